@@ -1,0 +1,182 @@
+package rentabex.verify.sdk
+
+import android.content.Context
+import android.content.Intent
+import rentabex.verify.sdk.model.AuthCallback
+import rentabex.verify.sdk.model.DocumentType
+import rentabex.verify.sdk.model.DocumentVerification
+import rentabex.verify.sdk.model.ExtraData
+import rentabex.verify.sdk.model.SDKStatus
+import rentabex.verify.sdk.request.AuthRequest
+import rentabex.verify.sdk.ui.MainScreen
+import rentabex.verify.sdk.utils.KoinEnvironment
+import rentabex.verify.sdk.utils.Loggers
+import rentabex.verify.sdk.utils.NetWorkResult
+import rentabex.verify.sdk.utils.SdkConfig
+import rentabex.verify.sdk.utils.Utility
+import rentabex.verify.sdk.utils.helpers.LocaleUtil
+import rentabex.verify.sdk.utils.helpers.ScanDocumentResult
+import rentabex.verify.sdk.utils.helpers.Storage
+import rentabex.verify.sdk.utils.helpers.VerificationHandler
+import rentabex.verify.sdk.viewmodel.AuthViewModel
+import rentabex.verify.sdk.viewmodel.ScanDocumentViewModel
+import rentabex.verify.sdk.viewmodel.SkipNfcLiveNessViewModel
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class VerifySDKManager : KoinComponent, VerificationHandler {
+    companion object {
+        @Volatile
+        private var instance: VerifySDKManager? = null
+
+        @JvmStatic
+        fun getInstance(): VerifySDKManager {
+            // Double-checked locking: the volatile read skips the lock once the instance exists,
+            // and the second check inside the lock stops two threads from both creating one.
+            return instance ?: synchronized(this) {
+                instance ?: VerifySDKManager().also { instance = it }
+            }
+        }
+    }
+
+    /**
+     * Injected members resolve through this container, so KoinEnvironment.koin must be set before
+     * the first injected property is read.
+     */
+    override fun getKoin(): Koin {
+        return KoinEnvironment.koin
+            ?: throw IllegalStateException("Koin has not been initialized. Make sure MyEnvironment.initKoin(context) is called before using VerifySDKManager.")
+    }
+
+    private val viewModel: AuthViewModel by inject()
+    private val scanDocumentViewModel: ScanDocumentViewModel by inject()
+    private val skipNfcLiveNessViewModel: SkipNfcLiveNessViewModel by inject()
+    private val context: Context by inject()
+
+    private val logger = Loggers.withTag("VerifySDKManager")
+
+    fun initialize(
+        sdkKey: String,
+        sdkSecret: String,
+        languageType: String = "en",
+        extraData: ExtraData? = null,
+        callback: AuthCallback
+    ) {
+        logger.log("Starting initialization with SDK Keys")
+        // Each call adds another observer that is never removed, so calling initialize again makes
+        // every later auth result reach all earlier callbacks.
+        viewModel.authResult.observeForever { result ->
+            when (result) {
+                is NetWorkResult.Success -> {
+                    logger.log("SDK initialization successful: ${result.data?.toString()}")
+                    callback.initializeResponse(true, result.data?.message)
+                    // The callback runs before the config is stored, so code inside
+                    // initializeResponse cannot rely on SdkConfig holding the new values yet.
+                    result.data?.data?.sdkConfig?.let { config ->
+                        SdkConfig.updateConfig(
+                            config.sandboxSdkKey,
+                            config.sandboxSdkSecret,
+                            languageType,
+                            config.name,
+                            config.description,
+                            config.isNfcScanningEnabled,
+                            config.isNfcMultiTriesEnabled,
+                            config.isFaceMatchingEnabled,
+                            config.isOcrEnabled,
+                            config.isMrzEnabled,
+                            config.callbackProtocol,
+                            config.callbackHost,
+                            config.showInstructions,
+                            config.isNfcSkippable,
+                            config.nfcMaximumRetries ?: 0,
+                            extraData
+                        )
+                    }
+                }
+
+                is NetWorkResult.Error -> {
+                    logger.log("Initialization failed: ${result.message}")
+                    SdkConfig.sdkStatus = SDKStatus.FAILED
+                    callback.initializeResponse(false, result.message)
+                }
+
+                else -> {}
+            }
+        }
+        // The observer is attached before the request is sent, so a result posted by
+        // authenticateUser is not missed.
+        viewModel.authenticateUser(AuthRequest(sdkKey, sdkSecret))
+        // Storing the locale and applying it run right after the request is started, without
+        // waiting for the auth result, so they apply even if authentication fails.
+        Storage(context).preferredLocale = languageType
+        LocaleUtil.applyLocalizedContext(context, languageType)
+    }
+
+    fun verify(
+        documentType: DocumentType = DocumentType.OMAN_ID,
+        callback: (ScanDocumentResult.ScanDocumentResponse) -> Unit
+    ) {
+
+        if (SdkConfig.sdkStatus == SDKStatus.INITIALIZED) {
+            logger.log("scanDocument called with DocumentType: ${documentType.displayName}")
+            SdkConfig.viewType = documentType
+            // Like initialize, each verify call adds an observer that stays attached, so earlier
+            // callbacks also receive later scan responses.
+            scanDocumentViewModel.result.observeForever { result ->
+                if (result is ScanDocumentResult.ScanDocumentResponse) {
+                    callback(result)
+                }
+            }
+            val intent = Intent(context, MainScreen::class.java).apply {
+                // The context is injected rather than an Activity, so NEW_TASK is required to
+                // start an activity from it.
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            }
+            context.startActivity(intent)
+        } else {
+            logger.log("Failed to initialize SDK")
+            // This response uses an empty string as its third argument when the SDK is not
+            // initialized.
+            callback(ScanDocumentResult.ScanDocumentResponse(false, "Failed to initialize SDK", ""))
+        }
+    }
+
+    fun getVerificationResult(
+        verificationId: String,
+        callback: (ScanDocumentResult.GetScanResultResponse) -> Unit
+    ) {
+        logger.log("getScanResult called with verificationId: $verificationId")
+        if (SdkConfig.sdkStatus == SDKStatus.INITIALIZED) {
+            scanDocumentViewModel.getVerification(
+                SdkConfig.registerToken!!,
+                Utility.getInstance().appKey,
+                verificationId
+            )
+
+            // The observer is attached after the request is made, so it relies on the LiveData
+            // handing its current value to a new observer if the result arrives first.
+            scanDocumentViewModel.result.observeForever { result ->
+                if (result is ScanDocumentResult.GetScanResultResponse) {
+                    callback(result)
+                    // The activity is asked to finish only after the caller has received the
+                    // result.
+                    skipNfcLiveNessViewModel.liveNessData.requestFinishActivity()
+                }
+            }
+
+        } else {
+            // No callback is called on this path, so a caller waiting for a result gets nothing.
+            logger.log("SDK not initialized")
+        }
+
+    }
+
+    override fun submitVerification(verification: DocumentVerification) {
+        scanDocumentViewModel.submitVerification(
+            SdkConfig.registerToken!!,
+            Utility.getInstance().appKey,
+            verification
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package rentabex.verify.sdk.ui
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+private class SkipNfcLiveNessActivitySamObserver0 (private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+    override val functionDelegate = function
+    override fun onChanged(value: Any?) = function.invoke(value)
+
+    /**
+     * Equality and hash follow the wrapped function, so two wrappers of the same lambda count as
+     * one observer when removed.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+
+    override fun hashCode(): Int = functionDelegate.hashCode()
+}

@@ -1,0 +1,44 @@
+package rentabex.verify.sdk.utils.helpers
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import java.lang.reflect.Type
+import rentabex.verify.sdk.model.DocumentVerification
+
+/**
+ * Leaves out null objects and zero values, so a type or status of 0 never appears in the output.
+ * Nested objects go through the context, so serializers registered for them apply.
+ */
+class DocumentVerificationSerializer : JsonSerializer<DocumentVerification> {
+    override fun serialize(
+        src: DocumentVerification,
+        typeOfSrc: Type,
+        context: JsonSerializationContext
+    ): JsonElement {
+        val jsonObject = JsonObject()
+
+
+
+        src.verificationMetadata?.let {
+            jsonObject.add("metadata", context.serialize(it))
+        }
+        if (src.type != 0) {
+            jsonObject.addProperty("type", src.type)
+        }
+
+        src.data?.let {
+            jsonObject.add("data", context.serialize(it))
+        }
+
+        src.artifacts?.let {
+            jsonObject.add("artifacts", context.serialize(it))
+        }
+        if (src.status != 0) {
+            jsonObject.addProperty("status", src.status)
+        }
+
+        return jsonObject
+    }
+}

@@ -242,15 +242,18 @@ public class RentabexSDK private constructor() {
     companion object {
 
         @Volatile
-        private var instance: RentabexSDK? = null
+        private var sdkInstance: RentabexSDK? = null
+
+        @get:JvmName("instance")
+        val instance: RentabexSDK get() = getInstance()
 
         @JvmStatic
         fun getInstance(): RentabexSDK {
             // Double-checked locking: the volatile field makes a finished instance visible to
             // other threads, and the second null check inside the lock stops two threads that both
             // saw null from each creating an instance.
-            return instance ?: synchronized(this) {
-                instance ?: RentabexSDK().also { instance = it }
+            return sdkInstance ?: synchronized(this) {
+                sdkInstance ?: RentabexSDK().also { sdkInstance = it }
             }
         }
     }

@@ -75,6 +75,7 @@ class Utility private constructor() {
          * Same double-checked locking as OtherConstant; volatile ourInstance keeps the unlocked
          * read seeing a fully built object.
          */
+        @get:JvmName("instance")
         val instance: Utility
             get() {
                 if (ourInstance == null) {
@@ -86,5 +87,7 @@ class Utility private constructor() {
                 }
                 return ourInstance!!
             }
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

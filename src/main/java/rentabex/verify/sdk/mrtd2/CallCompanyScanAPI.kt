@@ -153,7 +153,7 @@ class CallCompanyScanAPI {
                 try {
                     // Shared document images are cleaned up before the listener is called, whether
                     // the response succeeded or not.
-                    DocumentImages.instance.cleanup()
+                    DocumentImages.getInstance().cleanup()
                     if (response.isSuccessful) {
                         completeCallingCompanyScanListner.onSuccess()
                     } else {

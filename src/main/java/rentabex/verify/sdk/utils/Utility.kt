@@ -98,6 +98,7 @@ class Utility private constructor()
         @Volatile
         private var ourInstance: Utility? = null
 
+        @get:JvmName("instance")
         val instance: Utility
             get() {
                 // Double-checked locking: the unsynchronized read skips the lock once built, and
@@ -113,6 +114,8 @@ class Utility private constructor()
                 }
                 return ourInstance!!
             }
+        @JvmStatic
+        fun getInstance() = instance
     }
     fun bitmapToFile(bitmap: Bitmap, context: Context): File {
         // The millisecond timestamp in the name keeps successive uploads from overwriting each

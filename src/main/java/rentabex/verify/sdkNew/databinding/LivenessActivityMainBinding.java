@@ -18,8 +18,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import rentabex.mv.liveness.CoverViews;
-import rentabex.mv.liveness.RectViews;
+import rentabex.mv.liveness.CoverView;
+import rentabex.mv.liveness.RectView;
 import rentabex.verify.sdkNew.R;
 
 /**
@@ -37,7 +37,7 @@ public final class LivenessActivityMainBinding implements ViewBinding {
     @NonNull
     public final LinearLayout coverMainView;
     @NonNull
-    public final CoverViews coverView;
+    public final CoverView coverView;
     @NonNull
     public final LottieAnimationView imgScanComplete;
     @NonNull
@@ -63,7 +63,7 @@ public final class LivenessActivityMainBinding implements ViewBinding {
     @NonNull
     public final PreviewView preview;
     @NonNull
-    public final RectViews rectView;
+    public final RectView rectView;
     @NonNull
     private final RelativeLayout rootView;
     @NonNull
@@ -88,7 +88,7 @@ public final class LivenessActivityMainBinding implements ViewBinding {
      * argument is a view, so a swapped pair of the same type still compiles but binds the wrong
      * views.
      */
-    private LivenessActivityMainBinding(@NonNull RelativeLayout rootView, @NonNull CardView btnRescanningDocuments, @NonNull CardView cardPressDesc, @NonNull CardView cardStartDesc, @NonNull LinearLayout coverMainView, @NonNull CoverViews coverView, @NonNull LottieAnimationView imgScanComplete, @NonNull ImageView imgScanFail, @NonNull ImageView imgStartRecording, @NonNull LayoutHeaderBinding layoutHeader, @NonNull LayoutStepViewBinding layoutStepMain, @NonNull LinearLayout lyoutScanFail, @NonNull FrameLayout lytBottomMain, @NonNull LinearLayout lytStartRecording, @NonNull LinearLayout lytTopView, @NonNull LinearLayout lyutSucess, @NonNull LinearLayout overlayMainLayout, @NonNull PreviewView preview, @NonNull RectViews rectView, @NonNull TextView txtError3, @NonNull TextView txtPressDesc, @NonNull TextView txtRescanningDocuments, @NonNull TextView txtScanCompleted, @NonNull TextView txtScanFail, @NonNull TextView txtStartRecording, @NonNull TextView txtStartRecordingDesc2, @NonNull TextView txtTakeSelfie) {
+    private LivenessActivityMainBinding(@NonNull RelativeLayout rootView, @NonNull CardView btnRescanningDocuments, @NonNull CardView cardPressDesc, @NonNull CardView cardStartDesc, @NonNull LinearLayout coverMainView, @NonNull CoverView coverView, @NonNull LottieAnimationView imgScanComplete, @NonNull ImageView imgScanFail, @NonNull ImageView imgStartRecording, @NonNull LayoutHeaderBinding layoutHeader, @NonNull LayoutStepViewBinding layoutStepMain, @NonNull LinearLayout lyoutScanFail, @NonNull FrameLayout lytBottomMain, @NonNull LinearLayout lytStartRecording, @NonNull LinearLayout lytTopView, @NonNull LinearLayout lyutSucess, @NonNull LinearLayout overlayMainLayout, @NonNull PreviewView preview, @NonNull RectView rectView, @NonNull TextView txtError3, @NonNull TextView txtPressDesc, @NonNull TextView txtRescanningDocuments, @NonNull TextView txtScanCompleted, @NonNull TextView txtScanFail, @NonNull TextView txtStartRecording, @NonNull TextView txtStartRecordingDesc2, @NonNull TextView txtTakeSelfie) {
         this.rootView = rootView;
         this.btnRescanningDocuments = btnRescanningDocuments;
         this.cardPressDesc = cardPressDesc;
@@ -158,9 +158,9 @@ public final class LivenessActivityMainBinding implements ViewBinding {
                     LinearLayout coverMainView = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (coverMainView != null) {
                         id = R.id.coverView;
-                        // CoverViews and RectViews are cast directly, so the layout must declare
+                        // CoverView and RectView are cast directly, so the layout must declare
                         // these exact view classes under these IDs.
-                        CoverViews coverView = (CoverViews) ViewBindings.findChildViewById(view, id);
+                        CoverView coverView = (CoverView) ViewBindings.findChildViewById(view, id);
                         if (coverView != null) {
                             id = R.id.img_scan_complete;
                             // The Lottie view must be declared as a LottieAnimationView in the
@@ -215,7 +215,7 @@ public final class LivenessActivityMainBinding implements ViewBinding {
                                                                         PreviewView preview = (PreviewView) ViewBindings.findChildViewById(view, id);
                                                                         if (preview != null) {
                                                                             id = R.id.rectView;
-                                                                            RectViews rectView = (RectViews) ViewBindings.findChildViewById(view, id);
+                                                                            RectView rectView = (RectView) ViewBindings.findChildViewById(view, id);
                                                                             if (rectView != null) {
                                                                                 id = R.id.txt_error3;
                                                                                 TextView txtError3 = (TextView) ViewBindings.findChildViewById(view, id);

@@ -29,10 +29,12 @@ class ErrorUtility private constructor() {
     companion object {
         private const val TAG = "ErrorUtility"
         private val errorUtility: ErrorUtility = ErrorUtility()
+        @get:JvmName("instance")
         val instance: ErrorUtility
             get() {
                 return errorUtility
             }
+        fun getInstance() = instance
     }
 
     private var dialog: Dialog? = null

@@ -573,7 +573,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
         validateLivenessUser(activity)
     }
     private fun validateLivenessUser(activity:Activity) {
-        val apiInterface = APIClient.getClient("validationKey", OtherConstant.instance!!.mainBaseUrl)
+        val apiInterface = APIClient.getClient("validationKey", OtherConstant.getInstance().mainBaseUrl)
             .create(
                 APIInterface::class.java
             )

@@ -99,7 +99,7 @@ class OtherConstant {
 
         // Must stay in the same order and length as arabicChars; zip pairs by position and
         // silently drops any surplus entries.
-        val englishChars = arrayOf(
+        val englishChars = arrayOf<Any>(
             'a', 'a', 'a', 'a', // Variations of Alif
             'b', // Beh
             't', // Teh

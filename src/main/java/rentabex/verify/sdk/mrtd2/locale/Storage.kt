@@ -6,12 +6,9 @@ import android.content.SharedPreferences
 class Storage(context: Context) {
     private var preferences: SharedPreferences = context.getSharedPreferences("sp", Context.MODE_PRIVATE);
 
-    val preferredLocale: String
+    var preferredLocale: String
         get() = preferences.getString("preferred_locale", LocaleUtil.OPTION_PHONE_LANGUAGE)!!
-
-    fun setPreferredLocale(localeCode: String) {
         // apply() writes asynchronously; the new value is readable immediately from this instance.
-        preferences.edit().putString("preferred_locale", localeCode).apply()
-    }
+        set(localeCode) = preferences.edit().putString("preferred_locale", localeCode).apply()
 
 }

@@ -1,4 +1,4 @@
-// Build step run by exec-maven-plugin (java AndroidPrep.java BASEDIR FRAMEWORK_RES [EXCLUDED]):
+// Build step run by exec-maven-plugin (java AndroidPrep.java BASEDIR FRAMEWORK_RES [EXCLUDED...]):
 // copies src/main/java minus the excluded files to target/src-main, unpacks the AARs that
 // maven-dependency-plugin copied to target/aars/{main,test} (classes into target/classes or
 // target/test-classes, resources into target/aar-res with the rewrites Debian's aapt v1 needs),
@@ -20,7 +20,7 @@ public class AndroidPrep {
         Path base = Paths.get(args[0]);
         String framework = args[1];
         Set<String> excluded = new HashSet<>();
-        if (args.length > 2) for (String e : args[2].split("[,\\s]+")) if (!e.isBlank()) excluded.add(e.trim());
+        for (int i = 2; i < args.length; i++) for (String e : args[i].split("[,\\s]+")) if (!e.isBlank()) excluded.add(e.trim());
         target = base.resolve("target");
 
         copySources(base.resolve("src/main/java"), target.resolve("src-main"), excluded);

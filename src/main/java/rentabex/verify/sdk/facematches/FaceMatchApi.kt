@@ -142,19 +142,12 @@ class FaceMatchApi {
     }
 
     companion object {
-        /**
-         * This runs once, when the companion is first used, before either external method can be
-         * called.
-         */
-        init {
-            System.loadLibrary("native-lib") // Load the native library
-        }
-
-        // Declare the native methods
+        // The face-match URLs came from libnative-lib.so, which can't be had here; they are
+        // settings (system properties) now, so a host or a test points them at its server.
         @JvmStatic
-        external fun faceMatchAPI(): String
+        fun faceMatchAPI(): String = System.getProperty("rentabex.faceMatchUrl", "")
         @JvmStatic
-        external fun prodFaceMatchAPI(): String
+        fun prodFaceMatchAPI(): String = System.getProperty("rentabex.prodFaceMatchUrl", "")
 
     }
 

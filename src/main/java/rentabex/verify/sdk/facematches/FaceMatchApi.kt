@@ -86,7 +86,7 @@ class FaceMatchApi {
             .addFormDataPart("file1", "filename1.jpg", filename1.asRequestBody(mediaType))
             .addFormDataPart("file2", "filename2.jpg", filename2.asRequestBody(mediaType))
             .build()
-        // The endpoint comes from the native library loaded in the companion object.
+        // The endpoint comes from a setting read in the companion object.
         val url = prodFaceMatchAPI()
         Log.d(FaceMatchApi::class.java.name, "matchFaces: prod")
 

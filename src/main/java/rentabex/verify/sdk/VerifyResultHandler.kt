@@ -16,7 +16,7 @@ internal class VerifyResultHandler(
             this.callback(scanResult)
             this.manager.skipNfcLiveNessViewModel.liveNessData.requestFinishActivity()
             // The progress bar is hidden only on a failed result.
-            if (!scanResult.result) {
+            if (!scanResult.isSuccess) {
                 this.manager.skipNfcLiveNessViewModel.liveNessData.hideProgressBar()
             }
         }

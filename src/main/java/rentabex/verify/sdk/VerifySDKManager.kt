@@ -16,7 +16,7 @@ import rentabex.verify.sdk.utils.SdkConfig
 import rentabex.verify.sdk.utils.Utility
 import rentabex.verify.sdk.utils.helpers.LocaleUtil
 import rentabex.verify.sdk.utils.helpers.ScanDocumentResult
-import rentabex.verify.sdk.utils.helpers.Storage
+import rentabex.verify.sdk.mrtd2.locale.Storage
 import rentabex.verify.sdk.utils.helpers.VerificationHandler
 import rentabex.verify.sdk.viewmodel.AuthViewModel
 import rentabex.verify.sdk.viewmodel.ScanDocumentViewModel
@@ -51,7 +51,7 @@ class VerifySDKManager : KoinComponent, VerificationHandler {
 
     private val viewModel: AuthViewModel by inject()
     private val scanDocumentViewModel: ScanDocumentViewModel by inject()
-    private val skipNfcLiveNessViewModel: SkipNfcLiveNessViewModel by inject()
+    internal val skipNfcLiveNessViewModel: SkipNfcLiveNessViewModel by inject()
     private val context: Context by inject()
 
     private val logger = Loggers.withTag("VerifySDKManager")

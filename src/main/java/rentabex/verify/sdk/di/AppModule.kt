@@ -9,8 +9,8 @@ import rentabex.verify.sdk.data.repository.PassportRepository
 import rentabex.verify.sdk.data.repository.ScanDocumentRepository
 import rentabex.verify.sdk.data.repository.SkipLiveNessRepository
 import rentabex.verify.sdk.utils.ScanDocument
-import rentabex.verify.sdk.utils.helpers.Storage
-import rentabex.verify.sdk.utils.helpers.TextSizeConverter
+import rentabex.verify.sdk.mrtd2.locale.Storage
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
 import rentabex.verify.sdk.viewmodel.AuthViewModel
 import rentabex.verify.sdk.viewmodel.CameraXLiveData
 import rentabex.verify.sdk.viewmodel.CameraXLiveViewModel
@@ -39,7 +39,7 @@ private val AppModule = module {
     singleOf(::provideHttpClient)
     singleOf(::provideConverterFactory)
     singleOf(::provideRetrofit)
-    singleOf(::provideApiService)
+    singleOf(::provideService)
 
     /** Object Instances **/
     single { TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS) }
@@ -61,12 +61,12 @@ private val AppModule = module {
     viewModelOf(::AuthViewModel)
 
     /** Repositories **/
-    singleOf(::ScanDocumentRepository)
+    single { ScanDocumentRepository(get(), get()) }
     singleOf(::IdCardRepository)
     singleOf(::PassportRepository)
     singleOf(::NfcRepository)
     singleOf(::SkipLiveNessRepository)
-    singleOf(::AuthRepository)
+    single { AuthRepository(get(), get()) }
 }
 
 /**

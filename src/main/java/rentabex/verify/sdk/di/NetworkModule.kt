@@ -31,11 +31,13 @@ fun provideRetrofit(
     okHttpClient: OkHttpClient,
     gsonConverterFactory: GsonConverterFactory
 ): Retrofit = Retrofit.Builder()
-    .baseUrl(if (BuildConfig.BUILD_TYPE.equals("release",ignoreCase = true)){
+    // The system property rentabex.sdkBaseUrl, when set, points the SDK at another backend (a
+    // test's or the example's server); otherwise the URL below is used.
+    .baseUrl(System.getProperty("rentabex.sdkBaseUrl", if (BuildConfig.BUILD_TYPE.equals("release",ignoreCase = true)){
         "https://api-staging.sdk-backend.example/api/v1/tenant/sdk/"
     }else{
         "https://api-staging.sdk-backend.example/api/v1/tenant/sdk/"
-    })
+    }))
     .client(okHttpClient)
     .addConverterFactory(gsonConverterFactory)
     .build()

@@ -17,10 +17,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
 import rentabex.verify.sdk.utils.Loggers
-import rentabex.verify.sdk.utils.OnInternetAvailabilityListener
+import rentabex.verify.sdk.utility.OnInternetAvailabilityListener
 import rentabex.verify.sdk.utils.helpers.ErrorUtility
 import rentabex.verify.sdk.utils.helpers.LocaleUtil
-import rentabex.verify.sdk.utils.helpers.Storage
+import rentabex.verify.sdk.mrtd2.locale.Storage
 
 import org.koin.core.component.KoinComponent
 

@@ -28,7 +28,7 @@ import androidx.core.content.res.ResourcesCompat
 import rentabex.verify.sdk.utils.helpers.CameraOverlayManager
 import rentabex.verify.sdk.utils.helpers.ErrorUtility
 import rentabex.verify.sdk.utils.helpers.LayoutAndTextSizeConfigurator
-import rentabex.verify.sdk.utils.helpers.TextSizeConverter
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
 import rentabex.verify.sdk.viewmodel.CameraXLiveViewModel
 import rentabex.verify.sdkNew.R
 import rentabex.verify.sdkNew.databinding.ActivityCameraXliveAcitivityBinding
@@ -84,18 +84,18 @@ class CameraXLiveActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
             binding,
             textSizeConverter
         ).configureLayoutAndTextSize()
-        // isInternetAvailable() is read once here. The manager gets that snapshot and does not see
+        // isInternetAvailable is read once here. The manager gets that snapshot and does not see
         // later changes through this argument.
         cameraOverlayManager = CameraOverlayManager(
             activity = this, binding = binding, textSizeConverter = textSizeConverter,
-            storage = storage, viewModel = viewModel, isInternetAvailable = isInternetAvailable(),
+            storage = storage, viewModel = viewModel, isInternetAvailable = isInternetAvailable,
             logger = logger
         )
 
         cameraOverlayManager.setupOverlayAndAnimation()
         // Pushing the current connectivity into LiveData means the observer registered next
         // receives it. A false value shows the no-internet dialog once the activity is started.
-        viewModel.cameraXLiveData.setIsInternetAvailable(isInternetAvailable())
+        viewModel.cameraXLiveData.setIsInternetAvailable(isInternetAvailable)
         observeViewModel()
     }
 
@@ -151,7 +151,7 @@ class CameraXLiveActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
         }
 
         // Observe custom timer state
-        viewModel.cameraXLiveData.cTimer.observe(this) { needToCancelTimer ->
+        viewModel.cameraXLiveData.CTimer.observe(this) { needToCancelTimer ->
             cameraOverlayManager.handleCTimer(needToCancelTimer)
         }
 

@@ -5,7 +5,7 @@
  * ready and no detection is running, scored in a coroutine on one "detection" thread. That
  * coroutine maps the face box to screen pixels, tests it against the oval overlay and posts text
  * and colour feedback to the UI thread. After enough high-confidence frames, one still image is
- * captured and handed to ImageCapturedCallback. A countdown timer started on the first detection
+ * captured and handed to LiveNessActivityImageCaptureCallback. A countdown timer started on the first detection
  * shows the rescan panel when no face is present, and back presses go through a leave-confirmation
  * dialog.
  */
@@ -62,10 +62,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 
-import rentabex.mv.liveness.DetectionResults
+import rentabex.mv.liveness.DetectionResult
 import rentabex.mv.liveness.EngineWrappers
 import rentabex.verify.sdk.utils.helpers.LiveNessCameraLayout
-import rentabex.verify.sdk.utils.helpers.TextSizeConverter
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
 import rentabex.verify.sdkNew.R
 import rentabex.verify.sdkNew.databinding.DialogBackBinding
 import rentabex.verify.sdkNew.databinding.LivenessActivityMainBinding
@@ -123,7 +123,7 @@ class LiveNessActivity : BaseActivity() {
         backPress()
         // Gives detectionResults a value before any frame can arrive, because onPreviewFrame
         // reassigns it later.
-        detectionResults = DetectionResults() // Initializing detectionResults
+        detectionResults = DetectionResult() // Initializing detectionResults
         liveNessLayout = LiveNessCameraLayout(this, binding, storage, textSizeConverter)
         liveNessLayout.changeTextSize()
         // Streaming starts now, but the analyzer closes every frame until startRecording becomes
@@ -195,7 +195,7 @@ class LiveNessActivity : BaseActivity() {
                     // Take a picture and process the resulting image
                     imageCapture.takePicture(
                         ContextCompat.getMainExecutor(this),
-                        ImageCapturedCallback(this)
+                        LiveNessActivityImageCaptureCallback(this)
                     )
 
                 } catch (ex: Exception) {
@@ -217,8 +217,8 @@ class LiveNessActivity : BaseActivity() {
      * Latest engine output; the timer reads hasFace from it, which is why the timer is only
      * started after the first detection has assigned it.
      */
-    private lateinit var result: DetectionResults
-    private lateinit var detectionResults: DetectionResults
+    private lateinit var result: DetectionResult
+    private lateinit var detectionResults: DetectionResult
     /**
      * Read only when startTimer builds the timer, so a later change does not alter a timer that
      * already exists.
@@ -295,7 +295,7 @@ class LiveNessActivity : BaseActivity() {
     private lateinit var cameraExecutor: ExecutorService
     private val frameOrientation = 7
     /**
-     * Applied to every result through setThreshold; it matches DEFAULT_THRESHOLD, while the
+     * Set as every result's threshold; it matches DEFAULT_THRESHOLD, while the
      * real-or-fake decision below uses a separate fixed 0.985.
      */
     private var threshold = 0.915f
@@ -338,7 +338,7 @@ class LiveNessActivity : BaseActivity() {
                             frameOrientation
                         )
 
-                        result.setThreshold(threshold)
+                        result.threshold = threshold
                         // CountDownTimer needs a Looper thread, which the detection thread is not,
                         // so the one-time start is posted to the UI thread.
                         runOnUiThread {
@@ -451,7 +451,7 @@ class LiveNessActivity : BaseActivity() {
      * (100,150), rx 100 and ry 150; corner (180,150) gives 0.64, which is inside, while (190,280)
      * gives 0.81 + 0.751 = 1.56, which is outside.
      */
-    private fun isRectOutside(parentRect: DetectionResults): Boolean {
+    private fun isRectOutside(parentRect: DetectionResult): Boolean {
         val rect = RectF(
             parentRect.left.toFloat(), parentRect.top.toFloat(), parentRect.right.toFloat(),
             parentRect.bottom.toFloat()
@@ -459,8 +459,8 @@ class LiveNessActivity : BaseActivity() {
 
         // Create an oval representing the overlay box in screen coordinates
         val overlayRect = RectF(
-            binding.coverView.rect.left, binding.coverView.rect.top,
-            binding.coverView.rect.right, binding.coverView.rect.bottom
+            binding.coverView.getRect().left, binding.coverView.getRect().top,
+            binding.coverView.getRect().right, binding.coverView.getRect().bottom
         )
 
         // Calculate the center and radii of the oval
@@ -508,7 +508,7 @@ class LiveNessActivity : BaseActivity() {
         // least 640×480, or null when there is no stream map or no size qualifies; for example,
         // 1920×1080 qualifies and 640×360 does not.
         val cameraManager = getSystemService(Context.CAMERA_SERVICE) as CameraManager
-        val characteristics = cameraManager.getCameraCharacteristics(liveNessLayout.frontCameraId.toString())
+        val characteristics = cameraManager.getCameraCharacteristics(liveNessLayout.getFrontCameraId().toString())
         val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
         val supportedSizes = map?.getOutputSizes(SurfaceTexture::class.java)
         var bestSize: Size? = null

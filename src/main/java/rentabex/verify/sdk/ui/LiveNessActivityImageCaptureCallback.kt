@@ -27,7 +27,7 @@ class LiveNessActivityImageCaptureCallback(private val activity: LiveNessActivit
 
         // If the ImageProxy has no underlying image, or toBitmap returns null, nothing is stored
         // or shown and the activity stays open.
-        val bitmap = image.image?.let { activity.toBitmap(it) }
+        val bitmap = image.image?.let { with(activity) { it.toBitmap() } }
         if (bitmap != null) {
             val outputStream = ByteArrayOutputStream()
             // PNG is lossless, so the quality value of 100 has no effect on the output.

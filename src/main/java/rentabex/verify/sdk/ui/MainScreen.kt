@@ -18,7 +18,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import rentabex.verify.sdk.utils.Screens
 import rentabex.verify.sdk.utils.SdkConfig
-import rentabex.verify.sdk.utils.helpers.PermissionHelper
+import rentabex.verify.sdk.utility.PermissionHelper
 import rentabex.verify.sdkNew.R
 
 class MainScreen : BaseActivity() {
@@ -29,13 +29,13 @@ class MainScreen : BaseActivity() {
     }
 
     private fun requestAppPermissions() {
-        PermissionHelper.requestsPermissions(
+        PermissionHelper.requestPermissions(
             this,
             object : PermissionHelper.PermissionCallback {
                 override fun onResult(
                     allGranted: Boolean,
-                    grantedList: MutableList<String>,
-                    deniedList: MutableList<String>
+                    grantedList: List<String>,
+                    deniedList: List<String>
                 ) {
                     // Both branches replace the whole content, so the navigation graph is never
                     // built unless every requested permission was granted.

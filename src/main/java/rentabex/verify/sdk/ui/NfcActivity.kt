@@ -48,9 +48,9 @@ import rentabex.verify.sdk.utils.OtherConstant
 import rentabex.verify.sdk.utils.Utility
 import rentabex.verify.sdk.utils.helpers.ErrorUtility
 import rentabex.verify.sdk.utils.helpers.NfcLayoutAndTextSize
-import rentabex.verify.sdk.utils.helpers.TextSizeConverter
-import rentabex.verify.sdk.utils.id_card.jmrtd.BACKey
-import rentabex.verify.sdk.utils.id_card.jmrtd.BACKeySpec
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
+import org.jmrtd.BACKey
+import org.jmrtd.BACKeySpec
 import rentabex.verify.sdk.viewmodel.NFCViewModel
 import rentabex.verify.sdk.viewmodel.ScanDocumentViewModel
 import rentabex.verify.sdkNew.R
@@ -197,7 +197,7 @@ class NfcActivity : BaseActivity() {
         viewModel.nfcLiveData.skipNFC.observe(this) { skipNFC ->
             nfcLayoutAndTextSize.handleSkipNFC(skipNFC)
         }
-        viewModel.nfcLiveData.isInternetAvailable().observe(this) { isInternetAvailable ->
+        viewModel.nfcLiveData.isInternetAvailable.observe(this) { isInternetAvailable ->
             handleInternetConnectionData(isInternetAvailable)
         }
         // The view model reports progress as a whole percentage, which goes straight to the
@@ -233,8 +233,8 @@ class NfcActivity : BaseActivity() {
      */
     private fun handleInternetConnection() {
         logger.log("handleInternetConnection: ")
-        viewModel.setInternetConnection(this.isInternetAvailable())
-        if ((viewModel.nfcLiveData.isInternetAvailable().value ?: return)) {
+        viewModel.setInternetConnection(this.isInternetAvailable)
+        if ((viewModel.nfcLiveData.isInternetAvailable.value ?: return)) {
             // Sets the flag that readPassport checks first, so tags are only processed after this
             // online path has run.
             viewModel.setIsApiCalled(true)
@@ -284,7 +284,7 @@ class NfcActivity : BaseActivity() {
      * BACKey. Any earlier read is cancelled before readData starts.
      */
     private fun readPassport(tag: Tag?) {
-        if (viewModel.nfcLiveData.isApiCalled().value ?: return) {
+        if (viewModel.nfcLiveData.isApiCalled.value ?: return) {
             // The progress dialog opens before the document checks, so progressBar and
             // progressText are in place before any percentage arrives.
             showDialog()
@@ -532,7 +532,7 @@ class NfcActivity : BaseActivity() {
             if (maxRetryCount >= viewModel.nfcLiveData.maxTry.value!!) {
                 val maxTry = viewModel.nfcLiveData.maxTry.value
                 if (maxTry == null || maxTry != 0) {
-                    OtherConstant.getInstance().setSkipNFC(true)
+                    OtherConstant.getInstance().skipNFC = true
                     dismissDialog()
                     viewModel.validateLivensUser()
                 }
@@ -788,14 +788,14 @@ class NfcActivity : BaseActivity() {
                 true
             )
             val imageview = findViewById<ImageView>(R.id.imageview)
-            imageview.setImageBitmap(rotatedBitmap)
+            imageview!!.setImageBitmap(rotatedBitmap)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
         // Skipping marks NFC as skipped, closes the dialogs and goes straight to the next
         // validation step without reading the chip.
         binding.txtSkip.setOnClickListener {
-            OtherConstant.getInstance().setSkipNFC(true)
+            OtherConstant.getInstance().skipNFC = true
             dismissDialog()
             viewModel.validateLivensUser()
         }
@@ -866,7 +866,7 @@ class NfcActivity : BaseActivity() {
         ErrorUtility.getInstance().unregisterConnectivityManager(this)
         // Disposes the view model's Rx subscriptions only if they are still active, so a second
         // destroy does not touch them again.
-        viewModel.disposable.also { disposable ->
+        viewModel.getDisposable().also { disposable ->
             if (!disposable.isDisposed) {
                 disposable.dispose()
                 disposable.clear()

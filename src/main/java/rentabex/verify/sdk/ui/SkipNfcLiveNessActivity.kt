@@ -29,10 +29,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import rentabex.verify.sdk.utils.ArtifactType
-import rentabex.verify.sdk.utils.PermissionAndLocationHelper
+import rentabex.verify.sdk.utility.PermissionAndLocationHelper
 import rentabex.verify.sdk.utils.Utility
 import rentabex.verify.sdk.utils.helpers.ErrorUtility
-import rentabex.verify.sdk.utils.helpers.TextSizeConverter
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
 import rentabex.verify.sdk.viewmodel.SkipNfcLiveNessViewModel
 import rentabex.verify.sdkNew.R
 import rentabex.verify.sdkNew.databinding.ActivitySkipNfcBinding
@@ -63,7 +63,7 @@ class SkipNfcLiveNessActivity : BaseActivity() {
         if (intent.hasExtra(getString(R.string.doc_key))) {
             val selectedDoc = intent.getStringExtra(getString(R.string.doc_key))
             selectedDoc?.let {
-                viewModel.liveNessData.selectedDoc = it
+                viewModel.liveNessData.setSelectedDoc(it)
             }
         }
     }
@@ -73,16 +73,16 @@ class SkipNfcLiveNessActivity : BaseActivity() {
      * destroyed.
      */
     private fun observeViewModel() {
-        viewModel.liveNessData.finishActivity.observe(this) { handleFinishActivity(it) }
-        viewModel.liveNessData.isLiveness.observe(this) { handleLiveNess(it) }
-        viewModel.liveNessData.internetConnection.observe(this) { handleInternetConnection(it) }
-        viewModel.liveNessData.handleLocationData.observe(this) { handleLocationData(it) }
-        viewModel.liveNessData.livenessBitmap.observe(this) { it?.let { setLiveNessBitmap(it) } }
-        viewModel.liveNessData.scanBitmap.observe(this) { it?.let { setScanBitmap(it) } }
-        viewModel.liveNessData.faceMatchApiFail.observe(this) { }
+        viewModel.liveNessData.getFinishActivity().observe(this) { handleFinishActivity(it) }
+        viewModel.liveNessData.getIsLiveness().observe(this) { handleLiveNess(it) }
+        viewModel.liveNessData.getInternetConnection().observe(this) { handleInternetConnection(it) }
+        viewModel.liveNessData.getHandleLocationData().observe(this) { handleLocationData(it) }
+        viewModel.liveNessData.getLivenessBitmap().observe(this) { it?.let { setLiveNessBitmap(it) } }
+        viewModel.liveNessData.getScanBitmap().observe(this) { it?.let { setScanBitmap(it) } }
+        viewModel.liveNessData.getFaceMatchApiFail().observe(this) { }
         // A true value switches the screen to its failure state with the retry button; false
         // leaves the screen unchanged.
-        viewModel.liveNessData.hideProgressBar.observe(this) {
+        viewModel.liveNessData.getHideProgressBar().observe(this) {
             if (it) {
                 binding.imgLoader.clearAnimation()
                 binding.imgLoader.visibility = View.GONE
@@ -233,7 +233,7 @@ class SkipNfcLiveNessActivity : BaseActivity() {
         // Added with enabled set to false, so the dispatcher keeps its default back handling while
         // this callback stays disabled.
         onBackPressedDispatcher.addCallback(this, false) {
-            if (viewModel.liveNessData.isApiCalled.value == false) {
+            if (viewModel.liveNessData.getIsApiCalled().value == false) {
                 onBackPressedDispatcher.onBackPressed()
             }
         }
@@ -269,14 +269,14 @@ class SkipNfcLiveNessActivity : BaseActivity() {
         observeViewModel()
         // Sends the initial connectivity state once the observers are registered; the view model's
         // reaction arrives through the observed LiveData.
-        viewModel.handleInternetConnectionData(isInternetAvailable())
+        viewModel.handleInternetConnectionData(isInternetAvailable)
     }
 
     override fun onAvailable() {
         // Connectivity is re-sent only while isApiCalled is exactly false; a null value also skips
         // it.
-        if (viewModel.liveNessData.isApiCalled.value == false) {
-            viewModel.handleInternetConnectionData(isInternetAvailable())
+        if (viewModel.liveNessData.getIsApiCalled().value == false) {
+            viewModel.handleInternetConnectionData(isInternetAvailable)
         }
     }
 

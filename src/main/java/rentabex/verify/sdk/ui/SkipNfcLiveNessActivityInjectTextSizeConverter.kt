@@ -1,7 +1,7 @@
 package rentabex.verify.sdk.ui
 
 import android.content.ComponentCallbacks
-import rentabex.verify.sdk.utils.helpers.TextSizeConverter
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

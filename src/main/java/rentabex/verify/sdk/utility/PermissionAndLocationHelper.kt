@@ -2,7 +2,7 @@ package rentabex.verify.sdk.utility
 
 import android.location.Location
 import androidx.fragment.app.FragmentActivity
-import rentabex.verify.sdk.locationdata.LocationHelper
+import rentabex.verify.sdk.utils.helpers.LocationHelper
 
 object PermissionAndLocationHelper {
 

@@ -132,7 +132,7 @@ class Utility private constructor()
         // The form field name is "file", and the part's filename is the cache file's name.
         return MultipartBody.Part.createFormData("file", file.name, requestFile)
     }
-    fun getAppKey(): String {
+    val appKey: String get() {
         // Both branches yield "staging", so this always returns "staging".
         val keyAndroid = if ("release".equals("release", ignoreCase = true)) "staging" else "staging"
         return keyAndroid
@@ -162,7 +162,7 @@ class Utility private constructor()
     val systemName: String
         get() = "Android"
 
-    fun getDeviceIPAddresses(): Pair<String?, String?> {
+    val deviceIPAddresses: Pair<String?, String?> get() {
         var ipv4: String? = null
         var ipv6: String? = null
 

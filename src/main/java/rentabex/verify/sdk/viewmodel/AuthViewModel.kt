@@ -40,7 +40,7 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
             if (result is NetWorkResult.Success) {
                 // Stored before scheduling so the timer can read it.
                 refreshToken = result.data?.data?.refreshToken
-                SdkConfig.setRegisterToken(result.data?.data?.accessToken)
+                SdkConfig.registerToken = result.data?.data?.accessToken
                 scheduleTokenRefresh(result.data?.data?.accessTokenExpireAt?.toLong())
             }
         }
@@ -53,7 +53,7 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
             _refreshTokenResult.value = result
             // This runs before the success check, so it is called for every result, passing
             // whatever result.data yields.
-            SdkConfig.setRegisterToken(result.data?.data?.accessToken)
+            SdkConfig.registerToken = result.data?.data?.accessToken
             if (result is NetWorkResult.Success) {
                 // Each successful refresh schedules the next one, so refreshes repeat until a
                 // refresh fails or returns no usable expiry.

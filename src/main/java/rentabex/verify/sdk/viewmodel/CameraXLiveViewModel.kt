@@ -80,7 +80,7 @@ class CameraXLiveViewModel(
             // Runs after either listener. The proxy is released only when success is explicitly
             // false, so a null state or a success leaves it open for the repository flow to
             // handle.
-            if (cameraXLiveData.getIsSuccess().value == false) {
+            if (cameraXLiveData.isSuccess.value == false) {
                 cameraXLiveData.setCloseImageProxy(true)
             }
         }
@@ -92,11 +92,11 @@ class CameraXLiveViewModel(
             // "B"]. Only the back-view reader takes lines; the front-view reader gets the raw
             // text.
             val textAll = text.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            if (cameraXLiveData.getSelectedDoc().value!!
+            if (cameraXLiveData.selectedDoc.value!!
                     .equals(app.getString(R.string.e_passport), ignoreCase = true)
             ) {
                 passportRepository.readAllDetailOfPassport()
-            } else if (cameraXLiveData.getIsFrontView().value == false) {
+            } else if (cameraXLiveData.isFrontView.value == false) {
                 idCardRepository.readIdCardFrontView(text)
             } else {
                 idCardRepository.readIdCardBackView(textAll)
@@ -117,7 +117,7 @@ class CameraXLiveViewModel(
 
     fun handleAnimationCompleted() {
         cameraXLiveData.setCTimer(true)
-        Utility.getInstance().selectedDoc = cameraXLiveData.getSelectedDoc().value
+        Utility.getInstance().selectedDoc = cameraXLiveData.selectedDoc.value
         val scannedImage = Utility.getInstance().scannedImage
         // With null bytes the length is 0 and decoding yields null. In that case no upload, no
         // face crop and no navigation happen.
@@ -154,7 +154,7 @@ class CameraXLiveViewModel(
                         val intent = Intent(app, NfcActivity::class.java)
                         intent.putExtra(
                             app.resources.getString(R.string.doc_key),
-                            cameraXLiveData.getSelectedDoc().value
+                            cameraXLiveData.selectedDoc.value
                         )
 
                         intent.flags =
@@ -174,9 +174,9 @@ class CameraXLiveViewModel(
         // The camera is unbound before the task is cleared, so the provider is released before
         // this activity is destroyed.
         cameraXLiveData.setUnbindCameraProvider(true)
-        Utility.getInstance().selectedDoc = cameraXLiveData.getSelectedDoc().value
+        Utility.getInstance().selectedDoc = cameraXLiveData.selectedDoc.value
         val intent = Intent(app, SkipNfcLiveNessActivity::class.java)
-        intent.putExtra(app.resources.getString(R.string.doc_key), cameraXLiveData.getSelectedDoc().value)
+        intent.putExtra(app.resources.getString(R.string.doc_key), cameraXLiveData.selectedDoc.value)
         intent.flags =
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         app.startActivity(intent)

@@ -20,8 +20,8 @@ import rentabex.verify.sdk.utils.EDocument
 import rentabex.verify.sdk.utils.LivenessData
 import rentabex.verify.sdk.utils.OtherConstant
 import rentabex.verify.sdk.utils.SdkConfig
-import rentabex.verify.sdk.utils.id_card.jmrtd.BACKey
-import rentabex.verify.sdk.utils.id_card.jmrtd.BACKeySpec
+import org.jmrtd.BACKey
+import org.jmrtd.BACKeySpec
 import rentabex.verify.sdkNew.R
 
 class NFCViewModel(
@@ -74,7 +74,7 @@ class NFCViewModel(
                 app.getString(R.string.e_passport), ignoreCase = true
             )
         ) {
-            TagProvider.tag?.let {
+            TagProvider.getTag()?.let {
                 nfcRepository.readPassportNfc(it.tag)
             }
         } else {
@@ -86,7 +86,7 @@ class NFCViewModel(
                 if (dateOfExpiration.isNotEmpty()) {
                     val dateOfBirth = nfcLiveData.dateOfBirth.value!!
                     if (dateOfBirth.isNotEmpty()) {
-                        TagProvider.tag?.let {
+                        TagProvider.getTag()?.let {
 
                             // BACKey takes number, birth date, expiry date in that order, not the
                             // order the fields are checked above.

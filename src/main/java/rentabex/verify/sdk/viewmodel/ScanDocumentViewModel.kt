@@ -45,7 +45,7 @@ class ScanDocumentViewModel(
                         logger.log("Upload successful for $artifactType: ${response.data.message}")
                         _result.postValue(
                             ScanDocumentResult.FileKeyResult(
-                                data = response.data.data.fileKey,
+                                fileKey = response.data.data.fileKey,
                                 artifactType = artifactType
                             )
                         )
@@ -56,6 +56,7 @@ class ScanDocumentViewModel(
                         _result.postValue(ScanDocumentResult.Error(message = response.message ?: "Upload failed"))
                     }
                 }
+                is NetWorkResult.Loading -> {}
                 is NetWorkResult.Error -> {
                     logger.log("Upload failed for $artifactType: ${response.message}")
                     _result.postValue(ScanDocumentResult.Error(message = response.message ?: "Upload failed"))
@@ -100,6 +101,7 @@ class ScanDocumentViewModel(
                         )
                     }
                 }
+                is NetWorkResult.Loading -> {}
                 is NetWorkResult.Error -> {
                     // Network errors carry an empty verificationId, so callers should check
                     // isSuccess before using the id.
@@ -132,6 +134,7 @@ class ScanDocumentViewModel(
                         }
                     )
                 }
+                is NetWorkResult.Loading -> {}
                 is NetWorkResult.Error -> {
                     logger.log("GetVerification failed for $verificationId: ${response.message}")
                     _result.postValue(

@@ -47,10 +47,10 @@ class SkipNfcLiveNessViewModel internal constructor(
 
     //  internet connection and api call
     fun handleInternetConnectionData(isInternetAvailable: Boolean) {
-        liveNessData.isInternetConnection = isInternetAvailable
+        liveNessData.setInternetConnection(isInternetAvailable)
         // Without internet nothing is called; the flag set above already records the state.
         if (!isInternetAvailable) {
-            liveNessData.isInternetConnection = false
+            liveNessData.setInternetConnection(false)
         } else {
             liveNessData.setIsApiCalled(true)
             // With face matching off there is no liveness step, so the comparison runs at once;
@@ -106,7 +106,7 @@ class SkipNfcLiveNessViewModel internal constructor(
         // The selected document must be set; an e-passport, matched ignoring case, gives type 2
         // and anything else gives type 1.
         val documentType =
-            if (Objects.requireNonNull(liveNessData.selectedDoc.value).equals(
+            if (Objects.requireNonNull(liveNessData.getSelectedDoc().value).equals(
                     context.getString(R.string.e_passport),
                     ignoreCase = true
                 )

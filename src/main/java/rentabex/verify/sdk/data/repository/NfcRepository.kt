@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 import rentabex.verify.sdk.model.AdditionalPersonDetails
 import rentabex.verify.sdk.model.DocumentType
 import rentabex.verify.sdk.model.Passport
-import rentabex.verify.sdk.utils.AdditionalDGFiles
+import rentabex.verify.sdk.mrtd2.passportutils.AdditionalDGFiles
 import rentabex.verify.sdk.utils.DateUtil
 import rentabex.verify.sdk.utils.EDocument
 import rentabex.verify.sdk.utils.LivenessData
@@ -21,9 +21,9 @@ import rentabex.verify.sdk.utils.PersonDetails
 import rentabex.verify.sdk.utils.Utility
 import rentabex.verify.sdk.utils.VerificationStatus
 import rentabex.verify.sdk.utils.helpers.DocumentImages
-import rentabex.verify.sdk.utils.id_card.jmrtd.BACKeySpec
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG2File
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardService
+import org.jmrtd.BACKeySpec
+import rentabex.verify.sdk.id_card.omn.OmanCardDG2File
+import rentabex.verify.sdk.id_card.omn.OmanCardService
 import rentabex.verify.sdk.viewmodel.NfcLiveData
 import rentabex.verify.sdkNew.R
 
@@ -73,7 +73,7 @@ class NfcRepository(
             object : NFCDocumentTag.PassportCallback {
                 override fun onProgresUpdate(progress: Int?) {
                     // The callback reports progress as a nullable Int; a null value throws here.
-                    nfcLiveData.mrtPercentage = progress!!
+                    nfcLiveData.setMrtPercentage(progress!!)
                 }
 
                 override fun onPassportReadStart() {
@@ -105,7 +105,7 @@ class NfcRepository(
                     personDetails.issuerAuthority = passport.personDetails!!.issuingState
                     // The digital signature flag is true only when chip authentication (ca)
                     // succeeded, not merely when data was read.
-                    personDetails.digitalSigVerification = passport.verificationStatus!!.ca === VerificationStatus.Verdict.SUCCEEDED
+                    personDetails.isDigitalSigVerification = passport.verificationStatus!!.ca === VerificationStatus.Verdict.SUCCEEDED
                     // The mrzInfo passed in is built with document code "P", so this check always
                     // selects DocumentType.Passport here; the "I" branch would only apply to a
                     // different MRZ.
@@ -156,29 +156,29 @@ class NfcRepository(
                     eDocument.personDetails = personDetails
                     // This flag is set last, after every eDocument field is filled, so observers
                     // see a complete document.
-                    nfcLiveData.showResult= true
+                    nfcLiveData.setShowResult(true)
                 }
 
                 override fun onAccessDeniedException(exception: CardServiceProtocolException) {
-                    nfcLiveData.showError = ""
+                    nfcLiveData.setShowError("")
                 }
 
                 override fun onBACDeniedException(exception: CardServiceProtocolException) {
-                    nfcLiveData.showError = ""
+                    nfcLiveData.setShowError("")
                 }
 
                 override fun onPACEException(exception: CardServiceProtocolException) {
-                    nfcLiveData.showError = ""
+                    nfcLiveData.setShowError("")
                 }
 
                 override fun onCardException(exception: CardServiceException) {
                     // Only card-level failures report "card"; every access, BAC, PACE and general
                     // failure reports an empty string.
-                    nfcLiveData.showError = "card"
+                    nfcLiveData.setShowError("card")
                 }
 
                 override fun onGeneralException(exception: java.lang.Exception?) {
-                    nfcLiveData.showError = ""
+                    nfcLiveData.setShowError("")
                 }
             }
         )
@@ -207,19 +207,19 @@ class NfcRepository(
             // falls to the outer catch.
             service.doBAC(bacKey)
             // read DG1 file
-            this.nfcLiveData.mrtPercentage = 5
+            this.nfcLiveData.setMrtPercentage(5)
             val dg1File = service.readFile(1)
             // A null data group only sets an error message; reading continues and the null is
             // still stored.
             if (dg1File == null) {
-                this.nfcLiveData.showError = context.resources.getString(R.string.error_dg1_is_null)
+                this.nfcLiveData.setShowError(context.resources.getString(R.string.error_dg1_is_null))
             }
             Utility.getInstance().dgFile1 = dg1File
             // read DG2 file
-            this.nfcLiveData.mrtPercentage = 20
+            this.nfcLiveData.setMrtPercentage(20)
             val dg2File = service.readFile(2)
             if (dg2File == null) {
-                this.nfcLiveData.showError = context.resources.getString(R.string.error_dg2_is_null)
+                this.nfcLiveData.setShowError(context.resources.getString(R.string.error_dg2_is_null))
             }
             Utility.getInstance().dgFile2 = dg2File
             val `is` = Utility.getInstance().dgFile2
@@ -227,38 +227,37 @@ class NfcRepository(
             // The face image is stored Base64-encoded under this DG2 tag; it is decoded once and
             // then turned into two separate bitmaps for liveness and the document images.
             val baImageCaptured = Base64.decode(dg2File1.getTagValue(25093), 0)
-            LivenessData.getInstance().nfcBitmap =
+            LivenessData.getInstance().nfcImage =
                 BitmapFactory.decodeByteArray(baImageCaptured, 0, baImageCaptured.size)
-            DocumentImages.getInstance().setNfcPhoto(
+            DocumentImages.getInstance().nfcPhoto =
                 BitmapFactory.decodeByteArray(
                     baImageCaptured,
                     0,
                     baImageCaptured.size
                 )
-            )
             // read DG4 file
-            this.nfcLiveData.mrtPercentage = 35
+            this.nfcLiveData.setMrtPercentage(35)
             val dg4File = service.readFile(4)
             if (dg4File == null) {
-                this.nfcLiveData.showError = context.resources.getString(R.string.error_dg4_is_null)
+                this.nfcLiveData.setShowError(context.resources.getString(R.string.error_dg4_is_null))
             }
             Utility.getInstance().dgFile4 = dg4File
             // read DG6 file
-            this.nfcLiveData.mrtPercentage = 50
+            this.nfcLiveData.setMrtPercentage(50)
             val dg6File = service.readFile(6)
             if (dg6File == null) {
-                this.nfcLiveData.showError = context.resources.getString(R.string.error_dg6_is_null)
+                this.nfcLiveData.setShowError(context.resources.getString(R.string.error_dg6_is_null))
             }
             Utility.getInstance().dgFile6 = dg6File
 
             // read DG10 file
-            this.nfcLiveData.mrtPercentage = 65
+            this.nfcLiveData.setMrtPercentage(65)
             // DG10, DG11 and DG13 are each read in their own try block, so a failure on one of
             // them is logged and the read goes on to the next.
             try {
                 val dg10File = service.readFile(10)
                 if (dg10File == null) {
-                    this.nfcLiveData.showError = context.resources.getString(R.string.error_dg10_is_null)
+                    this.nfcLiveData.setShowError(context.resources.getString(R.string.error_dg10_is_null))
                 }
                 Utility.getInstance().dgFile10 = dg10File
             } catch (e: Exception) {
@@ -266,22 +265,22 @@ class NfcRepository(
             }
 
             //read DG11 file
-            this.nfcLiveData.mrtPercentage = 75
+            this.nfcLiveData.setMrtPercentage(75)
             try {
                 val dg11File = service.readFile(11)
                 if (dg11File == null) {
-                    this.nfcLiveData.showError = context.resources.getString(R.string.error_dg11_is_null)
+                    this.nfcLiveData.setShowError(context.resources.getString(R.string.error_dg11_is_null))
                 }
                 Utility.getInstance().dgFile11 = dg11File
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             //read DG13 file
-            this.nfcLiveData.mrtPercentage = 85
+            this.nfcLiveData.setMrtPercentage(85)
             try {
                 val dg13File = service.readFile(13)
                 if (dg13File == null) {
-                    this.nfcLiveData.showError = context.resources.getString(R.string.error_dg13_is_null)
+                    this.nfcLiveData.setShowError(context.resources.getString(R.string.error_dg13_is_null))
                 }
                 Utility.getInstance().dgFile13 = dg13File
             } catch (e: Exception) {
@@ -293,7 +292,7 @@ class NfcRepository(
 
         } catch (e: Exception) {
             e.printStackTrace()
-            this.nfcLiveData.showError = "An error occurred: ${e.message}"
+            this.nfcLiveData.setShowError("An error occurred: ${e.message}")
             null
         }
     }

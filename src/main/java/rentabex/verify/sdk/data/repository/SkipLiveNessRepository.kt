@@ -14,12 +14,12 @@ import rentabex.verify.sdk.utils.OtherConstant
 import rentabex.verify.sdk.utils.ScanDocument
 import rentabex.verify.sdk.utils.SdkConfig
 import rentabex.verify.sdk.utils.Utility
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG10File
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG11File
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG13File
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG1File
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG4File
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG6File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG10File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG11File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG13File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG1File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG4File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG6File
 import rentabex.verify.sdk.viewmodel.SkipNfcLiveNessLiveData
 
 @StabilityInferred(parameters = 0)
@@ -32,7 +32,7 @@ class SkipLiveNessRepository(
      * expected to continue the flow.
      */
     fun callToComparison() {
-       skipNfcLiveNessLiveData.handleLocationData=true
+       skipNfcLiveNessLiveData.setHandleLocationData(true)
     }
 
     /**
@@ -57,7 +57,7 @@ class SkipLiveNessRepository(
         // A null flag has already been mapped to false by createData, so only an explicit true
         // reads the match percentage.
         return if (isLiveNessEnabled) {
-            val matchValue = Utility.getInstance().getMatchPercentage()
+            val matchValue = Utility.getInstance().matchPercentage
             // The match counts as passed at 50 or above; for example, 50 passes and 49 fails. The
             // raw percentage is also kept as text.
             Liveness(matchValue >= 50, false, matchValue.toString())
@@ -100,15 +100,15 @@ class SkipLiveNessRepository(
         val scanDocument = ScanDocument.getInstance()
 
         return Scan(
-            mrz = mrzLines.joinToString("\n"),
-            documentNo = utility.getPassportNumber()?.replace("<", "") ?: "",
+            mrzText = mrzLines.joinToString("\n"),
+            documentNo = utility.passportNumber?.replace("<", "") ?: "",
             documentType = utility.documentType ?: "",
             expiryDate = scanDocument.expiryDate?.let { utility.getFormattedDate(it) } ?: "",
             dateOfBirth = scanDocument.dateOfBirth?.let { utility.getFormattedDate(it) } ?: "",
-            fullName = utility.getName() ?: "",
+            fullName = utility.name ?: "",
             nationality = utility.nationality ?: "",
-            cardCountryCode = utility.getCountry() ?: "",
-            cardGenderCode = if (utility.gender.equals(
+            country = utility.country ?: "",
+            gender = if (utility.gender.equals(
                     "f",
                     ignoreCase = true
                 )
@@ -260,15 +260,15 @@ class SkipLiveNessRepository(
         // sent as "Unknown".
         val (ipv4, ipv6) = Utility.getInstance().deviceIPAddresses
         return VerificationMetadata(
-            time = Utility.getInstance().currentFormattedDateTime ?: "",
-            location = Location(latitude, longitude),
-            ipv4 = ipv4 ?: "Unknown",
-            ipv6 = ipv6 ?: "Unknown",
-            deviceOs = Utility.getInstance().systemName,
-            deviceOsVersion = Utility.getInstance().systemVersion,
-            deviceId = Utility.getInstance().deviceIdentifier,
+            timestamp = Utility.getInstance().currentFormattedDateTime ?: "",
+            location = Location(latitude = latitude, longitude = longitude),
+            deviceIp4 = ipv4 ?: "Unknown",
+            deviceIp6 = ipv6 ?: "Unknown",
+            systemName = Utility.getInstance().systemName,
+            systemVersion = Utility.getInstance().systemVersion,
+            deviceIdentifier = Utility.getInstance().deviceIdentifier,
             deviceType = Utility.getInstance().deviceType,
-            inputGender = if (Utility.getInstance().gender.equals(
+            gender = if (Utility.getInstance().gender.equals(
                     "f",
                     ignoreCase = true
                 )
@@ -283,16 +283,16 @@ class SkipLiveNessRepository(
      */
     fun handleArtifacts(): Artifacts {
         return Artifacts(
-            idBackImage = Utility.getInstance()
+            backSideImage = Utility.getInstance()
                 .getFileKeyForArtifact(ArtifactType.BACKSIDE_IMAGE) ?: "",
-            idFrontImage = Utility.getInstance()
+            frontSideImage = Utility.getInstance()
                 .getFileKeyForArtifact(ArtifactType.FRONTSIDE_IMAGE) ?: "",
-            idFaceImage = Utility.getInstance()
+            ocrFaceImage = Utility.getInstance()
                 .getFileKeyForArtifact(ArtifactType.OCR_FACE_IMAGE) ?: "",
-            nfcPhoto = Utility.getInstance().getFileKeyForArtifact(ArtifactType.NFC_IMAGE) ?: "",
-            livenessPhoto = Utility.getInstance()
+            nfcFaceImage = Utility.getInstance().getFileKeyForArtifact(ArtifactType.NFC_IMAGE) ?: "",
+            livenessImage = Utility.getInstance()
                 .getFileKeyForArtifact(ArtifactType.LIVENESS_IMAGE) ?: "",
-            livenessMaskedImage = Utility.getInstance()
+            livenessImageWithoutBg = Utility.getInstance()
                 .getFileKeyForArtifact(ArtifactType.LIVENESS_IMAGE_WITHOUT_BG) ?: ""
         )
     }

@@ -63,7 +63,11 @@ public class TextSizeConverter {
 
     }
 
-    public int calculateRadius(int value) {
+    public int getPaddingOrMarginValue(int value) {
+        return getPaddingORMarginValue(value);
+    }
+
+    public float calculateRadius(int value) {
         return (int) (value * scale + 0.5f);
     }
 

@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import rentabex.verify.sdk.utils.helpers.TextSizeConverter
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
 import rentabex.verify.sdkNew.databinding.ItemNfcDetailBinding
 
 class NFCDetailAdapter(

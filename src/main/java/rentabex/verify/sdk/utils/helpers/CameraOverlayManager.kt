@@ -1,11 +1,8 @@
 package rentabex.verify.sdk.utils.helpers
 
 import android.Manifest
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -33,11 +30,10 @@ import java.util.Objects
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlin.math.min
+import rentabex.verify.sdk.utility.PermissionHelper
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
+import rentabex.verify.sdk.mrtd2.locale.Storage
 import rentabex.verify.sdk.ui.CameraXLiveActivity
-import rentabex.verify.sdk.ui.IdViewVideoRecoring
-import rentabex.verify.sdk.ui.PassportVerifyActivity
-import rentabex.verify.sdk.utils.BundleConstant
-import rentabex.verify.sdk.utils.Constant
 import rentabex.verify.sdk.utils.GlareDetector
 import rentabex.verify.sdk.utils.Loggers
 import rentabex.verify.sdk.utils.Utility
@@ -48,13 +44,13 @@ import rentabex.verify.sdkNew.databinding.ActivityCameraXliveAcitivityBinding
 
 @StabilityInferred(parameters = 0)
 class CameraOverlayManager(
-    private val activity: CameraXLiveActivity,
-    private val binding: ActivityCameraXliveAcitivityBinding,
+    internal val activity: CameraXLiveActivity,
+    internal val binding: ActivityCameraXliveAcitivityBinding,
     private val textSizeConverter: TextSizeConverter,
     private val storage: Storage,
-    private val viewModel: CameraXLiveViewModel,
+    internal val viewModel: CameraXLiveViewModel,
     private val isInternetAvailable: Boolean,
-    private val logger: Loggers.LoggerInstance
+    internal val logger: Loggers.LoggerInstance
                     ): SurfaceHolder.Callback, CompoundButton.OnCheckedChangeListener {
     private lateinit var holder: SurfaceHolder
     private var cameraProvider: ProcessCameraProvider? = null
@@ -64,7 +60,7 @@ class CameraOverlayManager(
     private var bitmapImage: Bitmap? = null
     private var originalBitmapImage: Bitmap? = null
     private var croppedBitmap: Bitmap? = null
-    private var mPImage: ImageProxy? = null
+    internal var mPImage: ImageProxy? = null
     private var cTimer: CountDownTimer? = null
     private var previewUseCase: Preview? = null
     private val delayMillisecond: Long = 15000
@@ -101,7 +97,7 @@ class CameraOverlayManager(
         binding.layoutHeader.imgBack.setImageResource(R.drawable.back_white)
         binding.layoutHeader.lytHeaderMain.setBackgroundColor(Color.TRANSPARENT)
         // In Arabic the back arrow is mirrored to point the right way in right-to-left layouts.
-        if(storage.getPreferredLocale().equals("ar", ignoreCase = true)) {
+        if(storage.preferredLocale.equals("ar", ignoreCase = true)) {
             binding.layoutHeader.imgBack.rotation = 180f
         }
         binding.lottieAnimationView.setAnimation(R.raw.scan)
@@ -110,13 +106,13 @@ class CameraOverlayManager(
     }
 
     private fun requestPermissions() {
-        PermissionHelper.requestsPermissions(
+        PermissionHelper.requestPermissions(
             activity,
             object : PermissionHelper.PermissionCallback {
                 override fun onResult(
                     allGranted: Boolean,
-                    grantedList: List<String?>,
-                    deniedList: List<String?>
+                    grantedList: List<String>,
+                    deniedList: List<String>
                 ) {
                     // The camera, click handlers and timer start only when every permission is
                     // granted. A denial leaves the screen idle.
@@ -148,7 +144,7 @@ class CameraOverlayManager(
     private fun initCameraViewModelProvider() {
         // Each new provider value unbinds everything and rebinds preview, then capture, then
         // analysis, in that order.
-        viewModel.processCameraProvider.observe(activity) { processCameraProvider: ProcessCameraProvider? -> cameraProvider = processCameraProvider
+        viewModel.getProcessCameraProvider().observe(activity) { processCameraProvider: ProcessCameraProvider? -> cameraProvider = processCameraProvider
             bindAllCameraUseCases()
             bindAnalysisUseCase()
         }
@@ -294,7 +290,7 @@ class CameraOverlayManager(
         val newBoxWidth = right - left
         // Only an explicit false takes the back-view branch. A null front-view value falls through
         // to the extra top and bottom trim.
-        if (false == viewModel.cameraXLiveData.getIsFrontView().value) {
+        if (false == viewModel.cameraXLiveData.isFrontView.value) {
             // Crop the box region from the original bitmap
             croppedBitmap = Bitmap.createBitmap(bitmapImage!!, left, top, newBoxWidth, boxHeight)
         } else {
@@ -337,18 +333,15 @@ class CameraOverlayManager(
                     GlareDetector.isGlareDetected(croppedBitmap!!)
                 if (!hasGlare) {
                     activity.runOnUiThread(Runnable {
-                        viewModel.cameraXLiveData.glareTextVisibility =
-                            false
+                        viewModel.cameraXLiveData.setGlareTextVisibility(false)
                     })
                     // Glare-free frames go on to text recognition. Frames with glare only update
                     // the hint and are released.
                     filterScannedText()
                 } else {
                     activity.runOnUiThread(Runnable {
-                        viewModel.cameraXLiveData.glareTextVisibility =
-                            true
-                        viewModel.cameraXLiveData.glareText =
-                            activity.getString(R.string.glare)
+                        viewModel.cameraXLiveData.setGlareTextVisibility(true)
+                        viewModel.cameraXLiveData.setGlareText(activity.getString(R.string.glare))
                         // The close is posted to the UI thread, so it runs after the glare text
                         // has been set.
                         activity.runOnUiThread(Runnable { pImage.close() })
@@ -356,10 +349,8 @@ class CameraOverlayManager(
                 }
             } else {
                 activity.runOnUiThread(Runnable {
-                    viewModel.cameraXLiveData.glareTextVisibility =
-                        true
-                    viewModel.cameraXLiveData.glareText =
-                        activity.getString(R.string.image_light) + imageLight
+                    viewModel.cameraXLiveData.setGlareTextVisibility(true)
+                    viewModel.cameraXLiveData.setGlareText(activity.getString(R.string.image_light) + imageLight)
                     activity.runOnUiThread(Runnable { pImage.close() })
                 })
             }
@@ -377,14 +368,14 @@ class CameraOverlayManager(
                 // When header detection is off, the front view keeps the top-left quarter.
                 // Otherwise it keeps the bottom half at full width.
                 if (false == viewModel.cameraXLiveData.algoHeaderDetect.value &&
-                    true == viewModel.cameraXLiveData.getIsFrontView().value
+                    true == viewModel.cameraXLiveData.isFrontView.value
                 ) {
                     croppedBitmap = Bitmap.createBitmap(
                         croppedBitmap!!, 0, 0,
                         croppedBitmap!!.width / 2, croppedBitmap!!.height / 2
                     )
                 } else {
-                    if (true == viewModel.cameraXLiveData.getIsFrontView().value) {
+                    if (true == viewModel.cameraXLiveData.isFrontView.value) {
                         croppedBitmap = Bitmap.createBitmap(
                             croppedBitmap!!, 0, croppedBitmap!!.height / 2,
                             croppedBitmap!!.width, croppedBitmap!!.height / 2
@@ -411,7 +402,7 @@ class CameraOverlayManager(
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 if (isInternetAvailable) {
-                    if (true == viewModel.cameraXLiveData.getIsFrontView().value) {
+                    if (true == viewModel.cameraXLiveData.isFrontView.value) {
                         setRescanningDocumentVisibility()
                     } else {
                         // The fail screen is shown only when all three fields are still null. A
@@ -535,8 +526,8 @@ class CameraOverlayManager(
                         val baos = reCropDocBitmap()
                         // Only a front view not yet scanned counts as the front capture. Every
                         // other state stores the image as scannedIdFrontView.
-                        if (true == viewModel.cameraXLiveData.getIsFrontView().value &&
-                            false == viewModel.cameraXLiveData.getIsFrontViewScanned().value) {
+                        if (true == viewModel.cameraXLiveData.isFrontView.value &&
+                            false == viewModel.cameraXLiveData.isFrontViewScanned.value) {
                             captureFrontViewIdCard(baos)
                         } else {
                             captureBackViewIdCard(baos)
@@ -554,8 +545,7 @@ class CameraOverlayManager(
         croppedBitmap?.compress(Bitmap.CompressFormat.PNG, 100, baos)
         Utility.instance.scannedImage = baos.toByteArray()
         activity.runOnUiThread(Runnable {
-            viewModel.cameraXLiveData.statusText =
-                ""
+            viewModel.cameraXLiveData.setStatusText("")
             viewModel.cameraXLiveData.setIsOverlayVisible(false)
             viewModel.cameraXLiveData.setIsScanVisible(false)
             viewModel.cameraXLiveData.setIsTransparentVisible(true)
@@ -564,23 +554,7 @@ class CameraOverlayManager(
             binding.imgScanComplete.playAnimation()
             // A listener is added on every capture and none are removed, so earlier listeners also
             // fire when the animation ends again.
-            binding.imgScanComplete.addAnimatorListener(object :
-                AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    logger.log(
-                        "onAnimationEnd: start time " + viewModel.printCurrentTimeInLogs()
-                    )
-                    val intentPassport = Intent(activity, PassportVerifyActivity::class.java)
-                    intentPassport.putExtra("isInterceptRequired", true)
-                    intentPassport.putExtra(
-                        "data", activity.intent.getSerializableExtra("data")
-                    )
-                    intentPassport.putExtra(
-                        "passportDetails", viewModel.passportDetails
-                    )
-                    activity.startActivity(intentPassport)
-                }
-            })
+            binding.imgScanComplete.addAnimatorListener(PassportImageAnimationListener(this))
         })
     }
 
@@ -610,49 +584,26 @@ class CameraOverlayManager(
     private fun captureFrontViewIdCard(baos:ByteArrayOutputStream) {
         Utility.instance.scannedImage = baos.toByteArray()
         activity.runOnUiThread(Runnable {
-            viewModel.cameraXLiveData.statusText =
-                ""
+            viewModel.cameraXLiveData.setStatusText("")
             viewModel.cameraXLiveData.setIsOverlayVisible(false)
             viewModel.cameraXLiveData.setIsScanVisible(false)
             viewModel.cameraXLiveData.setIsTransparentVisible(true)
             viewModel.cameraXLiveData.setIsScanCompleteVisible(true)
             binding.imgScanComplete.playAnimation()
-            binding.imgScanComplete.addAnimatorListener(object: AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    val intent = Intent(activity, IdViewVideoRecoring::class.java)
-                    intent.putExtra(
-                        Constant.STICKY_HEADER_URL,
-                        activity.getIntent().getSerializableExtra(Constant.STICKY_HEADER_URL)
-                            .toString()
-                    )
-                    intent.putExtra(
-                        Constant.STICKY_HEADER_TEXT,
-                        activity.getIntent().getSerializableExtra(Constant.STICKY_HEADER_URL)
-                            .toString()
-                    )
-                    intent.putExtra(BundleConstant.DOCUMENT_TYPE, activity.selectedDoc)
-                    intent.putExtra(Constant.DATA, activity.intent.getSerializableExtra(Constant.DATA))
-                    intent.putExtra(
-                        Constant.ProceedToLivenessCheckConditions,
-                        viewModel.proceedToLivenessCheckConditions
-                    )
-                    activity.startActivity(intent)
-                }
-            })
+            binding.imgScanComplete.addAnimatorListener(FrontViewIdCardAnimationListener(this, baos.toByteArray()))
         })
         // Marking the front as scanned routes the next capture to captureBackViewIdCard.
         activity.runOnUiThread(Runnable {
-            viewModel.cameraXLiveData.idLine1 = true
-            viewModel.cameraXLiveData.idLine2 = true
-            viewModel.cameraXLiveData.idLine3 = true
+            viewModel.cameraXLiveData.setIdLine1(true)
+            viewModel.cameraXLiveData.setIdLine2(true)
+            viewModel.cameraXLiveData.setIdLine3(true)
             viewModel.cameraXLiveData.setIsFrontViewScanned(true)
         })
     }
 
     private fun captureBackViewIdCard(baos:ByteArrayOutputStream) {
         activity.runOnUiThread(Runnable {
-            viewModel.cameraXLiveData.statusText =
-                ""
+            viewModel.cameraXLiveData.setStatusText("")
         })
         Utility.instance.scannedIdFrontView = baos.toByteArray()
         activity.runOnUiThread(Runnable {
@@ -665,15 +616,7 @@ class CameraOverlayManager(
             logger.log(
                 "onAnimationEnd: end time " + viewModel.printCurrentTimeInLogs()
             )
-            binding.imgScanComplete.addAnimatorListener(object: AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                        // The verify request is sent only once the back card has been read
-                        // successfully.
-                        if (viewModel.cameraXLiveData.isCardBackSuccess.value == true) {
-                            viewModel.createVerifyDetailsRequest()
-                        }
-                    }
-            })
+            binding.imgScanComplete.addAnimatorListener(BackViewIdCardAnimationListener(this))
         })
     }
 

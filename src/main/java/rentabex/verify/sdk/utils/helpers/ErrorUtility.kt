@@ -21,7 +21,8 @@ import android.widget.LinearLayout
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.FragmentActivity
 
-import rentabex.verify.sdk.utils.OnInternetAvailabilityListener
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
+import rentabex.verify.sdk.utility.OnInternetAvailabilityListener
 import rentabex.verify.sdkNew.R
 import rentabex.verify.sdkNew.databinding.DialogNoInternetBinding
 

@@ -8,6 +8,7 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
 import rentabex.verify.sdkNew.R
 import rentabex.verify.sdkNew.databinding.ActivityCameraXliveAcitivityBinding
 

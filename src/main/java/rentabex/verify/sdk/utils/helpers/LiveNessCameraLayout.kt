@@ -19,6 +19,8 @@ import androidx.camera.core.ImageProxy
 import androidx.core.content.ContextCompat
 import java.nio.ReadOnlyBufferException
 import kotlin.experimental.inv
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
+import rentabex.verify.sdk.mrtd2.locale.Storage
 import rentabex.verify.sdkNew.R
 import rentabex.verify.sdkNew.databinding.LivenessActivityMainBinding
 
@@ -68,7 +70,7 @@ class LiveNessCameraLayout(
         binding.layoutHeader.imgBack.setImageResource(R.drawable.back_white)
         // Turns the back arrow around for the Arabic locale so it points toward the start side of
         // a right-to-left layout. A null locale leaves it unrotated.
-        if (storage.getPreferredLocale()?.equals("ar", ignoreCase = true) == true) {
+        if (storage.preferredLocale?.equals("ar", ignoreCase = true) == true) {
             binding.layoutHeader.imgBack.rotation = 180F
         }
         // Replaces the header_doc_scan text set above. Only face_header is shown.

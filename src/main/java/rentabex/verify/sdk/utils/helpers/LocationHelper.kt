@@ -31,7 +31,7 @@ class LocationHelper(private val activity: Activity) : LocationListener {
     }
 
     interface LocationCallback {
-        fun onLocationResult(location: Location, address: String)
+        fun onLocationResult(location: Location?, address: String)
     }
 
     fun getLastLocation(callback: LocationCallback) {

@@ -18,22 +18,24 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 
+import rentabex.verify.sdk.mrtd2.activity.TextSizeConverter
+import rentabex.verify.sdk.mrtd2.locale.Storage
 import rentabex.verify.sdk.model.AdditionalPersonDetails
 import rentabex.verify.sdk.model.IDCardNFCData
 import rentabex.verify.sdk.ui.NFCFragment
-import rentabex.verify.sdk.utils.AdditionalDGFiles
+import rentabex.verify.sdk.mrtd2.passportutils.AdditionalDGFiles
 import rentabex.verify.sdk.utils.ArtifactType
 import rentabex.verify.sdk.utils.EDocument
 import rentabex.verify.sdk.utils.LivenessData
 import rentabex.verify.sdk.utils.PersonDetails
 import rentabex.verify.sdk.utils.SdkConfig
 import rentabex.verify.sdk.utils.Utility
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG10File
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG11File
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG13File
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG1File
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG4File
-import rentabex.verify.sdk.utils.id_card.omn.OmanCardDG6File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG10File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG11File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG13File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG1File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG4File
+import rentabex.verify.sdk.id_card.omn.OmanCardDG6File
 import rentabex.verify.sdk.viewmodel.NFCViewModel
 import rentabex.verify.sdk.viewmodel.ScanDocumentViewModel
 import rentabex.verify.sdkNew.R
@@ -738,7 +740,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
         val imageFile = Utility.getInstance().bitmapToFile(bitmap, context)
         val filePart = Utility.getInstance().createMultipartBody(imageFile)
         // Uploading requires a registered token. The !! throws when SdkConfig has none.
-        val token =  SdkConfig.getRegisterToken()
+        val token =  SdkConfig.registerToken
         scanDocumentViewModel.uploadArtifact(
             token!!,
             Utility.getInstance().appKey, filePart, ArtifactType.NFC_IMAGE.type

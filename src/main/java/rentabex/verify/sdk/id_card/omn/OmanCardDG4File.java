@@ -1,0 +1,36 @@
+package rentabex.verify.sdk.id_card.omn;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Holds the holder's full name, in Arabic and in English, decoded from one DG4 byte block. The
+ * tags follow the numbering of the other data groups (A = Arabic text, E = English text, then the
+ * group and a running number).
+ */
+public class OmanCardDG4File {
+
+    public static final Charset charset = StandardCharsets.UTF_16LE;
+
+    public static final int TAG_FULL_NAME_ARABIC = 0xA406;
+    public static final int TAG_FULL_NAME_ENGLISH = 0xE407;
+
+    String fullNameArabic;
+    String fullNameEnglish;
+
+    public OmanCardDG4File(byte[] val) throws IOException {
+        OmanCardDataInputStream inputStream = new OmanCardDataInputStream(new ByteArrayInputStream(val));
+        fullNameArabic = new String(inputStream.getTagValue(TAG_FULL_NAME_ARABIC), charset);
+        fullNameEnglish = new String(inputStream.getTagValue(TAG_FULL_NAME_ENGLISH), charset);
+    }
+
+    public String getFullNameArabic() {
+        return fullNameArabic;
+    }
+
+    public String getFullNameEnglish() {
+        return fullNameEnglish;
+    }
+}

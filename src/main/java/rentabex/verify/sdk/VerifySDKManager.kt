@@ -70,9 +70,8 @@ class VerifySDKManager : KoinComponent, VerificationHandler {
             when (result) {
                 is NetWorkResult.Success -> {
                     logger.log("SDK initialization successful: ${result.data?.toString()}")
-                    callback.initializeResponse(true, result.data?.message)
-                    // The callback runs before the config is stored, so code inside
-                    // initializeResponse cannot rely on SdkConfig holding the new values yet.
+                    // The config is stored before the callback runs, so code inside
+                    // initializeResponse (a verify() call, say) finds the SDK initialized.
                     result.data?.data?.sdkConfig?.let { config ->
                         SdkConfig.updateConfig(
                             config.sandboxSdkKey,
@@ -93,6 +92,7 @@ class VerifySDKManager : KoinComponent, VerificationHandler {
                             extraData
                         )
                     }
+                    callback.initializeResponse(true, result.data?.message)
                 }
 
                 is NetWorkResult.Error -> {

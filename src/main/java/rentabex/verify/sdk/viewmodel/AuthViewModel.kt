@@ -36,13 +36,14 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
         _authResult.value = NetWorkResult.Loading(true)
         viewModelScope.launch {
             val result = authRepository.authenticateUser(authRequest)
-            _authResult.value = result
             if (result is NetWorkResult.Success) {
                 // Stored before scheduling so the timer can read it.
                 refreshToken = result.data?.data?.refreshToken
                 SdkConfig.registerToken = result.data?.data?.accessToken
                 scheduleTokenRefresh(result.data?.data?.accessTokenExpireAt?.toLong())
             }
+            // Published after the token is stored, so observers of a success find it in SdkConfig.
+            _authResult.value = result
         }
     }
 
@@ -51,10 +52,9 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
         viewModelScope.launch {
             val result = authRepository.refreshToken(refreshTokenRequest)
             _refreshTokenResult.value = result
-            // This runs before the success check, so it is called for every result, passing
-            // whatever result.data yields.
-            SdkConfig.registerToken = result.data?.data?.accessToken
             if (result is NetWorkResult.Success) {
+                // Only a refreshed token replaces the stored one; a failed refresh keeps it.
+                SdkConfig.registerToken = result.data?.data?.accessToken
                 // Each successful refresh schedules the next one, so refreshes repeat until a
                 // refresh fails or returns no usable expiry.
                 scheduleTokenRefresh(result.data?.data?.accessTokenExpireAt?.toLong())

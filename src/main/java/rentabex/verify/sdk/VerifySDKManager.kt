@@ -46,7 +46,7 @@ class VerifySDKManager : KoinComponent, VerificationHandler {
      */
     override fun getKoin(): Koin {
         return KoinEnvironment.koin
-            ?: throw IllegalStateException("Koin has not been initialized. Make sure MyEnvironment.initKoin(context) is called before using VerifySDKManager.")
+            ?: throw IllegalStateException("Koin has not been initialized. Make sure KoinEnvironment.initKoin(context) is called before using VerifySDKManager.")
     }
 
     private val viewModel: AuthViewModel by inject()

@@ -26,7 +26,7 @@ class TakeImageCaptureCallback(val activity: LivenessMainActivity) : ImageCaptur
             activity.binding.lyutSucess.visibility = View.VISIBLE
             activity.binding.imgScanComplete.playAnimation()
             // Set after playback starts so the success animation stops at frame 80.
-            activity.binding.imgScanComplete.maxFrame = 80
+            activity.binding.imgScanComplete.setMaxFrame(80)
             activity.binding.imgScanComplete.addAnimatorListener(TakeImageAnimatorListener(activity, bytes))
         }
     }

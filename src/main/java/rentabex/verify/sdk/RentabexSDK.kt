@@ -12,6 +12,7 @@ import rentabex.verify.sdk.mrtd2.resultcallback.ResultListener
 import rentabex.verify.sdk.networking.APIClient
 import rentabex.verify.sdk.networking.APIInterface
 import rentabex.verify.sdk.utility.SharePreferenceUtility
+import rentabex.verify.sdk.utils.Loggers
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Call
@@ -19,14 +20,18 @@ import retrofit2.Callback
 import retrofit2.Response
 
 public class RentabexSDK private constructor() {
-    private val logger = Logger.withTag(this::class.java.simpleName)
+    private val logger = Loggers.withTag(this::class.java.simpleName)
 
     private lateinit var baseUrl: String
-    private lateinit var companyUUID: String
+    @get:JvmName("baseURL") val baseURL: String get() = baseUrl
+    @get:JvmName("companyUUID") lateinit var companyUUID: String
+        private set
     private lateinit var sdkToken:String
-    private lateinit var registerToken: String
+    @get:JvmName("registerToken") lateinit var registerToken: String
+        private set
     private lateinit var email:String
-    private var resultListener: ResultListener? = null
+    @get:JvmName("resultListener") var resultListener: ResultListener? = null
+        private set
     /**
      * These fields are lateinit, so calling documentScan or passportScan before init throws
      * UninitializedPropertyAccessException on registerToken.
@@ -92,7 +97,7 @@ public class RentabexSDK private constructor() {
                             if (is_dealer && allowed_feature_management){
                                 // The flag is set only when both values are true, and nothing here
                                 // clears it, so it stays set across later inits.
-                                OtherConstant.getInstance().setNeedToShowSettingScreen(true)
+                                OtherConstant.getInstance().needToShowSettingScreen = true
 
                             }
                         }else{
@@ -149,8 +154,8 @@ public class RentabexSDK private constructor() {
         if (registerToken.length!=0){
             Utility.getInstance()
                 .cleanup()
-            Utility.getInstance().setSelectedDoc(activity.getString(R.string.id_card))
-            Log.d("TAG", "setResultData: " + Utility.getInstance().getSelectedDoc())
+            Utility.getInstance().selectedDoc = activity.getString(R.string.id_card)
+            Log.d("TAG", "setResultData: " + Utility.getInstance().selectedDoc)
             if (isShowInstruction(activity)) {
                 val firstIntent = Intent(activity, InstructionScreenActivity::class.java)
                 // On the instruction path the extra holds the key itself. The document type
@@ -179,7 +184,7 @@ public class RentabexSDK private constructor() {
         Utility.getInstance()
             .cleanup()
         if (registerToken.length!=0){
-            Utility.getInstance().setSelectedDoc(activity.getString(R.string.e_passport))
+            Utility.getInstance().selectedDoc = activity.getString(R.string.e_passport)
 
             if (isShowInstruction(activity)) {
                 val firstIntent = Intent(activity, InstructionScreenActivity::class.java)

@@ -113,7 +113,7 @@ class CallCompanyScanAPI {
 
     internal suspend fun uploadImage(activity: Activity, imageFile: File): String {
         return withContext(Dispatchers.IO) {
-           uploadImageTask( imageFile,activity,this@CallCompanyScanAPI)
+           uploadImageFile( imageFile,activity,this@CallCompanyScanAPI)
         }
     }
 
@@ -121,7 +121,7 @@ class CallCompanyScanAPI {
         Snackbar.make(view, "An error occurred", Snackbar.LENGTH_INDEFINITE)
             .setAction("Retry") {
                 CoroutineScope(Dispatchers.Main).launch {
-                    showSnackbarRetryTask(this@CallCompanyScanAPI,activity,imageFile)
+                    showSnackbarRetry(this@CallCompanyScanAPI,activity,imageFile)
                 }
             }
             .show()
@@ -129,16 +129,16 @@ class CallCompanyScanAPI {
 
     private suspend fun loadImage(activity: Activity, photoUrl: String): Bitmap? {
         return withContext(Dispatchers.IO) {
-            loadImageTask(activity,photoUrl)
+            loadImageBitmap(activity,photoUrl)
         }
     }
     private fun callCompanyScan(mActivity: Activity, requestString: JSONObject,scanTypeDocument:String) {
         var scanUniqueCode=generateRandomString(50)
         // A pending QR code value takes the place of the random code and is cleared after one use,
         // so only the next scan gets it.
-        if (RentabexSDK.instance.qrCodeValue!=""){
-            scanUniqueCode=RentabexSDK.instance.qrCodeValue
-            RentabexSDK.instance.qrCodeValue=""
+        if (RentabexSDK.instance.getQRCodeValue()!=""){
+            scanUniqueCode=RentabexSDK.instance.getQRCodeValue()
+            RentabexSDK.instance.setQRCodeValue("")
         }
         // Any scan type other than the e-passport string, in any letter case, is sent as "Card".
         scanType=if (scanTypeDocument.equals(mActivity.getString( R.string.e_passport),true)){

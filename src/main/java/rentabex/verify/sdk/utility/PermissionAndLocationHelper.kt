@@ -2,7 +2,7 @@ package rentabex.verify.sdk.utility
 
 import android.location.Location
 import androidx.fragment.app.FragmentActivity
-import rentabex.verify.sdk.locationdata.LocationHelper
+import rentabex.verify.sdk.utils.helpers.LocationHelper
 
 object PermissionAndLocationHelper {
 
@@ -20,7 +20,7 @@ object PermissionAndLocationHelper {
                 if (allGranted) {
                     val locationHelper = LocationHelper(activity)
                     locationHelper.getLastLocation(object : LocationHelper.LocationCallback {
-                        override fun onLocationResult(location: Location?, address: String) {
+                        override fun onLocationResult(location: Location, address: String) {
                             // A null location or any denied permission reports 0.0, 0.0 and an
                             // empty address, so callers cannot tell failure from real coordinates.
                             if (location != null) {

@@ -64,7 +64,7 @@ import java.util.Objects
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlin.math.min
-import rentabex.verify.sdk.Logger
+import rentabex.verify.sdk.utils.Loggers
 import rentabex.verify.sdk.R
 import rentabex.verify.sdk.Utility
 import rentabex.verify.sdk.databinding.ActivityVisionCameraxLivePreviewBinding
@@ -128,7 +128,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
      * gets no new frame until this one is closed, either by getCloseImageProxy emitting true or by
      * the rescan button.
      */
-    private var mPImage: ImageProxy? = null
+    internal var mPImage: ImageProxy? = null
     private var left = 0
     private var right = 0
     private var top = 0
@@ -145,7 +145,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
      * frame is centred at about 711 px from the top.
      */
     private val screenDivideValue = 1.8 // Use Double for fraction-based divisions
-    private val logger = Logger.withTag(this::class.java.simpleName)
+    internal val logger = Loggers.withTag(this::class.java.simpleName)
     private var textSizeConverter: TextSizeConverter? = null
     internal var viewModel: CameraXLivePreviewViewModel? = null
     /**
@@ -449,8 +449,8 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
                 // internet the timer simply restarts, so this path never shows the rescan view
                 // while offline.
                 override fun onFinish() {
-                    if (isInternetAvailable()) {
-                        if (true == viewModel!!.cameraXLiveData.getIsFrontView().value) {
+                    if (isInternetAvailable) {
+                        if (true == viewModel!!.cameraXLiveData.isFrontView.value) {
                             setRescanningDocumentVisibility()
                         } else {
                             if (Utility.getInstance().passportNumber == null &&
@@ -493,95 +493,95 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
      */
     private fun observeViewModel() {
         // Only the false value acts; a later true value does not dismiss the dialog here.
-        viewModel!!.cameraXLiveData.getIsInternetAvailable().observe(this) { isAvailable ->
+        viewModel!!.cameraXLiveData.isInternetAvailable.observe(this) { isAvailable ->
             if (!isAvailable) {
               handleInternetConnection(isAvailable)
             }
         }
         // Closing the held frame is what lets the analyzer receive the next frame under the
         // keep-only-latest strategy.
-        viewModel!!.cameraXLiveData.getCloseImageProxy().observe(this) { needToClose ->
+        viewModel!!.cameraXLiveData.closeImageProxy.observe(this) { needToClose ->
           handleCloseImageProxy(needToClose)
         }
 
         // A true value takes a still picture. The stored bytes are built from the analysis
         // bitmaps; see captureAnImage.
-        viewModel!!.cameraXLiveData.getCaptureAnImage().observe(this) { needToCallCapture ->
+        viewModel!!.cameraXLiveData.captureAnImage.observe(this) { needToCallCapture ->
            handleCaptureAnImage(needToCallCapture)
         }
 
         // True cancels the timeout and false restarts it from the full 15 s.
-        viewModel!!.cameraXLiveData.getCTimer().observe(this) { needToCloseTimer ->
+        viewModel!!.cameraXLiveData.cTimer.observe(this) { needToCloseTimer ->
             handleCTimer(needToCloseTimer)
         }
 
         // Clearing the analyzer stops frames reaching analyzeImage until setUpAnalysisUseCase
         // installs a new analyzer.
-        viewModel!!.cameraXLiveData.getCloseAnalysisUseCase().observe(this) { needToClearAnalyzer ->
+        viewModel!!.cameraXLiveData.closeAnalysisUseCase.observe(this) { needToClearAnalyzer ->
             handleAnalysisUseCase(needToClearAnalyzer)
         }
 
-        viewModel!!.cameraXLiveData.getUpdateCustomLoader().observe(this) { needToUpdateCustomLoader ->
+        viewModel!!.cameraXLiveData.updateCustomLoader.observe(this) { needToUpdateCustomLoader ->
             updateCustomLoader(needToUpdateCustomLoader)
         }
 
-        viewModel!!.cameraXLiveData.getUnbindCameraProvider().observe(this) { isUnbind ->
+        viewModel!!.cameraXLiveData.unbindCameraProvider.observe(this) { isUnbind ->
             unBindCameraProvider(isUnbind)
         }
 
 
         // GONE hides the SurfaceView mask completely. The rescan click sets it back to VISIBLE,
         // while the box drawn in surfaceCreated is not redrawn by this observer.
-        viewModel!!.cameraXLiveData.getIsOverlayVisible().observe(this) { visibility ->
+        viewModel!!.cameraXLiveData.isOverlayVisible.observe(this) { visibility ->
             Log.d(tag, "observeViewModel: overlay")
             binding.overlay.visibility = if (visibility) View.VISIBLE else View.GONE
         }
 
-        viewModel!!.cameraXLiveData.getIsTransparentVisible().observe(this) { visibility ->
+        viewModel!!.cameraXLiveData.isTransparentVisible.observe(this) { visibility ->
             Log.d(tag, "observeViewModel: transparent")
             binding.lytTransparent.visibility = if (visibility) View.VISIBLE else View.GONE
         }
 
-        viewModel!!.cameraXLiveData.getGlareTextVisibility().observe(this) { visibility ->
+        viewModel!!.cameraXLiveData.glareTextVisibility.observe(this) { visibility ->
             Log.d(tag, "observeViewModel: glare")
             binding.txtGlare.visibility = if (visibility) View.VISIBLE else View.GONE
         }
 
-        viewModel!!.cameraXLiveData.getIsLayoutBottomVisible().observe(this) { visibility ->
+        viewModel!!.cameraXLiveData.isLayoutBottomVisible.observe(this) { visibility ->
             Log.d(tag, "observeViewModel: bottom")
             binding.lytBottom.visibility = if (visibility) View.VISIBLE else View.GONE
         }
 
-        viewModel!!.cameraXLiveData.getIsScanVisible().observe(this) { visibility ->
+        viewModel!!.cameraXLiveData.isScanVisible.observe(this) { visibility ->
             Log.d(tag, "observeViewModel: scan")
             binding.scan.visibility = if (visibility) View.VISIBLE else View.GONE
         }
 
-        viewModel!!.cameraXLiveData.getIsScanCompleteVisible().observe(this) { visibility ->
+        viewModel!!.cameraXLiveData.isScanCompleteVisible.observe(this) { visibility ->
             Log.d(tag, "observeViewModel: scan complete")
             binding.lyoutScanComplete.visibility = if (visibility) View.VISIBLE else View.GONE
         }
 
-        viewModel!!.cameraXLiveData.getIsScanFailVisible().observe(this) { visibility ->
+        viewModel!!.cameraXLiveData.isScanFailVisible.observe(this) { visibility ->
             Log.d(tag, "observeViewModel: scan fail")
             binding.lyoutScanFail.visibility = if (visibility) View.VISIBLE else View.GONE
         }
 
         // INVISIBLE rather than GONE keeps imgBackcrdScan in the layout. Its measured height,
         // which sets txtTurnDoc's margin in setLayoutAndTextSize, stays available.
-        viewModel!!.cameraXLiveData.getIsBackCardScanVisible().observe(this) { visibility ->
+        viewModel!!.cameraXLiveData.isBackCardScanVisible.observe(this) { visibility ->
             binding.imgBackcrdScan.visibility = if (visibility) View.VISIBLE else View.INVISIBLE
         }
 
-        viewModel!!.cameraXLiveData.getStatusText().observe(this) { text ->
+        viewModel!!.cameraXLiveData.statusText.observe(this) { text ->
             binding.statusTxt.text = text
         }
 
-        viewModel!!.cameraXLiveData.getGlareText().observe(this) { text ->
+        viewModel!!.cameraXLiveData.glareText.observe(this) { text ->
             binding.txtGlare.text =text
         }
 
-        viewModel!!.cameraXLiveData.getBottomText().observe(this) { text ->
+        viewModel!!.cameraXLiveData.bottomText.observe(this) { text ->
             binding.txtBottom.text = text
         }
 
@@ -730,7 +730,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         setUpCameraSelector()
         setLayoutAndTextSize()
         setUpOverlayAndAnimation()
-        viewModel!!.cameraXLiveData.setIsInternetAvailable(isInternetAvailable())
+        viewModel!!.cameraXLiveData.setIsInternetAvailable(isInternetAvailable)
         observeViewModel()
     }
 
@@ -798,7 +798,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
      * let unbindAll drop it again.
      */
     private fun initCameraViewModelProvider() {
-        viewModel!!.processCameraProvider.observe(
+        viewModel!!.getProcessCameraProvider().observe(
             this
         ) {
             cameraProvider = it
@@ -936,7 +936,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         // Initialize the image analyzer
         analysisUseCase!!.setAnalyzer(executor) { pImage ->
 
-            if (isInternetAvailable()) {
+            if (isInternetAvailable) {
                 analyzeImage(pImage)
             } else {
                 pImage.close()
@@ -971,7 +971,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
             e.printStackTrace()
         }
         cropBitmapByPercentage()
-        if(true == viewModel!!.cameraXLiveData.getFlag().value){
+        if(true == viewModel!!.cameraXLiveData.flag.value){
             passImageToRead(pImage)
         }
         else {
@@ -1059,7 +1059,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         // The back view (false) crops 404×338 at (158,542) in the example. A front view, or a flag
         // that is still null, first trims 5% of the frame height from the top and bottom:
         // 1280×0.05=64 gives 404×210 at (158,606).
-        if (false == viewModel!!.cameraXLiveData.getIsFrontView().value) {
+        if (false == viewModel!!.cameraXLiveData.isFrontView.value) {
             croppedBitmap = Bitmap.createBitmap(bitmapImage!!, left, top, newBoxWidth, boxHeight)
 
         } else {
@@ -1084,12 +1084,12 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
     private fun filterScannedText() {
         try {
             // ID card front side: keep the top-left quarter or the lower half of the crop
-            if (!Objects.requireNonNull(viewModel!!.cameraXLiveData.getSelectedDoc().value)
+            if (!Objects.requireNonNull(viewModel!!.cameraXLiveData.selectedDoc.value)
                     .equals(getString(R.string.e_passport), ignoreCase = true)) {
-                if (false == viewModel!!.cameraXLiveData.getAlgoHeaderDetect().value &&
-                    true == viewModel!!.cameraXLiveData.getIsFrontView().value) {
+                if (false == viewModel!!.cameraXLiveData.algoHeaderDetect.value &&
+                    true == viewModel!!.cameraXLiveData.isFrontView.value) {
                     croppedBitmap = Bitmap.createBitmap(croppedBitmap!!,0,0 , croppedBitmap!!.width / 2, croppedBitmap!!.height / 2)
-                } else if (true == viewModel!!.cameraXLiveData.getIsFrontView().value) {
+                } else if (true == viewModel!!.cameraXLiveData.isFrontView.value) {
                     croppedBitmap = Bitmap.createBitmap(
                         croppedBitmap!!,
                         0,
@@ -1127,13 +1127,13 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
                 binding.imgScanComplete.setMaxFrame(80)
 
                 super.onCaptureSuccess(image)
-                if (Objects.requireNonNull(viewModel!!.cameraXLiveData.getSelectedDoc().value)
+                if (Objects.requireNonNull(viewModel!!.cameraXLiveData.selectedDoc.value)
                         .equals(getString(R.string.e_passport), ignoreCase = true)) {
                     capturePassportImage()
                 } else {
                     val stream = reCropDocBitmap()
-                    if (true == viewModel!!.cameraXLiveData.getIsFrontView().value &&
-                        false == viewModel!!.cameraXLiveData.getIsFrontViewScanned().value) {
+                    if (true == viewModel!!.cameraXLiveData.isFrontView.value &&
+                        false == viewModel!!.cameraXLiveData.isFrontViewScanned.value) {
                         captureFrontViewIdCard(stream)
                     } else {
                         captureBackViewIdCard(stream)
@@ -1150,8 +1150,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         // scanned, so the next capture takes the back-view path. Both blocks run on the UI thread
         // in the order they were posted.
         val byteArray = stream.toByteArray()
-        Utility.getInstance()
-            .setScannedImage(byteArray)
+        Utility.getInstance().scannedImage = byteArray
         runOnUiThread {
                 viewModel!!.cameraXLiveData.setStatusText("")
                 viewModel!!.cameraXLiveData.setIsOverlayVisible(false)
@@ -1159,7 +1158,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
                 viewModel!!.cameraXLiveData.setIsTransparentVisible(true)
                 viewModel!!.cameraXLiveData.setIsScanCompleteVisible(true)
                 binding.imgScanComplete.playAnimation()
-            binding.imgScanComplete.addAnimatorListener(CaptureFrontViewListener(this))
+            binding.imgScanComplete.addAnimatorListener(CaptureFrontViewIdCardAnimationListener(this))
         }
         runOnUiThread {
             viewModel!!.cameraXLiveData.setIdLine1(true)
@@ -1176,7 +1175,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         // that animation's events.
         runOnUiThread { viewModel!!.cameraXLiveData.setStatusText("") }
         val byteArray = stream.toByteArray()
-        Utility.getInstance().setScannedIdFrontView(byteArray)
+        Utility.getInstance().scannedIdFrontView = byteArray
         runOnUiThread {
             viewModel!!.cameraXLiveData.setIsOverlayVisible(false)
             viewModel!!.cameraXLiveData.setIsScanVisible(false)
@@ -1185,7 +1184,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
             viewModel!!.cameraXLiveData.setIsScanCompleteVisible(true)
             binding.imgScanComplete.playAnimation()
             Log.d(TAG, "onAnimationEnd: end time " + viewModel!!.printCurrentTimeInLogs())
-            binding.imgScanComplete.addAnimatorListener(CaptureBackViewListener(this))
+            binding.imgScanComplete.addAnimatorListener(CaptureBackViewIdCardAnimationListener(this))
         }
     }
 
@@ -1236,8 +1235,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
 
         val byteArray = stream.toByteArray()
 
-        Utility.getInstance()
-            .setScannedImage(byteArray)
+        Utility.getInstance().scannedImage = byteArray
 
         runOnUiThread {
             viewModel!!.cameraXLiveData.setStatusText("")
@@ -1248,7 +1246,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
             viewModel!!.cameraXLiveData.setIsLayoutBottomVisible(false)
             binding.imgScanComplete.playAnimation()
 
-            binding.imgScanComplete.addAnimatorListener(CapturePassportListener(this))
+            binding.imgScanComplete.addAnimatorListener(CapturePassportImageAnimationListener(this))
         }
     }
 
@@ -1459,7 +1457,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
            dialog.dismiss()
            val nextIntent = Intent(this, StartScanningActivity::class.java)
            val docKey = resources.getString(R.string.doc_key)
-           nextIntent.putExtra(docKey, viewModel!!.cameraXLiveData.getSelectedDoc().value)
+           nextIntent.putExtra(docKey, viewModel!!.cameraXLiveData.selectedDoc.value)
            startActivity(nextIntent)
            finish()
        }

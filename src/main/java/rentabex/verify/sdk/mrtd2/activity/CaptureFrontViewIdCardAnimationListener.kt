@@ -12,7 +12,7 @@ class CaptureFrontViewIdCardAnimationListener(private val activity: CameraXLiveP
         // Only when none of ID number, birth date and expiry were read from the front does the
         // flow ask for the back side.
         if (activity.viewModel!!.cameraXLiveData.idNo.value == null &&
-            activity.viewModel!!.cameraXLiveData.DOB.value == null &&
+            activity.viewModel!!.cameraXLiveData.dob.value == null &&
             activity.viewModel!!.cameraXLiveData.expiryDate.value == null
         ) {
             activity.viewModel!!.cameraXLiveData.setIsScanCompleteVisible(false)

@@ -84,7 +84,7 @@ class ComparisionSuccessful : BaseActivity() {
     private fun observeViewModel() {
         // The first emission decides the flow: true shows the rooted-device dialog, and false
         // starts validateUser3. Each later emission repeats that choice.
-        viewModel?.isRooted()?.observe(this) { isRooted ->
+        viewModel?.isRooted?.observe(this) { isRooted ->
             if (isRooted) {
                 RootedCheck.getInstance().showRootedDeviceDialog(this, getString(R.string.root_dialog), getString(R.string.root_desc), getString(R.string.root_btn))
             } else {
@@ -105,8 +105,8 @@ class ComparisionSuccessful : BaseActivity() {
         // and listeners.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             val customTabView = LayoutInflater.from(this).inflate(R.layout.item_tab, null)
-            val tabTextView: TextView = customTabView.findViewById(R.id.txt_tab_textview)
-            val imIndicator: ImageView = customTabView.findViewById(R.id.img_indicator)
+            val tabTextView: TextView = customTabView.findViewById<TextView>(R.id.txt_tab_textview)!!
+            val imIndicator: ImageView = customTabView.findViewById<ImageView>(R.id.img_indicator)!!
             tabTextView.text = fragmentTitles[position]
             tab.customView = customTabView
 
@@ -252,7 +252,7 @@ class ComparisionSuccessful : BaseActivity() {
                             getString(R.string.sharepreference_nfc)
                         )
                     // The user's preferred locale is passed in along with the two flags.
-                    viewModel?.setFragments(liveness,nfc,storage.getPreferredLocale(),applicationContext)
+                    viewModel?.setFragments(liveness,nfc,storage.preferredLocale,applicationContext)
                     // Titles are observed inside the fragments observer, so the pager is set up
                     // only once both LiveData values are available. It is set up again whenever
                     // either one emits again.

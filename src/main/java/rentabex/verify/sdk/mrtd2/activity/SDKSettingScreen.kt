@@ -199,7 +199,7 @@ class SDKSettingScreen : BaseActivity() {
      * hides the loader and sends nothing.
      */
     private fun callRentabexFeatureCheckAPI() {
-        if (!isInternetAvailable()) {
+        if (!isInternetAvailable) {
             ErrorUtility.instance.showNoInternetDialog(
                 this,
                 !isFinishing && !isDestroyed
@@ -425,7 +425,7 @@ class SDKSettingScreen : BaseActivity() {
         layoutParams.height = textSizeConverter.getHeight(24)
         binding.lytHeaderMain.imgBack.layoutParams = layoutParams
         // Under an Arabic locale the back arrow is rotated 180 degrees to point the other way.
-        if (storage.getPreferredLocale().equals("ar", ignoreCase = true))
+        if (storage.preferredLocale.equals("ar", ignoreCase = true))
             binding.lytHeaderMain.imgBack.rotation = 180f
         layoutParams = textSizeConverter.getLinearLayoutParam()
         layoutParams.setMargins(0, textSizeConverter.getPaddingORMarginValue(4), 0, 0)

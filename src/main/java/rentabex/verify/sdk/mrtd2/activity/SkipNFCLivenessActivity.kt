@@ -47,7 +47,7 @@ class SkipNFCLivenessActivity : BaseActivity() {
     private val someActivityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { _ ->
-        Log.d(getTag(), "onActivityResult: ")
+        Log.d(tag, "onActivityResult: ")
         // A non-null live image goes on to face-match validation. Without one, the flow takes the
         // location or completion path chosen by handleLocationPermission.
         if (Utility.getInstance().liveImage != null) {
@@ -87,13 +87,13 @@ class SkipNFCLivenessActivity : BaseActivity() {
         observeViewModel()
         // Kicks off the flow by reporting current connectivity. The view model answers through the
         // observers registered just above.
-        viewModel.handleInternetConnectionData(isInternetAvailable())
+        viewModel.handleInternetConnectionData(isInternetAvailable)
     }
 
     private fun observeViewModel() {
         // Each observer is tied to this activity's lifecycle, so callbacks only run while it is
         // started and are removed when it is destroyed.
-        viewModel.finishActivity.observe(this) { finishActivityData ->
+        viewModel.getFinishActivity().observe(this) { finishActivityData ->
             handleFinishActivity(finishActivityData)
         }
 
@@ -105,24 +105,24 @@ class SkipNFCLivenessActivity : BaseActivity() {
             handleOpenActivity(openActivityData)
         }
 
-        viewModel.internetConnection.observe(this) { internetConnectionData ->
+        viewModel.getInternetConnection().observe(this) { internetConnectionData ->
             handleInternetConnection(internetConnectionData)
         }
 
-        viewModel.handleLocationData.observe(this) { callLocationData ->
+        viewModel.getHandleLocationData().observe(this) { callLocationData ->
             handleLocationData(callLocationData)
         }
 
-        viewModel.livenessBitmap.observe(this) { bitmap ->
+        viewModel.getLivenessBitmap().observe(this) { bitmap ->
             bitmap?.let { setLivenessBitmap(it) }
         }
 
-        viewModel.scanBitmap.observe(this) { bitmap ->
+        viewModel.getScanBitmap().observe(this) { bitmap ->
             bitmap?.let { setScanBitmap(it) }
         }
 
         // Face match failures are observed but not acted upon here
-        viewModel.faceMatchApiFail.observe(this) {
+        viewModel.getFaceMatchApiFail().observe(this) {
         }
     }
 
@@ -267,7 +267,7 @@ class SkipNFCLivenessActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        Log.d(getTag(), "onBackPressed: ${viewModel.getIsApiCalled().value}")
+        Log.d(tag, "onBackPressed: ${viewModel.getIsApiCalled().value}")
         // Back works only when the flag is exactly false. Both true and a null value, such as
         // before the view model sets it, swallow the press.
         if (viewModel.getIsApiCalled().value == false)
@@ -307,7 +307,7 @@ class SkipNFCLivenessActivity : BaseActivity() {
      */
     override fun onAvailable() {
         if (viewModel.getIsApiCalled().value == false)
-            viewModel.handleInternetConnectionData(isInternetAvailable())
+            viewModel.handleInternetConnectionData(isInternetAvailable)
     }
 
     /**

@@ -246,7 +246,7 @@ class WaitingForNfcActivity : BaseActivity() {
             binding!!.layoutHeader.imgBack.setSVG(size)
             // With the preferred locale Arabic, the back arrow is turned 180 degrees to suit the
             // right-to-left layout.
-            if (storage.getPreferredLocale().equals("ar", true)) {
+            if (storage.preferredLocale.equals("ar", true)) {
                 binding!!.layoutHeader.imgBack.rotation = 180f
             }
         } catch (e: SVGParseException) {
@@ -453,7 +453,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
         padding = textSizeConverter!!.getPaddingORMarginValue(12)
         binding!!.nfcDialogTurnon.txtBtnRetry.setPadding(0, padding, 0, padding)
-        binding!!.nfcDialogTurnon.btnRetry.radius = textSizeConverter!!.calculateRadius(8)
+        binding!!.nfcDialogTurnon.btnRetry.radius = textSizeConverter!!.calculateRadius(8).toFloat()
         // By default the panel hides its first error line and labels its button to turn NFC on.
         // showNfcNotSupportedDialog reveals the line and relabels the button.
         binding!!.nfcDialogTurnon.lyoutError1.visibility = View.GONE
@@ -509,7 +509,7 @@ class WaitingForNfcActivity : BaseActivity() {
                 true
             )
             val img = findViewById<ImageView>(R.id.imageview)
-            img.setImageBitmap(rotatedBitmap)
+            img!!.setImageBitmap(rotatedBitmap)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -517,7 +517,7 @@ class WaitingForNfcActivity : BaseActivity() {
         // Marks NFC as skipped in OtherConstant, closes any open sheets and moves straight to
         // liveness validation without reading the chip.
         binding!!.txtSkip.setOnClickListener {
-            OtherConstant.getInstance().setSkipNFC(true)
+            OtherConstant.getInstance().skipNFC = true
             dismissDialog()
             viewModel!!.validateLivenessUser(this)
         }
@@ -784,7 +784,7 @@ class WaitingForNfcActivity : BaseActivity() {
         params.width = textSizeConverter!!.getWidth(280)
         dialogBackBinding.cardConfirmation.layoutParams = params
 
-        dialogBackBinding.cardConfirmation.radius = textSizeConverter!!.calculateRadius(14)
+        dialogBackBinding.cardConfirmation.radius = textSizeConverter!!.calculateRadius(14).toFloat()
         dialogBackBinding.dialogHeader.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             textSizeConverter!!.getTextSize(18).toFloat()
@@ -879,16 +879,7 @@ class WaitingForNfcActivity : BaseActivity() {
                         val callCompanyScanAPI = CallCompanyScanAPI()
                         callCompanyScanAPI.uploadAllImages(
                             activity, jsonObject, viewModel!!.selectedDoc.value!!, 0,
-                            object : CompleteCallingCompanyScanListner {
-                                override fun onCompleted() {
-                                    openStartScanning(
-                                        activity,
-                                        viewModel!!.selectedDoc.value,
-                                        isNFc,
-                                        isLiveness
-                                    )
-                                }
-                            })
+                            BackpressScanListener(this, activity, isNFc, isLiveness, jsonObject))
                     } else {
                         if (RentabexSDK.getInstance().resultListener != null) {
                             RentabexSDK.getInstance().resultListener!!.onFailure()
@@ -905,11 +896,11 @@ class WaitingForNfcActivity : BaseActivity() {
                 // The AML call receives name, birth date, nationality, passport number and country
                 // as Utility currently holds them.
                 AMLAutoCrop.callAML(
-                    Utility.getInstance().getName(),
-                    Utility.getInstance().getDateOfBirth(),
-                    Utility.getInstance().getNationality(),
-                    Utility.getInstance().getPassportNumber(),
-                    Utility.getInstance().getCountry()
+                    Utility.getInstance().name,
+                    Utility.getInstance().dateOfBirth,
+                    Utility.getInstance().nationality,
+                    Utility.getInstance().passportNumber,
+                    Utility.getInstance().country
                 )
                 AMLAutoCrop.callAutoCropAPI(activity)
             } else {
@@ -1296,7 +1287,7 @@ class WaitingForNfcActivity : BaseActivity() {
                 }
                 // NFCFragment receives the same JSONObject instance this activity keeps. A
                 // JSONException thrown earlier skips this hand-off.
-                NFCFragment.setNfcData(personalHashmap)
+                NFCFragment.nfcData = personalHashmap
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -1520,7 +1511,7 @@ class WaitingForNfcActivity : BaseActivity() {
                 }
                 // NFCFragment is updated only after every present data group has been parsed
                 // without an exception.
-                NFCFragment.setNfcData(documentHashmap)
+                NFCFragment.nfcData = documentHashmap
             } catch (e: Exception) {
                 Log.d("TAG", "setIDCardDetail: $e")
             }
@@ -1560,7 +1551,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
             // With the preferred locale Arabic, the progress bar is turned 180 degrees so it fills
             // from the right.
-            if (storage.getPreferredLocale().equals("ar", true)) {
+            if (storage.preferredLocale.equals("ar", true)) {
                 binding.progressBar.rotation = 180f
             }
 
@@ -1715,7 +1706,7 @@ class WaitingForNfcActivity : BaseActivity() {
                 if (maxRetryCount >= viewModel!!.maxTry.value!!.toInt()) {
                     val api_maxTry =viewModel!!.maxTry.value
                     if (api_maxTry == null || api_maxTry!= 0) {
-                        OtherConstant.getInstance().setSkipNFC(true)
+                        OtherConstant.getInstance().skipNFC = true
                         dismissDialog()
                         viewModel!!.validateLivenessUser(this@WaitingForNfcActivity)
                     }
@@ -1845,7 +1836,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
             padding = textSizeConverter!!.getPaddingORMarginValue(12)
             binding.txtBtnRetry.setPadding(0, padding, 0, padding)
-            binding.btnRetry.radius = textSizeConverter!!.calculateRadius(8)
+            binding.btnRetry.radius = textSizeConverter!!.calculateRadius(8).toFloat()
             binding.txtBtnRetry.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 textSizeConverter!!.getTextSize(16).toFloat()

@@ -64,7 +64,7 @@ class ComparisonViewModel : ViewModel() {
         }
         // Fragments are published before titles, so an observer of fragments alone may briefly see
         // the previous title array.
-        _fragments.value = fragmentsArray
+        _fragments.value = arrayOf<Fragment>(*fragmentsArray)
         _fragmentTitles.value = titleArray
     }
 }

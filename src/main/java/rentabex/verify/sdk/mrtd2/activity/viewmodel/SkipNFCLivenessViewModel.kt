@@ -148,7 +148,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
 
         // For this app name the feature list is fetched from the server each time; otherwise the
         // saved face matching preference decides whether liveness runs.
-        if (OtherConstant.getInstance().getAppName().equals(getApplication<Application>().getString(R.string.overify), ignoreCase = true)) {
+        if (OtherConstant.getInstance().appName.equals(getApplication<Application>().getString(R.string.overify), ignoreCase = true)) {
             callFeatureCheck()
         } else {
             if (!SharePreferenceUtility.getSavePreferenceData(
@@ -205,7 +205,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
     fun validateFaceMatchAction() {
         val apiService = APIClient.getClient(
             "validationKey",
-            OtherConstant.getInstance().getMainBaseUrl()
+            OtherConstant.getInstance().mainBaseUrl
         )!!.create(
             APIInterface::class.java
         )
@@ -245,14 +245,14 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
         // the same orientation; the face detector and the match API both receive this rotated
         // image.
         matrix.postRotate(270f)
-        val liveImageBytes = Utility.getInstance().getLiveImage()
+        val liveImageBytes = Utility.getInstance().liveImage
 
         // A null live image gives length 0 here, decodeByteArray then returns null and
         // createBitmap below throws, so a live image must be stored before this method runs.
         val liveImage = BitmapFactory.decodeByteArray(
             liveImageBytes,
             0,
-            Utility.getInstance().getLiveImage()?.size ?: 0
+            Utility.getInstance().liveImage?.size ?: 0
         )
         val rotatedBitmap =
             Bitmap.createBitmap(liveImage, 0, 0, liveImage.width, liveImage.height, matrix, true)
@@ -268,9 +268,9 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
                 getApplication<Application>().getString(R.string.sharepreference_nfc)
             )
         ) {
-            scanImage = DocumentImages.getInstance().getScanPhoto()
+            scanImage = DocumentImages.getInstance().scanPhoto
         } else {
-            if (!OtherConstant.getInstance().getSkipNFC()) {
+            if (!OtherConstant.getInstance().skipNFC) {
                 if (getSelectedDoc().value.equals(
                         getApplication<Application>().getString(R.string.e_passport),
                         ignoreCase = true
@@ -294,7 +294,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
                     try {
                         // An IOException while parsing leaves dgFile2 null, and scanImage then
                         // stays null, so an empty byte array is sent as the scan image.
-                        dgFile2 = OmanCardDG2File(Utility.getInstance().getDgFile2())
+                        dgFile2 = OmanCardDG2File(Utility.getInstance().dgFile2)
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
@@ -309,7 +309,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
                     }
                 }
             } else {
-                scanImage = DocumentImages.getInstance().getScanPhoto()
+                scanImage = DocumentImages.getInstance().scanPhoto
             }
         }
 
@@ -434,9 +434,9 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
             }
 
 
-            Utility.getInstance().setMatchPercentage(response.toInt())
+            Utility.getInstance().matchPercentage = response.toInt()
             var scanPhoto: Bitmap? = null
-            val liveImage = Utility.getInstance().getLiveImage()?.let {
+            val liveImage = Utility.getInstance().liveImage?.let {
                 BitmapFactory.decodeByteArray(
                     it, 0, it.size
                 )
@@ -456,8 +456,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
             // With no live image nothing is written, and an empty array is stored as the liveness
             // image.
             scanPhoto?.compress(Bitmap.CompressFormat.JPEG, 100, livenessImageOriginalSize)
-            Utility.getInstance()
-                .setLivenessScannedImage(livenessImageOriginalSize.toByteArray())
+            Utility.getInstance().livenessScannedImage = livenessImageOriginalSize.toByteArray()
 
             validateJustCompletion()
 
@@ -468,7 +467,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
     fun validateJustCompletion() {
         val apiService = APIClient.getClient(
             "validationKey",
-            OtherConstant.getInstance().getMainBaseUrl()
+            OtherConstant.getInstance().mainBaseUrl
         )!!.create(
             APIInterface::class.java
         )
@@ -501,7 +500,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
     private fun callToComparison() {
         // When no result screen is shown, the location step is triggered directly to build and
         // upload the result.
-        if (OtherConstant.getInstance().getNeedToShowResultScreen()) {
+        if (OtherConstant.getInstance().needToShowResultScreen) {
             setOpenActivity(ComparisionSuccessful::class.java);
 
         } else setHandleLocationData(true)
@@ -528,11 +527,11 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
             }
         }
         AMLAutoCrop.callAML(
-            Utility.getInstance().getName(),
-            Utility.getInstance().getDateOfBirth(),
-            Utility.getInstance().getNationality(),
-            Utility.getInstance().getPassportNumber(),
-            Utility.getInstance().getCountry()
+            Utility.getInstance().name,
+            Utility.getInstance().dateOfBirth,
+            Utility.getInstance().nationality,
+            Utility.getInstance().passportNumber,
+            Utility.getInstance().country
         )
         AMLAutoCrop.callAutoCropAPI(activity)
     }
@@ -559,7 +558,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
                 )
             ) {
                 false
-            } else !OtherConstant.getInstance().getSkipNFC()
+            } else !OtherConstant.getInstance().skipNFC
 
         val wholeObject = Result.setResultData(
             activity,

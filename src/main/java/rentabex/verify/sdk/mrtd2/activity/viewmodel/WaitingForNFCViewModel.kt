@@ -276,7 +276,7 @@ class WaitingForNFCViewModel(application: Application) :
                     personDetails.issuerAuthority = pDetails.issuingState
                     // True only when chip authentication succeeded. Any other verdict, including
                     // one that was not checked, gives false, and a null verificationStatus throws.
-                    personDetails.digitalSigVerification = passport.verificationStatus!!.ca == VerificationStatus.Verdict.SUCCEEDED
+                    personDetails.isDigitalSigVerification = passport.verificationStatus!!.ca == VerificationStatus.Verdict.SUCCEEDED
 
                     // mrzInfo is built with document code "P" just above, so this check always
                     // gives PASSPORT and never ID_CARD.
@@ -499,7 +499,7 @@ class WaitingForNFCViewModel(application: Application) :
             // The tag value is Base64 text. The decoded bytes are decoded twice, so LivenessData
             // and DocumentImages each get their own Bitmap instance.
             val decodedArray: ByteArray = Base64.decode(result, Base64.DEFAULT)
-            LivenessData.getInstance().nfcBitmap =
+            LivenessData.getInstance().nfcImage =
                 BitmapFactory.decodeByteArray(decodedArray, 0, decodedArray.size)
             DocumentImages.getInstance().nfcPhoto =
                 BitmapFactory.decodeByteArray(decodedArray, 0, decodedArray.size)

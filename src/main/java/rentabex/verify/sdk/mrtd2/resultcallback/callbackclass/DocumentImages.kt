@@ -10,6 +10,7 @@ class DocumentImages private constructor() {
     companion object {
         @Volatile
         private var documentImagesInstance: DocumentImages? = null
+        @get:JvmName("instance")
         val instance: DocumentImages
             get() {
                 // Double-checked locking: the volatile field lets the unlocked read skip
@@ -23,6 +24,8 @@ class DocumentImages private constructor() {
                 }
                 return documentImagesInstance!!
             }
+        @JvmStatic
+        fun getInstance() = instance
     }
 
 

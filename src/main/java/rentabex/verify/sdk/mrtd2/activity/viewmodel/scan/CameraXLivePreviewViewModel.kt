@@ -327,11 +327,11 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
             if (cameraXLiveData.isFrontViewScanned.value != false) {
                 //Check  validity of Expiry Date
                 if (!cameraXLiveData.expiryDate.value.isNullOrEmpty()) {
-                    if (cameraXLiveData.isFrontViewScanned.value == true && Objects.requireNonNull(cameraXLiveData.idNo.value)
-                            .isNotEmpty() && Objects.requireNonNull(cameraXLiveData.getDOB().value).isNotEmpty()
+                    if (cameraXLiveData.isFrontViewScanned.value == true && Objects.requireNonNull<String>(cameraXLiveData.idNo.value)
+                            .isNotEmpty() && Objects.requireNonNull<String>(cameraXLiveData.dob.value).isNotEmpty()
                     ) {
                         val docuemntNo = cameraXLiveData.idNo.value
-                        val dateOfBirth = cameraXLiveData.getDOB().value
+                        val dateOfBirth = cameraXLiveData.dob.value
                         val expiryDate = cameraXLiveData.expiryDate.value
                         try {
                             if (expiryDate!!.isNotEmpty()) {
@@ -491,7 +491,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
         val scannedImageSize: Int = Utility.instance!!.scannedImage?.size ?: 0
         val bitmap: Bitmap? = BitmapFactory.decodeByteArray(scannedImage, 0, scannedImageSize)
         bitmap?.let {
-            detectAndCropFace(activity, it, animationCompletedListener(activity, this))
+            detectAndCropFace(activity, it, ImageProcessedListener(activity, this))
         }
 
     }
@@ -506,7 +506,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
         cameraXLiveData.setUpdateCustomLoader(true)
         // call api for feture check
         val featureCheckApi = FeatureCheckApi()
-        featureCheckApi.callFeatureCheck(featureCheckCallback(activity, this))
+        featureCheckApi.callFeatureCheck(FeatureCheckListener(activity, this))
     }
 
     private fun detectAndCropFace(activity: Activity, bitmap: Bitmap, listener: OnImageProcessedListener?) {
@@ -553,8 +553,8 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
             jsonObject?.let {
                 val api = CallCompanyScanAPI()
                 api.uploadAllImages(activity,jsonObject,
-                    Objects.requireNonNull(cameraXLiveData.selectedDoc.value),
-                    1,companyScanListener(activity,jsonObject,this))
+                    Objects.requireNonNull<String>(cameraXLiveData.selectedDoc.value),
+                    1,CompanyScanListener(activity,jsonObject,this))
             } ?: run {
                 if (RentabexSDK.instance!!.resultListener != null) RentabexSDK.instance!!.resultListener!!.onFailure()
                 activity.finish()
@@ -578,7 +578,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                 APIInterface::class.java
             )
         val validationCall = apiInterface.validateKey(activity.resources.getString(R.string.liveness_action))
-        validationCall.enqueue(validateLivenessUserCallback(activity, this))
+        validationCall.enqueue(LivenessValidationCallback(activity, this))
     }
 
     /**

@@ -1,6 +1,8 @@
 package rentabex.verify.sdk.networking
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -43,6 +45,7 @@ object APIClient {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client.build())
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

@@ -220,14 +220,11 @@ public class RentabexSDK private constructor() {
     }
 
 
-    // Toggles the stored preference; the passed value is not used
     public fun setShowInstruction(context: Context, showInstruction: Boolean) {
         SharePreferenceUtility.savePreferenceValue(
             context,
             context.getString(R.string.sharepreference_verification_step),
-            !SharePreferenceUtility.getSavePreferenceData(context,
-                context.getString(R.string.sharepreference_verification_step)
-            )
+            showInstruction
         )
     }
 

@@ -1,0 +1,108 @@
+package rentabex.verify.sdk
+
+import android.app.Activity
+import android.os.Looper
+import java.nio.file.Paths
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import rentabex.verify.sdk.mrtd2.CallCompanyScanAPI
+import rentabex.verify.sdk.mrtd2.CompleteCallingCompanyScanListner
+import stubs.backend.StubBackend
+
+/** The old version's entry, RentabexSDK, as a host calls it, against the stub backend. */
+@RunWith(RobolectricTestRunner::class)
+class RentabexSDKTest {
+    private lateinit var backend: StubBackend
+    private var initResult: String? = null
+    private val listener = object : SDKIntListener {
+        override fun onInitSuccess() { initResult = "success" }
+        override fun onInitFail() { initResult = "fail" }
+    }
+
+    @Before
+    fun setUp() {
+        backend = StubBackend.start(0, Paths.get("stubs/backend-data.json"))
+        OtherConstant.getInstance().needToShowSettingScreen = false
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** Runs the main looper, where Retrofit calls back, until done() or 10 s have passed. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun init(email: String, baseUrl: String = backend.baseUrl()) {
+        initResult = null
+        RentabexSDK.getInstance().init("demo-sdk-token", "demo-company-uuid", baseUrl, email, listener)
+        waitFor { initResult != null }
+    }
+
+    @Test
+    fun initGetsTheEmployeeTokenAndShowsTheSettingsToADealer() {
+        init("demo-dealer@example.com")
+        assertEquals("success", initResult)
+        assertTrue(RentabexSDK.getInstance().getRegisterToken().isNotEmpty())
+        assertTrue(OtherConstant.getInstance().needToShowSettingScreen)
+    }
+
+    @Test
+    fun initLeavesTheSettingsHiddenFromAnEmployeeWhoIsNoDealer() {
+        init("demo-agent@example.com")
+        assertEquals("success", initResult)
+        assertFalse(OtherConstant.getInstance().needToShowSettingScreen)
+    }
+
+    @Test
+    fun initFailsForAnUnknownEmailAndForAnUnreachableServer() {
+        init("nobody@example.com")
+        assertEquals("fail", initResult)
+        assertEquals("", RentabexSDK.getInstance().getRegisterToken())
+
+        val stopped = StubBackend.start(0, Paths.get("stubs/backend-data.json"))
+        stopped.stop()
+        init("demo-dealer@example.com", stopped.baseUrl())
+        assertEquals("fail", initResult)
+    }
+
+    @Test
+    fun instructionsLocaleAndTheNextScansQrCodeAreKept() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val sdk = RentabexSDK.getInstance()
+        sdk.setShowInstruction(activity, true)
+        sdk.setShowInstruction(activity, true)
+        assertTrue(sdk.isShowInstruction(activity))
+        sdk.setShowInstruction(activity, false)
+        assertFalse(sdk.isShowInstruction(activity))
+
+        sdk.updateLocale(activity, "ar")
+        assertEquals("ar", sdk.getLocale(activity))
+        assertEquals("ar", activity.resources.configuration.locales[0].language)
+
+        init("demo-agent@example.com")
+        sdk.setQRCodeValue("QR-0001")
+        var uploaded: Boolean? = null
+        CallCompanyScanAPI().uploadAllImages(activity, JSONObject(), activity.getString(R.string.id_card), 1,
+            object : CompleteCallingCompanyScanListner {
+                override fun onSuccess() { uploaded = true }
+                override fun onFailure() { uploaded = false }
+            })
+        waitFor { uploaded != null }
+        assertEquals(true, uploaded)
+        assertEquals("", sdk.getQRCodeValue())
+    }
+}

@@ -1,12 +1,12 @@
 package rentabex.verify.sdk.utils;
 
 import rentabex.verify.sdk.model.AdditionalPersonDetails;
-import rentabex.verify.sdk.model.DocumentType;
 import rentabex.verify.sdk.mrtd2.passportutils.AdditionalDGFiles;
 
 /**
  * What the passport's chip gave: its holder, the additional personal and document details, the
- * public keys and the document type.
+ * public keys and the document type. The new version's NFC read stores a model.DocumentType as the
+ * type, the old one's a mrtd2.passportutils.DocType; their screens read only its name.
  */
 public class EDocument {
 
@@ -15,7 +15,7 @@ public class EDocument {
     private AdditionalDGFiles additionalDGFiles;
     private String rsaPublicKey;
     private String ecdsaPublicKey;
-    private DocumentType docType;
+    private Enum<?> docType;
 
     public PersonDetails getPersonDetails() {
         return personDetails;
@@ -57,11 +57,11 @@ public class EDocument {
         this.ecdsaPublicKey = ecdsaPublicKey;
     }
 
-    public DocumentType getDocType() {
+    public Enum<?> getDocType() {
         return docType;
     }
 
-    public void setDocType(DocumentType docType) {
+    public void setDocType(Enum<?> docType) {
         this.docType = docType;
     }
 }

@@ -15,7 +15,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import rentabex.verify.sdk.internetutility.ErrorUtility
+import rentabex.verify.sdk.utils.helpers.ErrorUtility
 import rentabex.verify.sdk.mrtd2.locale.LocaleUtil
 import rentabex.verify.sdk.mrtd2.locale.Storage
 import rentabex.verify.sdk.utility.OnInternetAvailabilityListener

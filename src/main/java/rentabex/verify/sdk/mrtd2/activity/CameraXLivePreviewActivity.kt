@@ -69,7 +69,7 @@ import rentabex.verify.sdk.R
 import rentabex.verify.sdk.Utility
 import rentabex.verify.sdk.databinding.ActivityVisionCameraxLivePreviewBinding
 import rentabex.verify.sdk.databinding.DialogEmailPhoneConfirmationBinding
-import rentabex.verify.sdk.internetutility.ErrorUtility
+import rentabex.verify.sdk.utils.helpers.ErrorUtility
 import rentabex.verify.sdk.mrtd2.activity.viewmodel.scan.CameraXLivePreviewViewModel
 import rentabex.verify.sdk.mrtd2.rooted.RootedCheck
 import rentabex.verify.sdk.utility.PermissionHelper

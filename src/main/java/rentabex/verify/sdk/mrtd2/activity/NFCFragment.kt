@@ -18,11 +18,12 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.Locale
 
-import rentabex.verify.sdk.LivenessData
+import rentabex.verify.sdk.utils.LivenessData
 import rentabex.verify.sdk.OtherConstant
 import rentabex.verify.sdk.R
 import rentabex.verify.sdk.Utility
 import rentabex.verify.sdk.databinding.FragmentNfcBinding
+import rentabex.verify.sdk.ui.adapter.NFCDetailAdapter
 import rentabex.verify.sdk.id_card.omn.OmanCardDG10File
 import rentabex.verify.sdk.id_card.omn.OmanCardDG11File
 import rentabex.verify.sdk.id_card.omn.OmanCardDG13File
@@ -116,7 +117,7 @@ class NFCFragment : Fragment() {
             )
         ) {
             adapter = NFCDetailAdapter(
-                activity,
+                requireActivity(),
                 personalHashmap
             )
             binding!!.rcyclerviewDocument.adapter = adapter
@@ -132,27 +133,27 @@ class NFCFragment : Fragment() {
             // The ID card lists are swapped against their view names: documentHashmap feeds
             // recyclerviewPersonalInfo and personalHashmap feeds rcyclerviewDocument.
             adapter = NFCDetailAdapter(
-                activity,
+                requireActivity(),
                 documentHashmap
             )
             binding!!.recyclerviewPersonalInfo.adapter = adapter
             adapter = NFCDetailAdapter(
-                activity,
+                requireActivity(),
                 personalHashmap
             )
             binding!!.rcyclerviewDocument.adapter = adapter
             adapter = NFCDetailAdapter(
-                activity,
+                requireActivity(),
                 visaHashmap
             )
             binding!!.recyclerviewVisa.adapter = adapter
             adapter = NFCDetailAdapter(
-                activity,
+                requireActivity(),
                 sponsorHashmap
             )
             binding!!.recyclerviewSponser.adapter = adapter
             adapter = NFCDetailAdapter(
-                activity,
+                requireActivity(),
                 companyHashmap
             )
             binding!!.recyclerviewCompany.adapter = adapter
@@ -218,7 +219,7 @@ class NFCFragment : Fragment() {
 
     private fun setPassportDetail() {
 
-        val mrtdData = LivenessData.getInstance().geteDocument()
+        val mrtdData = LivenessData.getInstance().eDocument
 
         val mrzData = mrtdData.personDetails
         val additionalMrzData = mrtdData.additionalPersonDetails

@@ -24,7 +24,7 @@ import com.caverock.androidsvg.SVGParseException
 import rentabex.verify.sdk.RentabexSDK
 import rentabex.verify.sdk.R
 import rentabex.verify.sdk.databinding.ActivitySdkSettingBinding
-import rentabex.verify.sdk.internetutility.ErrorUtility
+import rentabex.verify.sdk.utils.helpers.ErrorUtility
 import rentabex.verify.sdk.mrtd2.rooted.RootedCheck
 import rentabex.verify.sdk.networking.APIClient
 import rentabex.verify.sdk.networking.APIInterface

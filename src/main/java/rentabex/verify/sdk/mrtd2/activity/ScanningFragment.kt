@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import rentabex.verify.sdk.databinding.FragmentScanningBinding
 import rentabex.verify.sdk.mrtd2.activity.viewmodel.ScanningViewModel
+import rentabex.verify.sdk.ui.adapter.NFCDetailAdapter
 
 /**
  * Shows the scanned document's name, country code, page images, profile photo and personal-info
@@ -146,7 +147,7 @@ class ScanningFragment : Fragment() {
         }
 
         viewModel.personalHashmap.observe(viewLifecycleOwner) { first ->
-            val adapter = NFCDetailAdapter(activity as Context?, first)
+            val adapter = NFCDetailAdapter(requireActivity(), first)
             binding.recyclerviewPersonalInfo.layoutManager = LinearLayoutManager(
                 activity as Context?,
                 LinearLayoutManager.VERTICAL, false

@@ -28,7 +28,7 @@ import rentabex.verify.sdk.OtherConstant
 import rentabex.verify.sdk.R
 import rentabex.verify.sdk.Utility
 import rentabex.verify.sdk.databinding.ActivitySkipNfcBinding
-import rentabex.verify.sdk.internetutility.ErrorUtility
+import rentabex.verify.sdk.utils.helpers.ErrorUtility
 import rentabex.verify.sdk.mrtd2.activity.viewmodel.SkipNFCLivenessViewModel
 import rentabex.verify.sdk.mrtd2.rooted.RootedCheck
 import rentabex.verify.sdk.utility.PermissionAndLocationHelper

@@ -3,7 +3,7 @@ package rentabex.verify.sdk.mrtd2.activity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Dialog
-import rentabex.verify.sdk.mrtd2.BitiAndroid.TagProvider
+import rentabex.verify.sdk.model.TagProvider
 
 class SuccessDialogAnimationListener(
     private val dialog: Dialog,

@@ -55,7 +55,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import rentabex.verify.sdk.LivenessData
+import rentabex.verify.sdk.utils.LivenessData
 import rentabex.verify.sdk.RentabexSDK
 import rentabex.verify.sdk.OtherConstant
 import rentabex.verify.sdk.R
@@ -73,8 +73,8 @@ import rentabex.verify.sdk.id_card.omn.OmanCardDG13File
 import rentabex.verify.sdk.id_card.omn.OmanCardDG1File
 import rentabex.verify.sdk.id_card.omn.OmanCardDG4File
 import rentabex.verify.sdk.id_card.omn.OmanCardDG6File
-import rentabex.verify.sdk.internetutility.ErrorUtility
-import rentabex.verify.sdk.mrtd2.BitiAndroid.TagProvider
+import rentabex.verify.sdk.utils.helpers.ErrorUtility
+import rentabex.verify.sdk.model.TagProvider
 import rentabex.verify.sdk.mrtd2.CallCompanyScanAPI
 import rentabex.verify.sdk.mrtd2.CompleteCallingCompanyScanListner
 import rentabex.verify.sdk.mrtd2.activity.viewmodel.WaitingForNFCViewModel

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.BitmapFactory
 import org.json.JSONException
 import org.json.JSONObject
-import rentabex.verify.sdk.LivenessData
+import rentabex.verify.sdk.utils.LivenessData
 import rentabex.verify.sdk.R
 import rentabex.verify.sdk.Utility
 import rentabex.verify.sdk.mrtd2.activity.NFCFragment
@@ -36,8 +36,8 @@ object Result {
                 .put("scan", scan).put("aml", documentImages.isAMLSucess)
             if (isNFC) {
                 result.putOpt("nfc", NFCFragment.nfcData)
-                images.putOpt(activity.getString(R.string.nfcImage), documentImages.nfcPhoto ?: LivenessData.getInstance().geteDocument()?.personDetails?.faceImage)
-                images.putOpt(activity.getString(R.string.signatureImage), LivenessData.getInstance().geteDocument()?.personDetails?.signature)
+                images.putOpt(activity.getString(R.string.nfcImage), documentImages.nfcPhoto ?: LivenessData.getInstance().eDocument?.personDetails?.faceImage)
+                images.putOpt(activity.getString(R.string.signatureImage), LivenessData.getInstance().eDocument?.personDetails?.signature)
             }
             if (isLiveness) {
                 result.put("liveness", JSONObject().put("match_percentage", utility.matchPercentage))

@@ -1,6 +1,6 @@
 package rentabex.verify.sdk.mrtd2.resultcallback;
 
-import rentabex.verify.sdk.mrtd2.resultcallback.callbackclass.ScanDocument;
+import rentabex.verify.sdk.utils.ScanDocument;
 
 public interface ScanResultListener {
     /**

@@ -22,7 +22,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import rentabex.verify.sdk.LivenessData
+import rentabex.verify.sdk.utils.LivenessData
 import rentabex.verify.sdk.RentabexSDK
 import rentabex.verify.sdk.OtherConstant
 import rentabex.verify.sdk.R
@@ -31,16 +31,16 @@ import rentabex.verify.sdk.id_card.jmrtd.AccessKeySpec
 import rentabex.verify.sdk.id_card.jmrtd.BACKeySpec
 import rentabex.verify.sdk.id_card.omn.OmanCardDG2File
 import rentabex.verify.sdk.id_card.omn.OmanCardService
-import rentabex.verify.sdk.mrtd2.activity.passportNFC.NFCDocumentTag
-import rentabex.verify.sdk.mrtd2.activity.passportNFC.data.Passport
-import rentabex.verify.sdk.mrtd2.activity.passportNFC.jmrtd.MRTDTrustStore
-import rentabex.verify.sdk.mrtd2.activity.passportNFC.jmrtd.VerificationStatus
+import rentabex.verify.sdk.utils.NFCDocumentTag
+import rentabex.verify.sdk.model.Passport
+import rentabex.verify.sdk.utils.MRTDTrustStore
+import rentabex.verify.sdk.utils.VerificationStatus
 import rentabex.verify.sdk.mrtd2.passportutils.AdditionalDGFiles
-import rentabex.verify.sdk.mrtd2.passportutils.AdditionalPersonDetails
+import rentabex.verify.sdk.model.AdditionalPersonDetails
 import rentabex.verify.sdk.mrtd2.passportutils.DateUtil
 import rentabex.verify.sdk.mrtd2.passportutils.DocType
-import rentabex.verify.sdk.mrtd2.passportutils.EDocument
-import rentabex.verify.sdk.mrtd2.passportutils.PersonDetails
+import rentabex.verify.sdk.utils.EDocument
+import rentabex.verify.sdk.utils.PersonDetails
 import rentabex.verify.sdk.mrtd2.resultcallback.callbackclass.DocumentImages
 import rentabex.verify.sdk.networking.APIClient
 import rentabex.verify.sdk.networking.APIInterface

@@ -39,7 +39,7 @@ import rentabex.verify.sdk.mrtd2.CallCompanyScanAPI
 import rentabex.verify.sdk.mrtd2.activity.AMLAutoCrop
 import rentabex.verify.sdk.mrtd2.helpers.OmanIdCardReaderHelper
 import rentabex.verify.sdk.mrtd2.resultcallback.Result
-import rentabex.verify.sdk.mrtd2.resultcallback.callbackclass.ScanDocument
+import rentabex.verify.sdk.utils.ScanDocument
 import rentabex.verify.sdk.networking.APIClient
 import rentabex.verify.sdk.networking.APIInterface
 import rentabex.verify.sdk.utility.FeatureCheckApi
@@ -335,7 +335,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                         val expiryDate = cameraXLiveData.expiryDate.value
                         try {
                             if (expiryDate!!.isNotEmpty()) {
-                                scanDocument.docuemntNo = docuemntNo
+                                scanDocument.documentNo = docuemntNo
                                 scanDocument.dateOfBirth = dateOfBirth
                                 scanDocument.expiryDate = expiryDate
                                 Utility.instance!!.passportNumber = docuemntNo
@@ -388,7 +388,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
             if (!(passportNumber.isEmpty() || dateOfBrith.isEmpty() || cameraXLiveData.expiryDate.value!!
                     .isEmpty() || nationality.isEmpty() || gender.isEmpty())
             ) {
-                scanDocument.docuemntNo = passportNumber
+                scanDocument.documentNo = passportNumber
                 scanDocument.dateOfBirth = dateOfBrith
                 scanDocument.expiryDate = cameraXLiveData.expiryDate.value
                 Utility.instance!!.passportNumber = passportNumber

@@ -1,9 +1,10 @@
-package rentabex.verify.sdk.mrtd2.passportutils;
+package rentabex.verify.sdk.model;
 
 import java.util.List;
 
 /**
- * The holder's additional details from the chip's DG11, as JMRTD's DG11File gives them.
+ * The holder's additional details from the chip's DG11, as JMRTD's DG11File gives them. Java, so
+ * that the old screens' Kotlin keeps reading its fields as platform types.
  */
 public class AdditionalPersonDetails {
 

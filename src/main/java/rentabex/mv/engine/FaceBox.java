@@ -1,5 +1,4 @@
-// STAND-IN type of the liveness engine (native libengine.so, not in the tree): one detected face
-// box. A later issue brings the engine for real.
+// The liveness engine's result: one detected face's box and confidence.
 package rentabex.mv.engine;
 
 public class FaceBox {

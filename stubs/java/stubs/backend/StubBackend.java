@@ -66,6 +66,9 @@ public final class StubBackend {
 
     public void stop() { server.stop(0); pool.shutdownNow(); }
 
+    /** The features that the company has now, as feature-check answers them. */
+    public List<String> features(String companyUuid) { return features.get(companyUuid); }
+
     /** Runs on its own: --port N (default 8080, 0 = free port) --data FILE (default stubs/backend-data.json). */
     public static void main(String[] args) {
         List<String> a = Arrays.asList(args);

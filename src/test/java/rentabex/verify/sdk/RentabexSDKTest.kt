@@ -1,6 +1,8 @@
 package rentabex.verify.sdk
 
 import android.app.Activity
+import android.view.View
+import android.widget.ImageView
 import android.os.Looper
 import java.nio.file.Paths
 import org.json.JSONObject
@@ -16,6 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import rentabex.verify.sdk.mrtd2.CallCompanyScanAPI
 import rentabex.verify.sdk.mrtd2.CompleteCallingCompanyScanListner
+import rentabex.verify.sdk.mrtd2.activity.InstructionScreenActivity
+import rentabex.verify.sdk.mrtd2.activity.SDKSettingScreen
+import rentabex.verify.sdk.utility.SharePreferenceUtility
 import stubs.backend.StubBackend
 
 /** The old version's entry, RentabexSDK, as a host calls it, against the stub backend. */
@@ -104,5 +109,29 @@ class RentabexSDKTest {
         waitFor { uploaded != null }
         assertEquals(true, uploaded)
         assertEquals("", sdk.getQRCodeValue())
+    }
+
+    /** O6: the dealer opens the settings from the instruction screen's gear and picks a flow, which the server stores. */
+    @Test
+    fun aDealersChoiceOnTheSettingsScreenIsStoredOnTheServer() {
+        init("demo-dealer@example.com")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RentabexSDK.getInstance().setShowInstruction(host, true)
+        RentabexSDK.getInstance().passportScan(host)
+        val instruction = Robolectric.buildActivity(InstructionScreenActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        instruction.findViewById<View>(R.id.img_setting)!!.performClick()
+        val settings = Robolectric.buildActivity(SDKSettingScreen::class.java, shadowOf(instruction).nextStartedActivity)
+            .setup().get()
+        fun radio(id: Int) = shadowOf(settings.findViewById<ImageView>(id)!!.drawable).createdFromResId
+        waitFor { radio(R.id.img_scan_nfc_liveness) == R.drawable.radio_on }
+        assertEquals(R.drawable.radio_on, radio(R.id.img_scan_nfc_liveness))
+
+        settings.findViewById<View>(R.id.lyt_scan)!!.performClick()
+        fun nfcStored() = SharePreferenceUtility.getSavePreferenceData(settings, settings.getString(R.string.sharepreference_nfc))
+        waitFor { !nfcStored() }
+        assertFalse(nfcStored())
+        assertEquals(listOf("Scan"), backend.features("demo-company-uuid"))
+        assertEquals(R.drawable.radio_on, radio(R.id.img_scan))
     }
 }

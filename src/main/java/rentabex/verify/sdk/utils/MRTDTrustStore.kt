@@ -1,7 +1,7 @@
 package rentabex.verify.sdk.utils
 
 /**
- * Stand-in: the store of trusted certificates a passport's chip data would be checked against.
- * NFCDocumentTag, a stand-in for now, takes it; the chip-reading issue fills it for real.
+ * The store of trusted certificates that a passport's chip data would be checked against.
+ * NFCDocumentTag takes it and checks nothing against it, so it holds nothing.
  */
 class MRTDTrustStore

@@ -50,8 +50,8 @@ class NfcLiveData {
      */
     private val showDialogEvent = MutableLiveData<Boolean>()
 
-    private val _showError = MutableLiveData("")
-    val showError: LiveData<String>
+    private val _showError = MutableLiveData<String?>()
+    val showError: LiveData<String?>
         get() = _showError
 
     private val _mrtdPercentage = MutableLiveData<Int>(0)
@@ -139,7 +139,7 @@ class NfcLiveData {
         _isApiCalled.value = false
         _isNfcEnabled.value = false
         showDialogEvent.value = false
-        _showError.value = ""
+        _showError.value = null
         _mrtdPercentage.value = 0
         _showResult.value = false
 

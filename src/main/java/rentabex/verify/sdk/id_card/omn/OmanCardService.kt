@@ -1,6 +1,7 @@
 package rentabex.verify.sdk.id_card.omn
 
 import net.sf.scuba.smartcards.CardService
+import net.sf.scuba.tlv.TLVInputStream
 import org.jmrtd.PassportService
 
 /**
@@ -15,6 +16,7 @@ class OmanCardService(
     shouldCheckMAC: Boolean
 ) : PassportService(service, maxTranceiveLength, maxBlockSize, isSFIEnabled, shouldCheckMAC) {
 
-    /** The bytes of data group dg (file 0x0100 + dg). */
-    fun readFile(dg: Int): ByteArray? = getInputStream((0x0100 + dg).toShort()).readBytes()
+    /** The records of data group dg (file 0x0100 + dg): the value inside the file's tag and length. */
+    fun readFile(dg: Int): ByteArray? =
+        TLVInputStream(getInputStream((0x0100 + dg).toShort())).run { readTag(); readLength(); readValue() }
 }

@@ -1,0 +1,127 @@
+package rentabex.verify.sdk.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import java.nio.file.Files
+import java.nio.file.Paths
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import rentabex.verify.sdk.VerifySDKManager
+import rentabex.verify.sdk.model.AuthCallback
+import rentabex.verify.sdk.model.IDCardNFCData
+import rentabex.verify.sdk.utils.ArtifactType
+import rentabex.verify.sdk.utils.KoinEnvironment
+import rentabex.verify.sdk.utils.LivenessData
+import rentabex.verify.sdk.utils.OtherConstant
+import rentabex.verify.sdk.utils.Utility
+import rentabex.verify.sdkNew.R
+import stubs.backend.StubBackend
+import stubs.nfc.StandInChip
+
+/** Job N3: NfcActivity reads the chip held to the phone with the MRZ that the scan left, as after CameraXLiveActivity. */
+@RunWith(RobolectricTestRunner::class)
+class NfcActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: StubBackend
+
+    @Before
+    fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        // a phone shows the screens' windows, so their animations run to the end
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        backend = StubBackend.start(0, Paths.get("stubs/backend-data.json"))
+        System.setProperty("rentabex.sdkBaseUrl", backend.baseUrl() + "api/v1/tenant/sdk/")
+        KoinEnvironment.initKoin(app)
+        var initialized = false
+        VerifySDKManager.getInstance().initialize("demo-key", "demo-secret", "en", null, object : AuthCallback {
+            override fun initializeResponse(isSuccess: Boolean, message: String?) { initialized = isSuccess }
+        })
+        assertTrue(until { initialized })
+        StandInChip.switchNfc(true)
+    }
+
+    @After
+    fun tearDown() {
+        GlobalContext.stopKoin()
+        backend.stop()
+        System.clearProperty("rentabex.sdkBaseUrl")
+        System.clearProperty("robolectric.areWindowsMarkedVisible")
+        VerifySDKManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Runs the main looper with the wall clock until done() or 20 s have passed. */
+    private fun until(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
+        return true
+    }
+
+    /** The NFC screen as the scan opens it, with the scan's document number, birth and expiry dates (YYMMDD). */
+    private fun nfcScreen(document: Int, number: String, birth: String, expiry: String): Activity {
+        val doc = app.getString(document)
+        Utility.getInstance().apply {
+            selectedDoc = doc; passportNumber = number; dateOfBirth = birth; expiryDate = expiry
+            scannedImage = Files.readAllBytes(Paths.get("src/main/res/drawable/face_not_found.png"))
+        }
+        val intent = Intent(app, NfcActivity::class.java).putExtra(app.getString(R.string.doc_key), doc)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        return Robolectric.buildActivity(NfcActivity::class.java, intent).setup().get()
+    }
+
+    private fun chip(name: String) = StandInChip.load(Paths.get("stubs/chips/$name.json"))
+
+    private fun nextScreen(): Intent? = shadowOf(app).nextStartedActivity
+
+    @Test
+    fun aPassportsChipIsReadStoredAndItsFaceUploaded() {
+        val screen = nfcScreen(R.string.e_passport, "A12345678", "850315", "300101")
+        assertTrue(chip("passport").present(screen))
+
+        var next: Intent? = null
+        assertTrue(until { next = nextScreen(); next != null })
+        assertEquals(SkipNfcLiveNessActivity::class.java.name, next!!.component!!.className)
+        val data = NFCFragment.nfcData!!
+        assertEquals("A12345678", data.getString(app.getString(R.string.passdocumentNumber)))
+        assertEquals("1985-03-15", data.getString(app.getString(R.string.passdateOfBirth)))
+        assertEquals("MUSCAT", data.getString(app.getString(R.string.passplaceOfBirth)))
+        assertEquals("OMN", LivenessData.getInstance().eDocument.personDetails.nationality)
+        assertTrue(until { Utility.getInstance().getFileKeyForArtifact(ArtifactType.NFC_IMAGE) != null })
+        assertFalse(OtherConstant.getInstance().skipNFC)
+    }
+
+    @Test
+    fun anOmanIdCardsChipIsReadStoredAndItsFaceUploaded() {
+        val screen = nfcScreen(R.string.id_card, "104857263", "900521", "290830")
+        assertTrue(chip("oman-id").present(screen))
+
+        var next: Intent? = null
+        assertTrue(until { next = nextScreen(); next != null })
+        assertEquals(SkipNfcLiveNessActivity::class.java.name, next!!.component!!.className)
+        val data = NFCFragment.nfcData!!
+        assertEquals("FATMA SALIM AL BUSAIDI", data.getString(app.getString(R.string.idcardfullNameEnglish)))
+        assertEquals("SAMPLE TRADING LLC", IDCardNFCData.getInstance().companyNameEnglish)
+        assertNotNull(LivenessData.getInstance().nfcImage)
+        assertTrue(until { Utility.getInstance().getFileKeyForArtifact(ArtifactType.NFC_IMAGE) != null })
+    }
+}

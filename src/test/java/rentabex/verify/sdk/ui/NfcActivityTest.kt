@@ -1,6 +1,7 @@
 package rentabex.verify.sdk.ui
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
@@ -13,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,7 +45,6 @@ class NfcActivityTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         // a phone shows the screens' windows, so their animations run to the end
         System.setProperty("robolectric.areWindowsMarkedVisible", "true")
         backend = StubBackend.start(0, Paths.get("stubs/backend-data.json"))
@@ -123,5 +124,43 @@ class NfcActivityTest {
         assertEquals("SAMPLE TRADING LLC", IDCardNFCData.getInstance().companyNameEnglish)
         assertNotNull(LivenessData.getInstance().nfcImage)
         assertTrue(until { Utility.getInstance().getFileKeyForArtifact(ArtifactType.NFC_IMAGE) != null })
+    }
+
+    /** The failure sheet shown after `previous`, or null. */
+    private fun failureSheet(previous: Dialog?): Dialog? =
+        ShadowDialog.getLatestDialog()?.takeIf { it !== previous && it.isShowing && it.findViewById<View>(R.id.btn_retry) != null }
+
+    @Test
+    fun aChipOfAnotherDocumentShowsTheFailureSheetAndIsSkippedOnceTheRetriesReachMaxTry() {
+        val screen = nfcScreen(R.string.e_passport, "A12345678", "850315", "300101")
+        val otherChip = chip("oman-id")
+        var sheet: Dialog? = null
+        repeat(3) {
+            assertTrue(otherChip.present(screen))
+            assertTrue(until { failureSheet(sheet)?.also { sheet = it } != null })
+            assertEquals(app.getString(R.string.passport_scan_not_complete_desc),
+                sheet!!.requireViewById<TextView>(R.id.txt_scan_not_complete_desc1).text.toString())
+            assertNull(nextScreen())
+            sheet!!.requireViewById<View>(R.id.btn_retry).performClick()
+        }
+
+        assertTrue(otherChip.present(screen))
+        var next: Intent? = null
+        assertTrue(until { next = nextScreen(); next != null })
+        assertEquals(SkipNfcLiveNessActivity::class.java.name, next!!.component!!.className)
+        assertTrue(OtherConstant.getInstance().skipNFC)
+    }
+
+    @Test
+    fun withNfcOffTheScreenOffersTheNfcSettings() {
+        StandInChip.switchNfc(false)
+        val screen = nfcScreen(R.string.e_passport, "A12345678", "850315", "300101")
+        val panel = screen.requireViewById<View>(R.id.nfc_dialog_turnon)
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertFalse(chip("passport").present(screen))
+
+        panel.requireViewById<View>(R.id.btn_retry).performClick()
+        assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(screen).nextStartedActivityForResult.intent.action)
+        assertEquals(View.GONE, panel.visibility)
     }
 }

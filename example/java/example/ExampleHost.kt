@@ -2,6 +2,18 @@ package example
 
 import android.Manifest
 import android.app.Application
+import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.ImageView
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import rentabex.verify.sdk.R
+import rentabex.verify.sdk.Utility as OldUtility
+import rentabex.verify.sdk.mrtd2.activity.CameraXLivePreviewActivity
+import rentabex.verify.sdk.mrtd2.activity.InstructionScreenActivity
+import rentabex.verify.sdk.mrtd2.resultcallback.ResultListener
 import android.graphics.BitmapFactory
 import android.os.Looper
 import org.junit.Test
@@ -42,7 +54,7 @@ class ExampleHost {
         val backend = StubBackend.start(0, Paths.get(arg("data", "stubs/backend-data.json")))
         try {
             val app = RuntimeEnvironment.getApplication()
-            if (arg("flow", "new") == "new") runNew(app, backend.baseUrl()) else runOld(backend.baseUrl())
+            if (arg("flow", "new") == "new") runNew(app, backend.baseUrl()) else runOld(backend)
         } finally {
             backend.stop()
         }
@@ -107,9 +119,13 @@ class ExampleHost {
         println("next screen: ${shadowOf(app).nextStartedActivity.component!!.shortClassName}")
     }
 
-    private fun runOld(baseUrl: String) {
+    private fun runOld(backend: StubBackend) {
+        val baseUrl = backend.baseUrl()
         OtherConstant.getInstance().apply { mainBaseUrl = baseUrl; amlBaseUrl = baseUrl; autoCropBaseUrl = baseUrl }
         System.setProperty("rentabex.prodFaceMatchUrl", baseUrl + "face-match/")
+        System.setProperty("rentabex.check_token", "demo-check-token")
+        System.setProperty("rentabex.auto_crop_api_key", "demo-crop-key")
+        System.setProperty("rentabex.auto_crop_api_secret", "demo-crop-secret")
         var answered = false
         RentabexSDK.getInstance().init(arg("token", "demo-sdk-token"), arg("company", "demo-company-uuid"), baseUrl,
             arg("email", ""), object : SDKIntListener {
@@ -118,6 +134,75 @@ class ExampleHost {
             })
         waitFor { answered }
         println("settings screen shown (dealer): ${OtherConstant.getInstance().needToShowSettingScreen}")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        if ("--settings" in args) settings(host, backend, arg("settings", "Scan"))
+        if ("--document" in args) scanOld(host)
+    }
+
+    /** The dealer's settings (O6): through the instruction screen's gear, shows the choice and taps the one given. */
+    private fun settings(host: Activity, backend: StubBackend, choice: String) {
+        val rows = linkedMapOf("Scan" to (R.id.lyt_scan to R.id.img_scan), "Scan,NFC" to (R.id.lyt_scan_nfc to R.id.img_scan_nfc),
+            "Scan,Liveness,Face-Match" to (R.id.lyt_scan_liveness to R.id.img_scan_liveness),
+            "Scan,NFC,Liveness,Face-Match" to (R.id.lyt_scan_nfc_liveness to R.id.img_scan_nfc_liveness))
+        RentabexSDK.getInstance().setShowInstruction(host, true)
+        RentabexSDK.getInstance().passportScan(host)
+        val instruction = Person.open() ?: error("passportScan opened no screen")
+        instruction.findViewById<View>(R.id.img_setting)!!.performClick()
+        val screen = Person.open() ?: error("the gear opened no screen")
+        fun chosen() = rows.entries.firstOrNull { (_, ids) ->
+            shadowOf(screen.findViewById<ImageView>(ids.second)!!.drawable).createdFromResId == R.drawable.radio_on }?.key
+        Person.until(10_000) { chosen() != null }
+        println("${screen.javaClass.simpleName} shows as chosen: ${chosen()}")
+        screen.findViewById<View>(rows[choice]?.first ?: error("--settings takes one of ${rows.keys}"))!!.performClick()
+        val company = arg("company", "demo-company-uuid")
+        Person.until(10_000) { backend.features(company) == choice.split(",") }
+        Person.pass(500)
+        println("the server stored: ${backend.features(company)}; the screen shows: ${chosen()}")
+        screen.finish()
+        instruction.finish()
+    }
+
+    /** documentScan / passportScan (O2): follows the screens, then prints each screen that opens and the result. */
+    private fun scanOld(host: Activity) {
+        val passport = arg("document", "passport") == "passport"
+        val pages = listOf(arg("front", ""), arg("back", "")).filter { it.isNotEmpty() }
+            .map { Files.readAllBytes(Paths.get(it)).let { b -> BitmapFactory.decodeByteArray(b, 0, b.size) } ?: error("can't read $it") }
+        shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
+        arg("location", "").split(",").takeIf { it.size == 2 }?.let { (lat, lon) ->
+            val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat.toDouble(); longitude = lon.toDouble() }
+            shadowOf(host.getSystemService(LocationManager::class.java)).simulateLocation(location)
+        }
+        if (arg("app-name", "overify") == "rentabex") OtherConstant.getInstance().setAppname()
+        RentabexSDK.getInstance().setShowInstruction(host, arg("instructions", "off") == "on")
+        var finished = false
+        RentabexSDK.getInstance().setResultListener(object : ResultListener {
+            override fun onResultData(allStepData: JSONObject?, docType: String?) {
+                println("ResultListener.onResultData(docType=$docType):\n${allStepData?.toString(2)}")
+                finished = true
+            }
+
+            override fun onFailure() { println("ResultListener.onFailure()"); finished = true }
+        })
+        if (passport) RentabexSDK.getInstance().passportScan(host) else RentabexSDK.getInstance().documentScan(host)
+        var screen = Person.open() ?: error("the scan opened no screen")
+        while (screen !is CameraXLivePreviewActivity) {
+            println("${screen.javaClass.simpleName}: tapped on")
+            screen.findViewById<View>(if (screen is InstructionScreenActivity) R.id.btn_next else R.id.btn_start_scanning)!!.performClick()
+            screen = Person.open() ?: error("${screen.javaClass.simpleName} opened no screen")
+        }
+        println("${screen.javaClass.simpleName}: the page held to the camera")
+        if (!Person.scan(screen, pages[0], pages.getOrNull(1), if (passport) Person.PASSPORT_HOLD else Person.ID_CARD_HOLD)) {
+            println("${screen.javaClass.simpleName} kept scanning and then showed its rescan panel")
+            return
+        }
+        val u = OldUtility.getInstance()
+        println("read: documentNumber=${u.passportNumber} name=${u.name} dateOfBirth=${u.dateOfBirth} expiryDate=${u.expiryDate} " +
+            "nationality=${u.nationality} gender=${u.gender} country=${u.country} documentType=${u.documentType}")
+        Person.until(60_000) {
+            generateSequence { Person.open() }.forEach { println("next screen: ${it.javaClass.simpleName}") }
+            finished
+        }
+        backend.scans().lastOrNull()?.let { println("company scan stored by the server: $it") }
     }
 
     /** Runs the main looper, where the SDK's callbacks arrive, until the condition holds (20 s at most). */

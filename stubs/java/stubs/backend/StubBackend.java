@@ -69,6 +69,9 @@ public final class StubBackend {
     /** The features that the company has now, as feature-check answers them. */
     public List<String> features(String companyUuid) { return features.get(companyUuid); }
 
+    /** The company scans stored so far, oldest first. */
+    public List<JsonObject> scans() { return scans; }
+
     /** Runs on its own: --port N (default 8080, 0 = free port) --data FILE (default stubs/backend-data.json). */
     public static void main(String[] args) {
         List<String> a = Arrays.asList(args);

@@ -136,7 +136,7 @@ class ExampleHost {
         println("settings screen shown (dealer): ${OtherConstant.getInstance().needToShowSettingScreen}")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         if ("--settings" in args) settings(host, backend, arg("settings", "Scan"))
-        if ("--document" in args) scanOld(host)
+        if ("--document" in args) scanOld(host, backend)
     }
 
     /** The dealer's settings (O6): through the instruction screen's gear, shows the choice and taps the one given. */
@@ -163,7 +163,7 @@ class ExampleHost {
     }
 
     /** documentScan / passportScan (O2): follows the screens, then prints each screen that opens and the result. */
-    private fun scanOld(host: Activity) {
+    private fun scanOld(host: Activity, backend: StubBackend) {
         val passport = arg("document", "passport") == "passport"
         val pages = listOf(arg("front", ""), arg("back", "")).filter { it.isNotEmpty() }
             .map { Files.readAllBytes(Paths.get(it)).let { b -> BitmapFactory.decodeByteArray(b, 0, b.size) } ?: error("can't read $it") }

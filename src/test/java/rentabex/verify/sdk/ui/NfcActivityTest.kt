@@ -45,8 +45,6 @@ class NfcActivityTest {
 
     @Before
     fun setUp() {
-        // a phone shows the screens' windows, so their animations run to the end
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
         backend = StubBackend.start(0, Paths.get("stubs/backend-data.json"))
         System.setProperty("rentabex.sdkBaseUrl", backend.baseUrl() + "api/v1/tenant/sdk/")
         KoinEnvironment.initKoin(app)
@@ -90,12 +88,16 @@ class NfcActivityTest {
         return Robolectric.buildActivity(NfcActivity::class.java, intent).setup().get()
     }
 
+    /** The phone shows the screens' windows, so that the success sheet's animation runs to its end. */
+    private fun windowsShown() = System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+
     private fun chip(name: String) = StandInChip.load(Paths.get("stubs/chips/$name.json"))
 
     private fun nextScreen(): Intent? = shadowOf(app).nextStartedActivity
 
     @Test
     fun aPassportsChipIsReadStoredAndItsFaceUploaded() {
+        windowsShown()
         val screen = nfcScreen(R.string.e_passport, "A12345678", "850315", "300101")
         assertTrue(chip("passport").present(screen))
 
@@ -113,6 +115,7 @@ class NfcActivityTest {
 
     @Test
     fun anOmanIdCardsChipIsReadStoredAndItsFaceUploaded() {
+        windowsShown()
         val screen = nfcScreen(R.string.id_card, "104857263", "900521", "290830")
         assertTrue(chip("oman-id").present(screen))
 

@@ -483,7 +483,7 @@ class WaitingForNfcActivity : BaseActivity() {
             e.printStackTrace()
         }
 
-        binding!!.layoutHeader.imgBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding!!.layoutHeader.imgBack.setOnClickListener { onBackPressed() }
         binding!!.imgBackcrdScan.setAnimation(R.raw.nfc)
         binding!!.imgBackcrdScan.playAnimation()
         binding!!.imgBackcrdScan.repeatCount = LottieDrawable.INFINITE

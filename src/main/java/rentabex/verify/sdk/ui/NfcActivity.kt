@@ -864,14 +864,9 @@ class NfcActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         ErrorUtility.getInstance().unregisterConnectivityManager(this)
-        // Disposes the view model's Rx subscriptions only if they are still active, so a second
-        // destroy does not touch them again.
-        viewModel.getDisposable().also { disposable ->
-            if (!disposable.isDisposed) {
-                disposable.dispose()
-                disposable.clear()
-            }
-        }
+        // Ends the reads still running; the repository's CompositeDisposable is shared (Koin
+        // single), so it is cleared, not disposed, and takes the next session's reads.
+        viewModel.getDisposable().clear()
         isActivityRunning = false
         viewModel.cancelNfcRead()
         // The shared live state is reset last, after the read has been cancelled, so no late

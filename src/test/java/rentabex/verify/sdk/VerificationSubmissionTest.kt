@@ -1,0 +1,163 @@
+package rentabex.verify.sdk
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import com.google.gson.JsonParser
+import java.nio.file.Files
+import java.nio.file.Paths
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import rentabex.verify.sdk.model.AuthCallback
+import rentabex.verify.sdk.model.DocumentType
+import rentabex.verify.sdk.model.SDKStatus
+import rentabex.verify.sdk.ui.LiveNessActivity
+import rentabex.verify.sdk.ui.SkipNfcLiveNessActivity
+import rentabex.verify.sdk.utils.KoinEnvironment
+import rentabex.verify.sdk.utils.ScanDocument
+import rentabex.verify.sdk.utils.SdkConfig
+import rentabex.verify.sdk.utils.Utility
+import rentabex.verify.sdk.utils.helpers.ScanDocumentResult
+import rentabex.verify.sdkNew.R
+import stubs.backend.StubBackend
+
+/** Jobs N4 and N5 from the hub on: after a passport scan, the verification is submitted and brought back by its id. */
+@RunWith(RobolectricTestRunner::class)
+class VerificationSubmissionTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: StubBackend
+    private val verified = mutableListOf<ScanDocumentResult.ScanDocumentResponse>()
+
+    @Before
+    fun setUp() {
+        VerifySDKManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        SdkConfig.sdkStatus = SDKStatus.NOT_INITIALIZED
+        Utility.getInstance().cleanup()
+    }
+
+    @After
+    fun tearDown() {
+        GlobalContext.stopKoin()
+        backend.stop()
+        System.clearProperty("rentabex.sdkBaseUrl")
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The host's part: initialize against the stub (its account without NFC, face matching on or off), then verify(). */
+    private fun startHost(faceMatching: Boolean) {
+        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend-data.json"))).asJsonObject
+        data.getAsJsonArray("accounts")[0].asJsonObject.getAsJsonObject("sdk_config").apply {
+            addProperty("is_face_matching_enabled", faceMatching)
+            addProperty("is_nfc_scanning_enabled", false)
+        }
+        backend = StubBackend.start(0, Files.createTempFile("backend-data", ".json").also { Files.writeString(it, data.toString()) })
+        System.setProperty("rentabex.sdkBaseUrl", backend.baseUrl() + "api/v1/tenant/sdk/")
+        KoinEnvironment.initKoin(app)
+        var initialized = false
+        VerifySDKManager.getInstance().initialize("demo-key", "demo-secret", "en", null, object : AuthCallback {
+            override fun initializeResponse(isSuccess: Boolean, message: String?) { initialized = isSuccess }
+        })
+        waitUntil { initialized }
+        VerifySDKManager.getInstance().verify(DocumentType.Passport) { verified += it }
+    }
+
+    /** What the passport scan leaves behind (the MRZ of ICAO 9303's specimen), then the hub as the scan opens it. */
+    private fun openHubAfterPassportScan(): ActivityController<SkipNfcLiveNessActivity> {
+        Utility.getInstance().apply {
+            mrzLine1 = "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<"
+            mrzLine2 = "L898902C36UTO7408122F1204159ZE184226B<<<<<10"
+            passportNumber = "L898902C3"
+            documentType = "P"
+            name = "ANNA MARIA ERIKSSON"
+            nationality = "UTO"
+            country = "UTO"
+            gender = "F"
+        }
+        ScanDocument.getInstance().dateOfBirth = "740812"
+        ScanDocument.getInstance().expiryDate = "120415"
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(
+            LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 23.588; longitude = 58.3829 })
+        val intent = Intent(app, SkipNfcLiveNessActivity::class.java)
+            .putExtra(app.getString(R.string.doc_key), app.getString(R.string.e_passport))
+        return Robolectric.buildActivity(SkipNfcLiveNessActivity::class.java, intent).setup()
+    }
+
+    private fun verificationResult(id: String): ScanDocumentResult.GetScanResultResponse {
+        var result: ScanDocumentResult.GetScanResultResponse? = null
+        VerifySDKManager.getInstance().getVerificationResult(id) { result = it }
+        waitUntil { result != null }
+        return result!!
+    }
+
+    @Test
+    fun withFaceMatchingOffTheScanIsSubmittedAndComesBackByItsId() {
+        startHost(faceMatching = false)
+        val hub = openHubAfterPassportScan()
+        waitUntil { verified.isNotEmpty() }
+        val response = verified.single()
+        assertTrue(response.message, response.isSuccess)
+
+        val result = verificationResult(response.verificationId)
+        assertTrue(result.isSuccess)
+        val stored = result.response!!.resultData!!
+        assertEquals(response.verificationId, stored.id)
+        val scan = stored.verificationDetails.scanDetails!!
+        assertEquals("L898902C3", scan.documentNo)
+        assertEquals("ANNA MARIA ERIKSSON", scan.fullName)
+        assertEquals("1974-08-12", scan.dateOfBirth)
+        assertEquals("Female", scan.gender)
+        assertEquals(23.588, stored.verificationMetadata.location.latitude, 1e-9)
+        assertEquals(58.3829, stored.verificationMetadata.location.longitude, 1e-9)
+        // The waiting screen closes 2 s after the result came back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(hub.get().isFinishing)
+    }
+
+    @Test
+    fun anUnknownIdBringsBackNoVerification() {
+        startHost(faceMatching = false)
+        val result = verificationResult("no-such-verification")
+        assertFalse(result.isSuccess)
+        assertEquals(null, result.response)
+    }
+
+    @Test
+    fun aFailedSelfieUploadStillGoesOnToTheSubmission() {
+        startHost(faceMatching = true)
+        val hub = openHubAfterPassportScan()
+        val liveness = shadowOf(hub.get()).nextStartedActivityForResult
+        assertEquals(LiveNessActivity::class.java.name, liveness.intent.component!!.className)
+
+        // The selfie was taken, but the server is gone when it is uploaded
+        Utility.getInstance().liveImage = javaClass.getResourceAsStream("/astronaut-face.jpg")!!.readBytes()
+        backend.stop()
+        shadowOf(hub.get()).receiveResult(liveness.intent, Activity.RESULT_OK, null)
+        waitUntil { verified.isNotEmpty() }
+        assertFalse(verified[0].isSuccess)
+    }
+}

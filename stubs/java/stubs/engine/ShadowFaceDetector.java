@@ -26,7 +26,6 @@ import rentabex.mv.engine.FaceDetector;
 import static org.bytedeco.opencv.global.opencv_core.CV_8UC4;
 import static org.bytedeco.opencv.global.opencv_imgproc.COLOR_BGRA2GRAY;
 import static org.bytedeco.opencv.global.opencv_imgproc.cvtColor;
-import static org.bytedeco.opencv.global.opencv_imgproc.equalizeHist;
 
 @Implements(FaceDetector.class)
 public class ShadowFaceDetector {
@@ -62,7 +61,6 @@ public class ShadowFaceDetector {
              Mat gray = new Mat();
              RectVector faces = new RectVector()) {
             cvtColor(image, gray, COLOR_BGRA2GRAY);
-            equalizeHist(gray, gray);
             int min = Math.min(width, height) / 8;
             cascade.detectMultiScale(gray, faces, 1.1, 5, 0, new Size(min, min), new Size());
             for (long i = 0; i < faces.size(); i++) {

@@ -3,9 +3,17 @@ package rentabex.verify.sdk
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.RectF
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
 import com.google.gson.JsonParser
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -13,6 +21,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import rentabex.verify.sdk.model.AuthCallback
 import rentabex.verify.sdk.model.DocumentType
 import rentabex.verify.sdk.model.SDKStatus
@@ -35,10 +47,17 @@ import rentabex.verify.sdk.utils.Utility
 import rentabex.verify.sdk.utils.helpers.ScanDocumentResult
 import rentabex.verify.sdkNew.R
 import stubs.backend.StubBackend
+import stubs.camera.StandInCamera
 
 /** Jobs N4 and N5 from the hub on: after a passport scan, the verification is submitted and brought back by its id. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VerificationSubmissionTest {
+    companion object {
+        /** A phone's display, on which the selfie screen's oval has a phone's proportions. */
+        const val PHONE = "w411dp-h914dp-xxhdpi"
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var backend: StubBackend
     private val verified = mutableListOf<ScanDocumentResult.ScanDocumentResponse>()
@@ -48,6 +67,7 @@ class VerificationSubmissionTest {
         VerifySDKManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         SdkConfig.sdkStatus = SDKStatus.NOT_INITIALIZED
         Utility.getInstance().cleanup()
+        StandInCamera.reset()
     }
 
     @After
@@ -107,6 +127,46 @@ class VerificationSubmissionTest {
         return Robolectric.buildActivity(SkipNfcLiveNessActivity::class.java, intent).setup()
     }
 
+    /** What the front camera sees: the photo (its face near (33, 38), 54 px wide) held with the face in the middle. */
+    private fun selfie(photo: Bitmap, scale: Float = 2.2f): Bitmap {
+        val view = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)
+        val left = 240 - 33 * scale
+        val top = 320 - 38 * scale
+        Canvas(view).apply {
+            drawColor(Color.rgb(120, 120, 120))
+            drawBitmap(photo, null, RectF(left, top, left + photo.width * scale, top + photo.height * scale), null)
+        }
+        return view
+    }
+
+    private fun photo(): Bitmap = javaClass.getResourceAsStream("/astronaut-face.jpg")!!.use { BitmapFactory.decodeStream(it) }
+
+    /** The selfie screen that the hub opened (and the intent it started it with), its recording started by the person's tap. */
+    private fun startSelfie(hub: ActivityController<SkipNfcLiveNessActivity>): Pair<Intent, LiveNessActivity> {
+        // The phone's front camera, as camera2 lists it (the selfie screen looks it up there)
+        val front = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("1", front)
+        val started = shadowOf(hub.get()).nextStartedActivityForResult.intent
+        assertEquals(LiveNessActivity::class.java.name, started.component!!.className)
+        val screen = Robolectric.buildActivity(LiveNessActivity::class.java, started).setup().get()
+        // The phone's display draws the screen once (Robolectric draws nothing): the oval is where the cover view drew it
+        screen.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        screen.binding.lytStartRecording.performClick()
+        return started to screen
+    }
+
+    /** Lets the camera run (the main looper's clock in steps of its frame interval) until done() or 30 s of it. */
+    private fun filmUntil(done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(300) {
+            if (done()) return
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(30)
+        }
+        check(done()) { "timed out" }
+    }
+
     private fun verificationResult(id: String): ScanDocumentResult.GetScanResultResponse {
         var result: ScanDocumentResult.GetScanResultResponse? = null
         VerifySDKManager.getInstance().getVerificationResult(id) { result = it }
@@ -159,5 +219,36 @@ class VerificationSubmissionTest {
         shadowOf(hub.get()).receiveResult(liveness.intent, Activity.RESULT_OK, null)
         waitUntil { verified.isNotEmpty() }
         assertFalse(verified[0].isSuccess)
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    fun withFaceMatchingOnTheSelfieIsTakenUploadedAndSubmitted() {
+        startHost(faceMatching = true)
+        StandInCamera.front = selfie(photo())
+        val hub = openHubAfterPassportScan()
+        val (started, screen) = startSelfie(hub)
+        filmUntil { screen.isFinishing }
+        assertNotNull(Utility.getInstance().liveImage)
+
+        shadowOf(hub.get()).receiveResult(started, Activity.RESULT_OK, null)
+        waitUntil { verified.isNotEmpty() }
+        val response = verified.single()
+        assertTrue(response.message, response.isSuccess)
+        val stored = verificationResult(response.verificationId).response!!.resultData!!
+        assertTrue(stored.verificationArtifacts.livenessImage.isNotEmpty())
+        assertEquals("L898902C3", stored.verificationDetails.scanDetails!!.documentNo)
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    fun withoutAFaceTheRescanPanelShowsAfterTheTimer() {
+        startHost(faceMatching = true)
+        // The photo below the face: the suit's collar
+        val collar = photo().let { Bitmap.createBitmap(it, 0, 70, it.width, 50) }
+        StandInCamera.front = selfie(collar, scale = 4.8f)
+        val screen = startSelfie(openHubAfterPassportScan()).second
+        filmUntil { screen.binding.lyoutScanFail.visibility == View.VISIBLE }
+        assertEquals(null, Utility.getInstance().liveImage)
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import rentabex.verify.sdk.data.repository.ScanDocumentRepository
 import rentabex.verify.sdk.model.DocumentVerification
@@ -34,32 +35,30 @@ class ScanDocumentViewModel(
         filePart: MultipartBody.Part,
         artifactType: String
     ) {
-        // Runs the network call off the main thread, so results are delivered with postValue
-        // rather than setValue.
-        viewModelScope.launch(Dispatchers.IO) {
-            when (val response = scanDocumentRepository.uploadFile(token, appKey, filePart)) {
+        // Runs the network call off the main thread and sets each result on the main thread, so
+        // two uploads that end together both reach the observers (postValue would keep the last).
+        viewModelScope.launch {
+            when (val response = withContext(Dispatchers.IO) { scanDocumentRepository.uploadFile(token, appKey, filePart) }) {
                 is NetWorkResult.Success -> {
                     // A successful response without a fileKey is treated as a failure, since later
                     // steps have no file to refer to.
                     if (response.data?.data?.fileKey != null) {
                         logger.log("Upload successful for $artifactType: ${response.data.message}")
-                        _result.postValue(
-                            ScanDocumentResult.FileKeyResult(
-                                fileKey = response.data.data.fileKey,
-                                artifactType = artifactType
-                            )
+                        _result.value = ScanDocumentResult.FileKeyResult(
+                            fileKey = response.data.data.fileKey,
+                            artifactType = artifactType
                         )
                     } else {
                         logger.log("Upload failed for $artifactType: ${response.message}")
                         // This logs and reports the message of the success wrapper, not the
                         // server's body message; when it is null the fixed fallback text is used.
-                        _result.postValue(ScanDocumentResult.Error(message = response.message ?: "Upload failed"))
+                        _result.value = ScanDocumentResult.Error(message = response.message ?: "Upload failed")
                     }
                 }
                 is NetWorkResult.Loading -> {}
                 is NetWorkResult.Error -> {
                     logger.log("Upload failed for $artifactType: ${response.message}")
-                    _result.postValue(ScanDocumentResult.Error(message = response.message ?: "Upload failed"))
+                    _result.value = ScanDocumentResult.Error(message = response.message ?: "Upload failed")
                 }
             }
         }

@@ -47,15 +47,16 @@ class EngineWrappersTest {
     fun findsTheFaceOfAPhotoWhereItIsInTheUprightFrame() {
         val result = detect(photo)
         assertTrue(result.hasFace)
-        // The face lies left of the middle in the upper half of the 100 × 120 photo, its centre near (33, 38)
-        assertEquals(33.0, (result.left + result.right) / 2.0, 6.0)
-        assertEquals(38.0, (result.top + result.bottom) / 2.0, 6.0)
-        assertEquals(54.0, (result.right - result.left).toDouble(), 12.0)
+        // The face is in the upper half of the 150 × 200 photo, its centre near (75, 53); the upright frame is the
+        // camera's mirror image, as the preview shows it
+        assertEquals(150 - 75.0, (result.left + result.right) / 2.0, 6.0)
+        assertEquals(53.0, (result.top + result.bottom) / 2.0, 6.0)
+        assertEquals(48.0, (result.right - result.left).toDouble(), 12.0)
     }
 
     @Test
     fun aPictureWithoutAFaceHasNone() {
-        // The photo below the face: the suit's collar
-        assertFalse(detect(photo.getSubimage(0, 70, 100, 50)).hasFace)
+        // The photo below the face: the suit
+        assertFalse(detect(photo.getSubimage(0, 110, 150, 90)).hasFace)
     }
 }

@@ -6,8 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.RectF
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.location.Location
@@ -127,18 +125,7 @@ class VerificationSubmissionTest {
         return Robolectric.buildActivity(SkipNfcLiveNessActivity::class.java, intent).setup()
     }
 
-    /** What the front camera sees: the photo (its face near (33, 38), 54 px wide) held with the face in the middle. */
-    private fun selfie(photo: Bitmap, scale: Float = 2.2f): Bitmap {
-        val view = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)
-        val left = 240 - 33 * scale
-        val top = 320 - 38 * scale
-        Canvas(view).apply {
-            drawColor(Color.rgb(120, 120, 120))
-            drawBitmap(photo, null, RectF(left, top, left + photo.width * scale, top + photo.height * scale), null)
-        }
-        return view
-    }
-
+    /** The selfie: what the front camera sees. */
     private fun photo(): Bitmap = javaClass.getResourceAsStream("/astronaut-face.jpg")!!.use { BitmapFactory.decodeStream(it) }
 
     /** The selfie screen that the hub opened (and the intent it started it with), its recording started by the person's tap. */
@@ -225,7 +212,7 @@ class VerificationSubmissionTest {
     @Config(qualifiers = PHONE)
     fun withFaceMatchingOnTheSelfieIsTakenUploadedAndSubmitted() {
         startHost(faceMatching = true)
-        StandInCamera.front = selfie(photo())
+        StandInCamera.front = photo()
         val hub = openHubAfterPassportScan()
         val (started, screen) = startSelfie(hub)
         filmUntil { screen.isFinishing }
@@ -244,9 +231,8 @@ class VerificationSubmissionTest {
     @Config(qualifiers = PHONE)
     fun withoutAFaceTheRescanPanelShowsAfterTheTimer() {
         startHost(faceMatching = true)
-        // The photo below the face: the suit's collar
-        val collar = photo().let { Bitmap.createBitmap(it, 0, 70, it.width, 50) }
-        StandInCamera.front = selfie(collar, scale = 4.8f)
+        // The photo below the face: the suit
+        StandInCamera.front = photo().let { Bitmap.createBitmap(it, 0, 110, it.width, 90) }
         val screen = startSelfie(openHubAfterPassportScan()).second
         filmUntil { screen.binding.lyoutScanFail.visibility == View.VISIBLE }
         assertEquals(null, Utility.getInstance().liveImage)

@@ -1,5 +1,5 @@
-// Draws the sample inputs of the scan (test data): the documents' pages, drawn where the scan screen's focus box is in
-// an upright 720x1280 view (x 158-562, y 542-880) and saved without the view. Run from the repo root:
+// Draws the sample inputs of the scan (test data): what the phone's back camera sees, upright (720x1280), with the
+// document where the scan screen's focus box is (x 158-562, y 542-880 of the analysis frame). Run from the repo root:
 //   java src/test/resources/samples/DrawSamples.java src/test/resources/samples
 // passport.png: a passport data page with a TD3 MRZ; id-front.png and id-back.png: an Oman ID card, the back with a
 // TD1 MRZ. The check digits are computed here; the face area is a plain block. Font: DejaVu Sans Mono.
@@ -52,7 +52,6 @@ public class DrawSamples {
     }
 
     static BufferedImage image;
-    static Rectangle page;
 
     static Graphics2D scene() {
         image = new BufferedImage(720, 1280, BufferedImage.TYPE_BYTE_GRAY);
@@ -66,7 +65,6 @@ public class DrawSamples {
 
     // The page is light grey, not white: a washed-out white counts as glare.
     static void document(Graphics2D g, int x, int y, int w, int h) {
-        page = new Rectangle(x, y, w, h);
         g.setColor(new Color(218, 218, 218));
         g.fillRoundRect(x, y, w, h, 24, 24);
     }
@@ -109,6 +107,6 @@ public class DrawSamples {
 
     static void save(Graphics2D g, File dir, String name) throws Exception {
         g.dispose();
-        ImageIO.write(image.getSubimage(page.x, page.y, page.width, page.height), "png", new File(dir, name));
+        ImageIO.write(image, "png", new File(dir, name));
     }
 }

@@ -2,14 +2,18 @@ package example
 
 import android.Manifest
 import android.app.Application
+import android.app.Dialog
 import android.graphics.BitmapFactory
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import rentabex.verify.sdk.OtherConstant
 import rentabex.verify.sdk.RentabexSDK
 import rentabex.verify.sdk.SDKIntListener
@@ -17,12 +21,16 @@ import rentabex.verify.sdk.VerifySDKManager
 import rentabex.verify.sdk.model.AuthCallback
 import rentabex.verify.sdk.model.DocumentType
 import rentabex.verify.sdk.utils.ArtifactType
+import rentabex.verify.sdk.ui.NFCFragment
 import rentabex.verify.sdk.utils.KoinEnvironment
+import rentabex.verify.sdk.utils.LivenessData
 import rentabex.verify.sdk.utils.SdkConfig
 import rentabex.verify.sdk.utils.Utility
 import rentabex.verify.sdk.utils.helpers.ScanDocumentResult
 import stubs.backend.StubBackend
 import stubs.camera.StandInCamera
+import stubs.nfc.StandInChip
+import rentabex.verify.sdkNew.R
 import java.nio.file.Files
 import java.nio.file.Paths
 
@@ -104,7 +112,51 @@ class ExampleHost {
             else listOf(ArtifactType.FRONTSIDE_IMAGE, ArtifactType.BACKSIDE_IMAGE, ArtifactType.OCR_FACE_IMAGE)
         Person.until(20_000) { artifacts.all { u.getFileKeyForArtifact(it) != null } }
         artifacts.forEach { println("file key ${it.type}: ${u.getFileKeyForArtifact(it)}") }
-        println("next screen: ${shadowOf(app).nextStartedActivity.component!!.shortClassName}")
+        if ("--chip" in args) readChip(app, passport)
+        else println("next screen: ${shadowOf(app).nextStartedActivity.component!!.shortClassName}")
+    }
+
+    /**
+     * The chip of the data file given, held to the phone (NFC on) while the NFC screen waits, again after each failure
+     * sheet's retry, until the screen moves on; prints the failure sheets, what the screen read and the next screen.
+     */
+    private fun readChip(app: Application, passport: Boolean) {
+        StandInChip.switchNfc(true)
+        val chip = StandInChip.load(Paths.get(arg("chip", "")))
+        val screen = Person.open() ?: error("the scan opened no screen")
+        val started = shadowOf(app)
+        var sheet: Dialog? = null
+        fun failureSheet() = ShadowDialog.getLatestDialog()
+            ?.takeIf { it !== sheet && it.isShowing && it.findViewById<View>(R.id.btn_retry) != null }
+        while (true) {
+            println("${screen.javaClass.simpleName}: the chip held to the phone")
+            check(chip.present(screen)) { "${screen.javaClass.simpleName} takes no tag" }
+            Person.until(30_000) { started.peekNextStartedActivity() != null || failureSheet() != null }
+            if (started.peekNextStartedActivity() != null) break
+            sheet = failureSheet() ?: error("${screen.javaClass.simpleName} neither read the chip nor failed")
+            println("failure sheet: ${sheet!!.requireViewById<TextView>(R.id.txt_scan_not_complete_desc1).text}")
+            println("retry")
+            sheet!!.requireViewById<View>(R.id.btn_retry).performClick()
+        }
+        if (rentabex.verify.sdk.utils.OtherConstant.getInstance().skipNFC) println("NFC skipped after ${SdkConfig.nfcMaximumRetries} retries")
+        else {
+            val face = if (passport) LivenessData.getInstance().eDocument.personDetails.faceImage
+                else LivenessData.getInstance().nfcImage
+            if (passport) LivenessData.getInstance().eDocument.personDetails.run {
+                println("chip: name=$name surname=$surname number=$serialNumber birthDate=$birthDate " +
+                    "expiryDate=$expiryDate nationality=$nationality")
+            } else NFCFragment.nfcData!!.run {
+                fun f(key: Int) = optString(app.getString(key))
+                println("chip: name=${f(R.string.idcardfullNameEnglish)} number=${f(R.string.idcardidNumber)} " +
+                    "birthDate=${f(R.string.idcarddateOfBirth)} expiryDate=${f(R.string.idcardexpiryDate)} " +
+                    "nationality=${f(R.string.idcardnationalityEnglish)}")
+            }
+            println("chip face: ${face?.width}x${face?.height}")
+            val key = { Utility.getInstance().getFileKeyForArtifact(ArtifactType.NFC_IMAGE) }
+            Person.until(20_000) { key() != null }
+            println("file key ${ArtifactType.NFC_IMAGE.type}: ${key()}")
+        }
+        println("next screen: ${started.nextStartedActivity.component!!.shortClassName}")
     }
 
     private fun runOld(baseUrl: String) {

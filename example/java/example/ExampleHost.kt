@@ -104,7 +104,10 @@ class ExampleHost {
             else listOf(ArtifactType.FRONTSIDE_IMAGE, ArtifactType.BACKSIDE_IMAGE, ArtifactType.OCR_FACE_IMAGE)
         Person.until(20_000) { artifacts.all { u.getFileKeyForArtifact(it) != null } }
         artifacts.forEach { println("file key ${it.type}: ${u.getFileKeyForArtifact(it)}") }
-        println("next screen: ${shadowOf(app).nextStartedActivity.component!!.shortClassName}")
+        val (lat, lon) = arg("location", "0,0").split(",").map { it.toDouble() }
+        val selfie = arg("selfie", "").takeIf { it.isNotEmpty() }?.let { BitmapFactory.decodeFile(it) ?: error("can't read $it") }
+        AfterScan.phone(app, selfie, lat, lon)
+        AfterScan.run { failure }
     }
 
     private fun runOld(baseUrl: String) {

@@ -123,7 +123,10 @@ class ExampleHost {
         Person.until(20_000) { artifacts.all { u.getFileKeyForArtifact(it) != null } }
         artifacts.forEach { println("file key ${it.type}: ${u.getFileKeyForArtifact(it)}") }
         if ("--chip" in args) readChip(app, passport)
-        else println("next screen: ${shadowOf(app).nextStartedActivity.component!!.shortClassName}")
+        val (lat, lon) = arg("location", "0,0").split(",").map { it.toDouble() }
+        val selfie = arg("selfie", "").takeIf { it.isNotEmpty() }?.let { BitmapFactory.decodeFile(it) ?: error("can't read $it") }
+        AfterScan.phone(app, selfie, lat, lon)
+        AfterScan.run { failure }
     }
 
     /**
@@ -166,7 +169,7 @@ class ExampleHost {
             Person.until(20_000) { key() != null }
             println("file key ${ArtifactType.NFC_IMAGE.type}: ${key()}")
         }
-        println("next screen: ${started.nextStartedActivity.component!!.shortClassName}")
+        println("next screen: ${started.peekNextStartedActivity().component!!.shortClassName}")
     }
 
     private fun runOld(backend: StubBackend) {

@@ -15,6 +15,7 @@ import rentabex.verify.sdk.mrtd2.activity.InstructionScreenActivity
 import rentabex.verify.sdk.mrtd2.resultcallback.ResultListener
 import android.app.Dialog
 import android.graphics.BitmapFactory
+import android.graphics.RectF
 import android.os.Looper
 import android.widget.TextView
 import org.junit.Test
@@ -52,6 +53,9 @@ import java.nio.file.Paths
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExampleHost {
     private val args = System.getProperty("example.args").orEmpty().split(" ").filter { it.isNotBlank() }
+
+    /** The sample pages are the camera's whole upright view, with the document where the scan screen's box is. */
+    private val WHOLE_VIEW = RectF(0f, 0f, 1f, 1f)
 
     private fun arg(name: String, default: String) = args.indexOf("--$name").let { if (it >= 0) args[it + 1] else default }
 
@@ -108,7 +112,7 @@ class ExampleHost {
         Person.tap(main, "Start scanning")
         val scanner = Person.open() ?: error("Start scanning opened no screen")
         println("${scanner.javaClass.simpleName}: the page held to the camera")
-        if (!Person.scan(scanner, pages[0], pages.getOrNull(1), if (passport) Person.PASSPORT_HOLD else Person.ID_CARD_HOLD)) {
+        if (!Person.scan(scanner, pages[0], pages.getOrNull(1), WHOLE_VIEW)) {
             println("${scanner.javaClass.simpleName} kept scanning (${StandInCamera.framesDelivered()} frames analysed, " +
                 "nothing read) and then showed its rescan panel")
             return
@@ -244,7 +248,7 @@ class ExampleHost {
             screen = Person.open() ?: error("${screen.javaClass.simpleName} opened no screen")
         }
         println("${screen.javaClass.simpleName}: the page held to the camera")
-        if (!Person.scan(screen, pages[0], pages.getOrNull(1), if (passport) Person.PASSPORT_HOLD else Person.ID_CARD_HOLD)) {
+        if (!Person.scan(screen, pages[0], pages.getOrNull(1), WHOLE_VIEW)) {
             println("${screen.javaClass.simpleName} kept scanning and then showed its rescan panel")
             return
         }

@@ -2,6 +2,7 @@ package example
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.camera2.CameraCharacteristics
@@ -10,6 +11,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import rentabex.verify.sdk.VerifySDKManager
@@ -27,13 +29,19 @@ import stubs.camera.StandInCamera
 object AfterScan {
     /** The phone's location and front camera (as camera2 lists it; the selfie screen looks it up there). */
     fun phone(app: Application, selfie: Bitmap?, latitude: Double, longitude: Double) {
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-            Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude })
+        location = Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude }
+        located(app)
         val front = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("1", front)
         StandInCamera.front = selfie
     }
+
+    private var location: Location? = null
+
+    /** The last known location, as this context's location manager gives it (each screen has its display's context). */
+    fun located(context: Context) =
+        shadowOf(context.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
 
     fun run(verified: () -> ScanDocumentResult.ScanDocumentResponse?) {
         var screen = Person.open() ?: return println("no screen opened after the scan")
@@ -45,8 +53,10 @@ object AfterScan {
             screen = Person.open() ?: return println("no screen opened after the chip")
             println("screen: ${screen.javaClass.simpleName}")
         }
+        located(screen)
         Person.pass(500)
         shadowOf(screen).nextStartedActivityForResult?.let { started ->
+            RuntimeEnvironment.setQualifiers("w411dp-h914dp-xxhdpi") // a phone's display: the oval has a phone's proportions
             val selfie = Robolectric.buildActivity(LiveNessActivity::class.java, started.intent).setup().get()
             println("screen: ${selfie.javaClass.simpleName}")
             // The display draws the screen once (Robolectric draws nothing), so the oval is where the cover view drew it

@@ -169,7 +169,7 @@ class SkipNFCLivenessActivity : BaseActivity() {
 
     private fun handleOpenActivity(activityClass: Class<*>?) {
         activityClass?.let {
-            if (activityClass.name.equals("SelectDocumentActivity", true))
+            if (activityClass == SelectDocumentActivity::class.java)
                 openSelectDocumentScreen()
             else {
                 val intent = Intent(this, ComparisionSuccessful::class.java)

@@ -240,6 +240,7 @@ class ExampleHost {
 
             override fun onFailure() { println("ResultListener.onFailure()"); finished = true }
         })
+        OldSelfie.setUp(::arg, backend)
         if (passport) RentabexSDK.getInstance().passportScan(host) else RentabexSDK.getInstance().documentScan(host)
         var screen = Person.open() ?: error("the scan opened no screen")
         while (screen !is CameraXLivePreviewActivity) {
@@ -256,7 +257,7 @@ class ExampleHost {
         println("read: documentNumber=${u.passportNumber} name=${u.name} dateOfBirth=${u.dateOfBirth} expiryDate=${u.expiryDate} " +
             "nationality=${u.nationality} gender=${u.gender} country=${u.country} documentType=${u.documentType}")
         Person.until(60_000) {
-            generateSequence { Person.open() }.forEach { println("next screen: ${it.javaClass.simpleName}") }
+            generateSequence { Person.open() }.forEach { println("next screen: ${it.javaClass.simpleName}"); OldSelfie.follow(it) }
             finished
         }
         backend.scans().lastOrNull()?.let { println("company scan stored by the server: $it") }

@@ -225,10 +225,6 @@ class ExampleHost {
         val pages = listOf(arg("front", ""), arg("back", "")).filter { it.isNotEmpty() }
             .map { Files.readAllBytes(Paths.get(it)).let { b -> BitmapFactory.decodeByteArray(b, 0, b.size) } ?: error("can't read $it") }
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
-        arg("location", "").split(",").takeIf { it.size == 2 }?.let { (lat, lon) ->
-            val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat.toDouble(); longitude = lon.toDouble() }
-            shadowOf(host.getSystemService(LocationManager::class.java)).simulateLocation(location)
-        }
         if (arg("app-name", "overify") == "rentabex") OtherConstant.getInstance().setAppname()
         RentabexSDK.getInstance().setShowInstruction(host, arg("instructions", "off") == "on")
         var finished = false
@@ -247,6 +243,11 @@ class ExampleHost {
             screen.findViewById<View>(if (screen is InstructionScreenActivity) R.id.btn_next else R.id.btn_start_scanning)!!.performClick()
             screen = Person.open() ?: error("${screen.javaClass.simpleName} opened no screen")
         }
+        // The phone's last known location, as the scan screen's own LocationManager gives it (Robolectric keeps one a context)
+        arg("location", "").split(",").takeIf { it.size == 2 }?.let { (lat, lon) ->
+            shadowOf(screen.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = lat.toDouble(); longitude = lon.toDouble() })
+        }
         println("${screen.javaClass.simpleName}: the page held to the camera")
         if (!Person.scan(screen, pages[0], pages.getOrNull(1), WHOLE_VIEW)) {
             println("${screen.javaClass.simpleName} kept scanning and then showed its rescan panel")
@@ -255,10 +256,9 @@ class ExampleHost {
         val u = OldUtility.getInstance()
         println("read: documentNumber=${u.passportNumber} name=${u.name} dateOfBirth=${u.dateOfBirth} expiryDate=${u.expiryDate} " +
             "nationality=${u.nationality} gender=${u.gender} country=${u.country} documentType=${u.documentType}")
-        Person.until(60_000) {
-            generateSequence { Person.open() }.forEach { println("next screen: ${it.javaClass.simpleName}") }
-            finished
-        }
+        val next = { shadowOf(host.application).peekNextStartedActivity()?.component?.className?.substringAfterLast('.') }
+        Person.until(60_000) { finished || next() != null }
+        next()?.let { println("next screen: $it") }
         backend.scans().lastOrNull()?.let { println("company scan stored by the server: $it") }
     }
 

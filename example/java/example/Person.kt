@@ -71,7 +71,8 @@ object Person {
 
     /**
      * Holds the front page to the back camera of the scan screen and, when it asks for the other side, turns the card
-     * over to the back page. Returns when the screen has started the next one (true) or shows its rescan panel (false).
+     * over to the back page. Returns when the screen has started the next one or finished (true), or shows its rescan
+     * panel (false).
      */
     fun scan(screen: Activity, front: Bitmap, back: Bitmap?, hold: RectF): Boolean {
         StandInCamera.back = StandInCamera.held(front, hold)
@@ -84,8 +85,8 @@ object Person {
                 StandInCamera.back = StandInCamera.held(back, hold)
                 turned = true
             }
-            started.peekNextStartedActivity() != null || rescan.visibility == View.VISIBLE
+            started.peekNextStartedActivity() != null || screen.isFinishing || rescan.visibility == View.VISIBLE
         }
-        return started.peekNextStartedActivity() != null
+        return started.peekNextStartedActivity() != null || screen.isFinishing
     }
 }

@@ -67,6 +67,7 @@ class OldScanTest {
     fun tearDown() {
         listOf("robolectric.createActivityContexts", "rentabex.check_token", "rentabex.auto_crop_api_key",
             "rentabex.auto_crop_api_secret").forEach { System.clearProperty(it) }
+        OtherConstant.getInstance().apply { appName = "Overify"; needToShowResultScreen = false }
         backend.stop()
         StandInCamera.reset()
     }
@@ -143,7 +144,10 @@ class OldScanTest {
         assertEquals(SelectDocumentActivity::class.java.name, next())
     }
 
-    /** O6: under the other app name the dealer's stored choice, not the feature check, routes the scan. */
+    /**
+     * O6: under the other app name the dealer's stored choice, not the feature check, routes the scan: Scan alone (no
+     * NFC) goes on to the selfie screen, where the feature check would have sent the result.
+     */
     @Test
     fun aDealersChoiceRoutesTheNextScanUnderTheOtherAppName() {
         init("demo-company-uuid", "demo-sdk-token", "demo-dealer@example.com")
@@ -151,10 +155,10 @@ class OldScanTest {
         val settings = Robolectric.buildActivity(SDKSettingScreen::class.java).setup().get()
         fun radio(id: Int) = shadowOf(settings.findViewById<ImageView>(id)!!.drawable).createdFromResId
         Person.until(10_000) { radio(R.id.img_scan_nfc_liveness) == R.drawable.radio_on }
-        settings.findViewById<View>(R.id.lyt_scan_liveness)!!.performClick()
+        settings.findViewById<View>(R.id.lyt_scan)!!.performClick()
         val nfc = settings.getString(R.string.sharepreference_nfc)
-        Person.until(10_000) { backend.features("demo-company-uuid").size == 3 && !SharePreferenceUtility.getSavePreferenceData(settings, nfc) }
-        assertEquals(listOf("Scan", "Liveness", "Face-Match"), backend.features("demo-company-uuid"))
+        Person.until(10_000) { backend.features("demo-company-uuid").size == 1 && !SharePreferenceUtility.getSavePreferenceData(settings, nfc) }
+        assertEquals(listOf("Scan"), backend.features("demo-company-uuid"))
         scan("passport")
         assertEquals(SkipNFCLivenessActivity::class.java.name, next())
     }

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import rentabex.verify.sdk.Utility as OldUtility
 import rentabex.verify.sdk.mrtd2.activity.CameraXLivePreviewActivity
 import rentabex.verify.sdk.mrtd2.activity.InstructionScreenActivity
+import rentabex.verify.sdk.mrtd2.activity.WaitingForNfcActivity
 import rentabex.verify.sdk.mrtd2.resultcallback.ResultListener
 import android.app.Dialog
 import android.graphics.BitmapFactory
@@ -126,7 +127,7 @@ class ExampleHost {
             else listOf(ArtifactType.FRONTSIDE_IMAGE, ArtifactType.BACKSIDE_IMAGE, ArtifactType.OCR_FACE_IMAGE)
         Person.until(20_000) { artifacts.all { u.getFileKeyForArtifact(it) != null } }
         artifacts.forEach { println("file key ${it.type}: ${u.getFileKeyForArtifact(it)}") }
-        if ("--chip" in args) readChip(app, passport)
+        if ("--chip" in args) readChip(app, passport, Person.open() ?: error("the scan opened no screen"))
         val (lat, lon) = arg("location", "0,0").split(",").map { it.toDouble() }
         val selfie = arg("selfie", "").takeIf { it.isNotEmpty() }?.let { BitmapFactory.decodeFile(it) ?: error("can't read $it") }
         AfterScan.phone(app, selfie, lat, lon)
@@ -137,10 +138,10 @@ class ExampleHost {
      * The chip of the data file given, held to the phone (NFC on) while the NFC screen waits, again after each failure
      * sheet's retry, until the screen moves on; prints the failure sheets, what the screen read and the next screen.
      */
-    private fun readChip(app: Application, passport: Boolean) {
+    private fun readChip(app: Application, passport: Boolean, screen: Activity) {
         StandInChip.switchNfc(true)
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true") // the phone shows the success sheet to its end
         val chip = StandInChip.load(Paths.get(arg("chip", "")))
-        val screen = Person.open() ?: error("the scan opened no screen")
         val started = shadowOf(app)
         var sheet: Dialog? = null
         fun failureSheet() = ShadowDialog.getLatestDialog()
@@ -155,25 +156,29 @@ class ExampleHost {
             println("retry")
             sheet!!.requireViewById<View>(R.id.btn_retry).performClick()
         }
-        if (rentabex.verify.sdk.utils.OtherConstant.getInstance().skipNFC) println("NFC skipped after ${SdkConfig.nfcMaximumRetries} retries")
+        val skipped = if (screen is WaitingForNfcActivity) OtherConstant.getInstance().skipNFC
+            else rentabex.verify.sdk.utils.OtherConstant.getInstance().skipNFC
+        if (skipped) println("NFC skipped after ${SdkConfig.nfcMaximumRetries} retries")
         else {
             val face = if (passport) LivenessData.getInstance().eDocument.personDetails.faceImage
                 else LivenessData.getInstance().nfcImage
             if (passport) LivenessData.getInstance().eDocument.personDetails.run {
                 println("chip: name=$name surname=$surname number=$serialNumber birthDate=$birthDate " +
                     "expiryDate=$expiryDate nationality=$nationality")
-            } else NFCFragment.nfcData!!.run {
+            } else (if (screen is WaitingForNfcActivity) rentabex.verify.sdk.mrtd2.activity.NFCFragment.nfcData
+                else NFCFragment.nfcData)!!.run {
                 fun f(key: Int) = optString(app.getString(key))
                 println("chip: name=${f(R.string.idcardfullNameEnglish)} number=${f(R.string.idcardidNumber)} " +
                     "birthDate=${f(R.string.idcarddateOfBirth)} expiryDate=${f(R.string.idcardexpiryDate)} " +
                     "nationality=${f(R.string.idcardnationalityEnglish)}")
             }
             println("chip face: ${face?.width}x${face?.height}")
+            if (screen is WaitingForNfcActivity) return // the old flow uploads the chip's face with the company scan
             val key = { Utility.getInstance().getFileKeyForArtifact(ArtifactType.NFC_IMAGE) }
             Person.until(20_000) { key() != null }
             println("file key ${ArtifactType.NFC_IMAGE.type}: ${key()}")
         }
-        println("next screen: ${started.peekNextStartedActivity().component!!.shortClassName}")
+        if (screen !is WaitingForNfcActivity) println("next screen: ${started.peekNextStartedActivity().component!!.shortClassName}")
     }
 
     private fun runOld(backend: StubBackend) {
@@ -225,10 +230,6 @@ class ExampleHost {
         val pages = listOf(arg("front", ""), arg("back", "")).filter { it.isNotEmpty() }
             .map { Files.readAllBytes(Paths.get(it)).let { b -> BitmapFactory.decodeByteArray(b, 0, b.size) } ?: error("can't read $it") }
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
-        arg("location", "").split(",").takeIf { it.size == 2 }?.let { (lat, lon) ->
-            val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat.toDouble(); longitude = lon.toDouble() }
-            shadowOf(host.getSystemService(LocationManager::class.java)).simulateLocation(location)
-        }
         if (arg("app-name", "overify") == "rentabex") OtherConstant.getInstance().setAppname()
         RentabexSDK.getInstance().setShowInstruction(host, arg("instructions", "off") == "on")
         var finished = false
@@ -248,6 +249,11 @@ class ExampleHost {
             screen.findViewById<View>(if (screen is InstructionScreenActivity) R.id.btn_next else R.id.btn_start_scanning)!!.performClick()
             screen = Person.open() ?: error("${screen.javaClass.simpleName} opened no screen")
         }
+        // The phone's last known location, as the scan screen's own LocationManager gives it (Robolectric keeps one a context)
+        arg("location", "").split(",").takeIf { it.size == 2 }?.let { (lat, lon) ->
+            shadowOf(screen.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = lat.toDouble(); longitude = lon.toDouble() })
+        }
         println("${screen.javaClass.simpleName}: the page held to the camera")
         if (!Person.scan(screen, pages[0], pages.getOrNull(1), WHOLE_VIEW)) {
             println("${screen.javaClass.simpleName} kept scanning and then showed its rescan panel")
@@ -257,7 +263,11 @@ class ExampleHost {
         println("read: documentNumber=${u.passportNumber} name=${u.name} dateOfBirth=${u.dateOfBirth} expiryDate=${u.expiryDate} " +
             "nationality=${u.nationality} gender=${u.gender} country=${u.country} documentType=${u.documentType}")
         Person.until(60_000) {
-            generateSequence { Person.open() }.forEach { println("next screen: ${it.javaClass.simpleName}"); OldSelfie.follow(it) }
+            generateSequence { Person.open() }.forEach {
+                println("next screen: ${it.javaClass.simpleName}")
+                if (it is WaitingForNfcActivity && "--chip" in args) readChip(host.application, passport, it)
+                OldSelfie.follow(it)
+            }
             finished
         }
         backend.scans().lastOrNull()?.let { println("company scan stored by the server: $it") }

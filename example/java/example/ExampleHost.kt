@@ -65,6 +65,7 @@ class ExampleHost {
         val backend = StubBackend.start(0, Paths.get(arg("data", "stubs/backend-data.json")))
         try {
             val app = RuntimeEnvironment.getApplication()
+            if ("--chip" in args) StandInChip.switchNfc(true) // the phone's NFC, on before a screen looks for it
             if (arg("flow", "new") == "new") runNew(app, backend.baseUrl()) else runOld(backend)
         } finally {
             backend.stop()
@@ -139,7 +140,6 @@ class ExampleHost {
      * sheet's retry, until the screen moves on; prints the failure sheets, what the screen read and the next screen.
      */
     private fun readChip(app: Application, passport: Boolean, screen: Activity) {
-        StandInChip.switchNfc(true)
         System.setProperty("robolectric.areWindowsMarkedVisible", "true") // the phone shows the success sheet to its end
         val chip = StandInChip.load(Paths.get(arg("chip", "")))
         val started = shadowOf(app)

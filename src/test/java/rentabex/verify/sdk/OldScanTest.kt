@@ -102,8 +102,9 @@ class OldScanTest {
         Person.until(30_000) { result != null }
         val (json, docType) = result!!
         assertEquals(host.getString(R.string.e_passport), docType)
-        assertEquals("A12345678", json!!.getJSONObject("scan").getString("document_number"))
-        assertEquals("AL HARTHI  SALIM NASSER", json.getJSONObject("scan").getString("name"))
+        val scanned = json!!.getJSONObject(host.getString(R.string.scanning))
+        assertEquals("A12345678", scanned.getString(host.getString(R.string.scan_result_doc_number)))
+        assertEquals("AL HARTHI  SALIM NASSER", scanned.getString(host.getString(R.string.scan_result_name)))
         assertTrue(json.getJSONObject("images").getString("scanImage").startsWith(backend.baseUrl() + "files/"))
         assertEquals(23.58, json.getJSONObject("location").getDouble("latitude"), 1e-9)
         assertEquals("Passport", backend.scans().single()["scan_type"].asString)
@@ -116,8 +117,9 @@ class OldScanTest {
         Person.until(30_000) { result != null }
         val (json, docType) = result!!
         assertEquals(host.getString(R.string.id_card), docType)
-        assertEquals("104857263", json!!.getJSONObject("scan").getString("document_number"))
-        assertEquals(3, json.getJSONObject("scan").getString("mrz").lines().size)
+        val scanned = json!!.getJSONObject(host.getString(R.string.scanning))
+        assertEquals("104857263", scanned.getString(host.getString(R.string.scan_result_doc_number)))
+        assertEquals(3, scanned.getString(host.getString(R.string.scan_result_mrz)).lines().size)
         assertTrue(json.getJSONObject("images").getString("beforeCropBack").startsWith(backend.baseUrl() + "files/"))
         assertEquals("Card", backend.scans().single()["scan_type"].asString)
     }

@@ -25,10 +25,6 @@ import stubs.camera.StandInCamera
  * on the main looper follows the wall clock, as on a phone.
  */
 object Person {
-    /** Where the person holds a page in the scan screen's guide box (fractions of the camera's view). */
-    val PASSPORT_HOLD = RectF(0.23f, 0.43f, 0.77f, 0.68f)
-    val ID_CARD_HOLD = RectF(0.23f, 0.478f, 0.77f, 0.633f)
-
     private var clock = System.nanoTime()
 
     /** Lets the phone run for a while: the main looper's clock moves on with the wall clock. */

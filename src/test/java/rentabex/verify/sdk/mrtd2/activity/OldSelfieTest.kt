@@ -24,6 +24,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import rentabex.verify.sdk.runMainLooperUntil
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -90,15 +91,7 @@ class OldSelfieTest {
     }
 
     /** Runs the main looper with the wall clock until done() or 30 s have passed. */
-    private fun until(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) return false
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        return true
-    }
+    private fun until(done: () -> Boolean) = runMainLooperUntil(30_000, 20, done)
 
     private fun face(): Bitmap = javaClass.getResourceAsStream("/astronaut-face.jpg")!!.use { BitmapFactory.decodeStream(it) }
 

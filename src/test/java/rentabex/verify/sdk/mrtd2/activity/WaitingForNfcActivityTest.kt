@@ -3,13 +3,11 @@ package rentabex.verify.sdk.mrtd2.activity
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import java.nio.file.Files
 import java.nio.file.Paths
-import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import rentabex.verify.sdk.runMainLooperUntil
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -68,15 +67,7 @@ class WaitingForNfcActivityTest {
     }
 
     /** Runs the main looper with the wall clock until done() or 20 s have passed. */
-    private fun until(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) return false
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        }
-        return true
-    }
+    private fun until(done: () -> Boolean) = runMainLooperUntil(20_000, 10, done)
 
     /** The NFC screen as the scan opens it, with the scan's document number, birth and expiry dates (YYMMDD). */
     private fun nfcScreen(document: Int, number: String, birth: String, expiry: String): Activity {

@@ -47,14 +47,8 @@ class OldScanTest {
     @Before
     fun setUp() {
         System.setProperty("robolectric.createActivityContexts", "true")
-        System.setProperty("rentabex.check_token", "demo-check-token")
-        System.setProperty("rentabex.auto_crop_api_key", "demo-crop-key")
-        System.setProperty("rentabex.auto_crop_api_secret", "demo-crop-secret")
-        backend = StubBackend.start(0, Paths.get("stubs/backend-data.json"))
-        OtherConstant.getInstance().apply {
-            appName = "Overify"; needToShowResultScreen = false
-            mainBaseUrl = backend.baseUrl(); amlBaseUrl = backend.baseUrl(); autoCropBaseUrl = backend.baseUrl()
-        }
+        backend = startOldBackend()
+        OtherConstant.getInstance().needToShowResultScreen = false
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
         RentabexSDK.getInstance().setResultListener(object : ResultListener {
@@ -65,10 +59,9 @@ class OldScanTest {
 
     @After
     fun tearDown() {
-        listOf("robolectric.createActivityContexts", "rentabex.check_token", "rentabex.auto_crop_api_key",
-            "rentabex.auto_crop_api_secret").forEach { System.clearProperty(it) }
+        System.clearProperty("robolectric.createActivityContexts")
         OtherConstant.getInstance().apply { appName = "Overify"; needToShowResultScreen = false }
-        backend.stop()
+        stopOldBackend(backend)
         StandInCamera.reset()
     }
 

@@ -25,6 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import rentabex.verify.sdk.runMainLooperUntil
+import rentabex.verify.sdk.startOldBackend
+import rentabex.verify.sdk.stopOldBackend
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -56,14 +58,10 @@ class OldSelfieTest {
 
     @Before
     fun setUp() {
-        System.setProperty("rentabex.check_token", "demo-check-token")
-        System.setProperty("rentabex.auto_crop_api_key", "demo-crop-key")
-        System.setProperty("rentabex.auto_crop_api_secret", "demo-crop-secret")
-        backend = StubBackend.start(0, Paths.get("stubs/backend-data.json"))
+        backend = startOldBackend()
         val url = backend.baseUrl()
         System.setProperty("rentabex.prodFaceMatchUrl", url + "face-match/")
-        OtherConstant.getInstance().apply { mainBaseUrl = url; amlBaseUrl = url; autoCropBaseUrl = url; appName = "Overify"
-            needToShowResultScreen = false; skipNFC = false }
+        OtherConstant.getInstance().apply { needToShowResultScreen = false; skipNFC = false }
         NFCFragment.nfcData = null
         var initialized = false
         RentabexSDK.getInstance().init("demo-sdk-token", "demo-company-uuid", url, "demo-agent@example.com",
@@ -85,9 +83,8 @@ class OldSelfieTest {
 
     @After
     fun tearDown() {
-        backend.stop()
-        listOf("robolectric.areWindowsMarkedVisible", "rentabex.check_token", "rentabex.auto_crop_api_key",
-            "rentabex.auto_crop_api_secret", "rentabex.prodFaceMatchUrl").forEach { System.clearProperty(it) }
+        stopOldBackend(backend)
+        listOf("robolectric.areWindowsMarkedVisible", "rentabex.prodFaceMatchUrl").forEach { System.clearProperty(it) }
     }
 
     /** Runs the main looper with the wall clock until done() or 30 s have passed. */

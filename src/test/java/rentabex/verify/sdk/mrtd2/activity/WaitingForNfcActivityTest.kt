@@ -18,6 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import rentabex.verify.sdk.runMainLooperUntil
+import rentabex.verify.sdk.startOldBackend
+import rentabex.verify.sdk.stopOldBackend
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,12 +45,8 @@ class WaitingForNfcActivityTest {
 
     @Before
     fun setUp() {
-        System.setProperty("rentabex.check_token", "demo-check-token")
-        System.setProperty("rentabex.auto_crop_api_key", "demo-crop-key")
-        System.setProperty("rentabex.auto_crop_api_secret", "demo-crop-secret")
-        backend = StubBackend.start(0, Paths.get("stubs/backend-data.json"))
+        backend = startOldBackend()
         val url = backend.baseUrl()
-        OtherConstant.getInstance().apply { mainBaseUrl = url; amlBaseUrl = url; autoCropBaseUrl = url; appName = "Overify" }
         var initialized = false
         RentabexSDK.getInstance().init("demo-sdk-token", "demo-company-uuid", url, "demo-agent@example.com",
             object : SDKIntListener {
@@ -61,9 +59,8 @@ class WaitingForNfcActivityTest {
 
     @After
     fun tearDown() {
-        backend.stop()
-        listOf("robolectric.areWindowsMarkedVisible", "rentabex.check_token", "rentabex.auto_crop_api_key",
-            "rentabex.auto_crop_api_secret").forEach { System.clearProperty(it) }
+        stopOldBackend(backend)
+        System.clearProperty("robolectric.areWindowsMarkedVisible")
     }
 
     /** Runs the main looper with the wall clock until done() or 20 s have passed. */

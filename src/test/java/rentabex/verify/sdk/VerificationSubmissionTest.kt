@@ -16,6 +16,10 @@ import com.google.gson.JsonParser
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.time.Duration
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.Locale
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,6 +63,8 @@ class VerificationSubmissionTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var backend: StubBackend
     private val verified = mutableListOf<ScanDocumentResult.ScanDocumentResponse>()
+    private val phoneLocale = Locale.getDefault()
+    private val phoneZone = TimeZone.getDefault()
 
     @Before
     fun setUp() {
@@ -73,6 +79,8 @@ class VerificationSubmissionTest {
         GlobalContext.stopKoin()
         backend.stop()
         System.clearProperty("rentabex.sdkBaseUrl")
+        Locale.setDefault(phoneLocale)
+        TimeZone.setDefault(phoneZone)
     }
 
     private fun waitUntil(done: () -> Boolean) {
@@ -85,7 +93,7 @@ class VerificationSubmissionTest {
     }
 
     /** The host's part: initialize against the stub (its account without NFC, face matching on or off), then verify(). */
-    private fun startHost(faceMatching: Boolean) {
+    private fun startHost(faceMatching: Boolean, language: String = "en") {
         val data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend-data.json"))).asJsonObject
         data.getAsJsonArray("accounts")[0].asJsonObject.getAsJsonObject("sdk_config").apply {
             addProperty("is_face_matching_enabled", faceMatching)
@@ -95,7 +103,7 @@ class VerificationSubmissionTest {
         System.setProperty("rentabex.sdkBaseUrl", backend.baseUrl() + "api/v1/tenant/sdk/")
         KoinEnvironment.initKoin(app)
         var initialized = false
-        VerifySDKManager.getInstance().initialize("demo-key", "demo-secret", "en", null, object : AuthCallback {
+        VerifySDKManager.getInstance().initialize("demo-key", "demo-secret", language, null, object : AuthCallback {
             override fun initializeResponse(isSuccess: Boolean, message: String?) { initialized = isSuccess }
         })
         waitUntil { initialized }
@@ -183,6 +191,19 @@ class VerificationSubmissionTest {
         // The waiting screen closes 2 s after the result came back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(hub.get().isFinishing)
+    }
+
+    @Test
+    fun inArabicInTheAfternoonTheDatesAndTheTimeAreSubmittedInDigitsAndOnA24HourClock() {
+        // The phone's clock shows the afternoon: its zone is the one where it is 15:00 now
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((15 - ZonedDateTime.now(ZoneOffset.UTC).hour + 36) % 24 - 12)))
+        startHost(faceMatching = false, language = "ar")
+        openHubAfterPassportScan()
+        waitUntil { verified.isNotEmpty() }
+        val stored = verificationResult(verified.single().verificationId).response!!.resultData!!
+        assertEquals("1974-08-12", stored.verificationDetails.scanDetails!!.dateOfBirth)
+        val timestamp = stored.verificationMetadata.timestamp
+        assertTrue(timestamp, Regex("\\d{4}-\\d\\d-\\d\\d (1[5-9]|2\\d):\\d\\d:\\d\\d").matches(timestamp))
     }
 
     @Test

@@ -142,9 +142,8 @@ class Utility private constructor()
             val calendar = Calendar.getInstance()
             val currentDate = calendar.time
 
-            // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 format the same,
-            // e.g. "2024-03-01 02:05:00".
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH)
+            // "HH" is the 24-hour clock, so 14:05 is "2024-03-01 14:05:00".
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
             val formattedDate = dateFormat.format(currentDate)
 
             return formattedDate
@@ -198,10 +197,11 @@ class Utility private constructor()
     fun getFormattedDate(dateStr: String): String? {
         // A two-digit "yy" year is placed within the 80 years before and 20 after the current
         // date, e.g. "991231" becomes "1999-12-31" and "300101" becomes "2030-01-01". Unparseable
-        // input throws ParseException instead of returning null.
-        val inputFormat = SimpleDateFormat("yyMMdd", Locale.getDefault())
+        // input throws ParseException instead of returning null. English keeps the digits ASCII
+        // whatever the phone's language.
+        val inputFormat = SimpleDateFormat("yyMMdd", Locale.ENGLISH)
         val date = inputFormat.parse(dateStr)
-        val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         return date?.let {
             outputFormat.format(it)
         }

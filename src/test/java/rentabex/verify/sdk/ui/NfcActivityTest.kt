@@ -115,6 +115,7 @@ class NfcActivityTest {
         assertEquals(SkipNfcLiveNessActivity::class.java.name, next!!.component!!.className)
         val data = NFCFragment.nfcData!!
         assertEquals("FATMA SALIM AL BUSAIDI", data.getString(app.getString(R.string.idcardfullNameEnglish)))
+        assertEquals("1990-05-21", data.getString(app.getString(R.string.idcarddateOfBirth)))
         assertEquals("SAMPLE TRADING LLC", IDCardNFCData.getInstance().companyNameEnglish)
         assertNotNull(LivenessData.getInstance().nfcImage)
         assertTrue(until { Utility.getInstance().getFileKeyForArtifact(ArtifactType.NFC_IMAGE) != null })

@@ -747,13 +747,13 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
         )
     }
 
-    // Reformats a yyyyMMdd date as yyyy-dd-MM; returns the input unchanged if it cannot be parsed.
+    // Reformats a yyyyMMdd date as yyyy-MM-dd; returns the input unchanged if it cannot be parsed.
     @SuppressLint("SimpleDateFormat")
     private fun formattedFrosting(inputDate: String ):String{
         try {
             val sdf: DateFormat = SimpleDateFormat(dateFormat)
             val date: Date? = sdf.parse(inputDate)
-            val newFormat = SimpleDateFormat("yyyy-dd-MM")
+            val newFormat = SimpleDateFormat("yyyy-MM-dd")
             // A parse that yields no date makes date!! throw; the catch below turns that into the
             // original string rather than a crash.
             return newFormat.format(date!!)

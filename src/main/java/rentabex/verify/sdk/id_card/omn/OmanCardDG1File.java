@@ -73,7 +73,7 @@ public class OmanCardDG1File {
     public String toString() {
         // Tags are concatenated as ints and so appear in decimal.
         return "OmanCardDG1File{" +
-                TAG_ID_NUMBER + "=" + idNumber + '\'' +
+                TAG_ID_NUMBER + "='" + idNumber + '\'' +
                 ", " + TAG_ISSUE_DATE + "='" +issueDate + '\'' +
                 ", " + TAG_EXPIRY_DATE + "='" +expiryDate + '\'' +
                 ", " + TAG_PLACE_OF_ISSUE_ENGLISH + "='" +placeOfIssueEnglish + '\'' +

@@ -69,9 +69,7 @@ class LocaleUtil {
             // as different and trigger an update.
             if (!baseLocale.toString().equals(currentLocale.toString(), ignoreCase = true)) {
                 val config = getLocalizedConfiguration(currentLocale)
-                // The context returned by createConfigurationContext is discarded and baseContext
-                // is returned unchanged, so only Locale.setDefault above takes effect.
-                baseContext.createConfigurationContext(config)
+                return baseContext.createConfigurationContext(config)
             }
             return baseContext
         }

@@ -53,6 +53,7 @@ class ErrorUtility private constructor() {
                 // the dialog.
                 textSizeConverter = TextSizeConverter(activity)
                 val dialog = Dialog(activity)
+                dialog.setOwnerActivity(activity)
 
                 // Requesting no tittle bar for dialog
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -136,7 +137,7 @@ class ErrorUtility private constructor() {
 
                 }
                 // Stored after show so the network callback can dismiss this dialog when
-                // connectivity returns.
+                // connectivity returns; dropped when its activity unregisters.
                 this@ErrorUtility.dialog = dialog
             }
 
@@ -171,9 +172,15 @@ class ErrorUtility private constructor() {
         // Calls must pair with registerConnectivityManager; an extra unregister drives the count
         // below zero and the callback is then never unregistered at zero.
         activeActivities--
+        // The singleton keeps neither the leaving activity as listener nor its dialog.
+        if (onInternetAvailabilityListener === activity) onInternetAvailabilityListener = null
+        if (dialog?.ownerActivity === activity) dialog = null
         if (activeActivities == 0)
         {
             Log.d(TAG, "unregisterConnectivityManager: " + activity.localClassName)
+            // With no callback registered the network is no longer known, so the next
+            // registration's onAvailable reports it again.
+            isNetworkAvailable = false
             // A fresh manager is fetched here instead of conMgr; the callback object is the same
             // instance passed to requestNetwork, which is what unregistering needs.
             val conMgr = activity.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager

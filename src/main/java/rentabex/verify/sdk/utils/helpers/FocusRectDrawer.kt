@@ -72,13 +72,13 @@ class FocusRectDrawer(
 
             mFaceBoundsPaint.strokeWidth = 3.0f
 
-            // left is rectWidth - diameter and right is diameter, so the rect is horizontally
-            // centered only when diameter is the width; with the example, left 64 and right 1016.
-            left = rectWidth - diameter
+            // The rect is centered horizontally and diameter - padding wide, on either side of the
+            // shorter one; with the example, left 64 and right 1016.
+            left = (rectWidth + informationcardPadding - diameter) / 2
             // The rect is centered vertically at rectHeight / screenDivideValue and is 2/3 of the
             // diameter tall; with 1920 and a divisor of 2, top is 960 - 338 = 622 and bottom 1298.
             top = (rectHeight / screenDivideValue - diameter / 3).toInt()
-            right = diameter
+            right = rectWidth - left
             bottom = (rectHeight / screenDivideValue + diameter / 3).toInt()
 
 

@@ -269,13 +269,12 @@ class CameraOverlayManager(
         logger.log("analyzeImage: $width   $diameter")
         diameter -= offset
         logger.log("analyzeImage:after removing offset $width   $diameter")
-        // left is width - diameter and right is diameter, so the box stays centred horizontally
-        // only while diameter is more than half the width.
-        left = width - diameter
+        // The box is centred horizontally and diameter - offset wide, whichever side is shorter.
+        left = (width + offset - diameter) / 2
         // The vertical centre is height / screenDivideValue, the same divisor handed to
         // FocusRectDrawer, so the crop follows the drawn focus rectangle.
         top = (height.toDouble() / screenDivideValue - diameter / 4).toInt()
-        right = diameter
+        right = width - left
         bottom = (height.toDouble() / screenDivideValue + diameter / 4).toInt()
         boxHeight = bottom - top
         boxWidth = right - left
@@ -567,9 +566,9 @@ class CameraOverlayManager(
         diameter -= offset
         logger.log("analyzeImage:after removing offset $width   $diameter")
 
-        left = width - diameter
+        left = (width + offset - diameter) / 2
         top = (height.toDouble() / screenDivideValue - diameter / 4).toInt()
-        right = diameter
+        right = width - left
         bottom = (height.toDouble() / screenDivideValue + diameter / 4).toInt()
         boxHeight = bottom - top
         boxWidth = right - left
@@ -630,8 +629,8 @@ class CameraOverlayManager(
         if (cameraProvider == null) {
             return
         }
-        // Toggles between the front and back lenses. State changes and rebinding happen only if
-        // the device reports a camera for the new lens.
+        // Toggles between the front and back lenses. State changes and rebinding (preview, capture
+        // and analysis) happen only if the device reports a camera for the new lens.
         val newLensFacing =
             if ((lensFacing == CameraSelector.LENS_FACING_FRONT)) CameraSelector.LENS_FACING_BACK else CameraSelector.LENS_FACING_FRONT
         val newCameraSelector =
@@ -643,6 +642,7 @@ class CameraOverlayManager(
                 lensFacing = newLensFacing
                 cameraSelector = newCameraSelector
                 bindAllCameraUseCases()
+                bindAnalysisUseCase()
             }
         } catch (e: CameraInfoUnavailableException) {
             e.printStackTrace()

@@ -387,7 +387,8 @@ class LiveNessCameraLayout(
                 ex.printStackTrace()
             }
 
-            vBuffer.put(1, savePixel) // restore vBuffer[1] to original value
+            // A read-only buffer was never changed, and writing to it would throw again.
+            if (!vBuffer.isReadOnly) vBuffer.put(1, savePixel) // restore vBuffer[1] to original value
         }
         // General path: pos continues right after the Y data. Each chroma sample is read at
         // col*pixelStride + row*rowStride from both planes and written V first, then U, as NV21

@@ -76,6 +76,7 @@ class LivenessMainActivity : BaseActivity() {
         }
         binding.btnRescanningDocuments.setOnClickListener {
             binding.lyoutScanFail.visibility = View.GONE
+            capturing = false
             handler.postDelayed(showRescan, NO_FACE_MILLIS)
         }
         if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) startCamera()

@@ -15,6 +15,8 @@ class TakeImageCaptureCallback(val activity: LivenessMainActivity) : ImageCaptur
     override fun onCaptureSuccess(image: ImageProxy) {
         // A null image or a failed conversion skips every step below, so the UI does not move on.
         val bitmap: Bitmap? = image.image?.let { activity.toBitmap(it) }
+        // The bitmap holds a copy, so the capture's buffer goes back to the camera.
+        image.close()
         bitmap?.let {
             val baos = ByteArrayOutputStream()
             it.compress(Bitmap.CompressFormat.PNG, 100, baos)
@@ -32,8 +34,9 @@ class TakeImageCaptureCallback(val activity: LivenessMainActivity) : ImageCaptur
     }
 
     /**
-     * Capture errors are ignored, leaving the recording layout visible.
+     * A failed capture shows the rescan panel, whose tap lets the face be held for a new capture.
      */
     override fun onError(exc: ImageCaptureException) {
+        activity.binding.lyoutScanFail.visibility = View.VISIBLE
     }
 }

@@ -23,6 +23,7 @@ class LocationHelper(private val activity: Activity) : LocationListener {
 
     private var locationCallback: LocationCallback? = null
     private val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private val timeoutHandler = Handler(Looper.getMainLooper())
 
     companion object {
         private const val MIN_TIME_BW_UPDATES = 60000L // 60 seconds
@@ -51,8 +52,10 @@ class LocationHelper(private val activity: Activity) : LocationListener {
         if (lastLocation == null) {
             requestLocationUpdatesWithTimeout(callback)
         } else {
-            val address = getAddressFromLocation(lastLocation)
-            locationCallback?.onLocationResult(lastLocation, address)
+            Thread {
+                val address = getAddressFromLocation(lastLocation)
+                activity.runOnUiThread { locationCallback?.onLocationResult(lastLocation, address) }
+            }.start()
         }
     }
 
@@ -76,32 +79,39 @@ class LocationHelper(private val activity: Activity) : LocationListener {
             this
         )
 
-        // After 10 s updates are stopped and a result is delivered even if onLocationChanged
-        // already fired, so the callback can run twice.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // After 10 s updates are stopped and the last known or a default location is delivered,
+        // unless onLocationChanged delivered a fix first and cancelled this.
+        timeoutHandler.postDelayed({
             locationManager.removeUpdates(this)
             // Retrieve the last known location after timeout
             val lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                 ?: locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
             if (lastLocation != null && this.locationCallback != null) {
-                val address = getAddressFromLocation(lastLocation)
-                locationCallback?.onLocationResult(lastLocation, address)
+                Thread {
+                    val address = getAddressFromLocation(lastLocation)
+                    activity.runOnUiThread { locationCallback?.onLocationResult(lastLocation, address) }
+                }.start()
             } else {
                 // Fall back to a default location at 0,0
                 val defaultLocation = Location("default").apply {
                     latitude = 0.0
                     longitude = 0.0
                 }
-                val address = getAddressFromLocation(defaultLocation)
-                locationCallback?.onLocationResult(defaultLocation, address)
+                Thread {
+                    val address = getAddressFromLocation(defaultLocation)
+                    activity.runOnUiThread { locationCallback?.onLocationResult(defaultLocation, address) }
+                }.start()
             }
         }, LOCATION_TIMEOUT)
     }
 
     override fun onLocationChanged(location: Location) {
         locationCallback?.let {
-            val address = getAddressFromLocation(location)
-            it.onLocationResult(location, address)
+            timeoutHandler.removeCallbacksAndMessages(null)
+            Thread {
+                val address = getAddressFromLocation(location)
+                activity.runOnUiThread { it.onLocationResult(location, address) }
+            }.start()
             // Updates stop after the first delivered fix; with no callback set, fixes are ignored
             // and updates continue.
             locationManager.removeUpdates(this)
@@ -125,7 +135,7 @@ class LocationHelper(private val activity: Activity) : LocationListener {
     private fun getAddressFromLocation(location: Location): String {
         val geocoder = Geocoder(activity, Locale.getDefault())
         return try {
-            // getFromLocation runs synchronously on the calling thread, here the main looper.
+            // getFromLocation blocks on a network lookup, so callers run it off the main thread.
             val addresses: List<Address>? = geocoder.getFromLocation(location.latitude, location.longitude, 1)
             if (addresses != null && addresses.isNotEmpty()) {
                 // Any missing address or IOException yields "Unknown location" rather than an

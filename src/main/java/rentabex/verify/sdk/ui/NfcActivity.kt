@@ -97,9 +97,9 @@ class NfcActivity : BaseActivity() {
      */
     private var progressDialog: Dialog? = null
     /**
-     * Becomes true in initView and false in onStop, onDestroy and onPause when finishing; the show
-     * methods return early while it is false so no dialog is built for a window that is going
-     * away.
+     * Becomes true in initView and onResume and false in onStop, onDestroy and onPause when
+     * finishing; the show methods return early while it is false so no dialog is built for a
+     * window that is going away.
      */
     private var isActivityRunning = false
     /**
@@ -115,14 +115,14 @@ class NfcActivity : BaseActivity() {
     private var maxRetryCount = 0
 
     /**
-     * Handles the return from the system NFC settings screen. On RESULT_OK it repeats the
-     * three-way check from initAdapter, and any other result code leaves the adapter state as it
-     * was.
+     * Handles the return from the system NFC settings screen. On RESULT_OK, or RESULT_CANCELED as
+     * the settings screen gives when left with back, it repeats the three-way check from
+     * initAdapter.
      */
     private val someActivityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
-        if (result.resultCode == RESULT_OK) {
+        if (result.resultCode == RESULT_OK || result.resultCode == RESULT_CANCELED) {
             mNfcAdapter = NfcAdapter.getDefaultAdapter(this)
             if (mNfcAdapter != null && mNfcAdapter!!.isEnabled) {
                 // SINGLE_TOP makes the dispatched tag intent reach onNewIntent on this instance
@@ -521,7 +521,8 @@ class NfcActivity : BaseActivity() {
 
     /**
      * Closes the previous error dialog. When skipping is allowed and the earlier failure count has
-     * reached a non-zero maxTry, NFC is marked as skipped and the flow continues. With maxTry 3,
+     * reached a non-zero maxTry, NFC is marked as skipped and the flow continues without a new
+     * failure dialog. With maxTry 3,
      * the check runs with counts 0, 1 and 2 on the first three failures and triggers on the
      * fourth. With maxTry 0 it never triggers.
      */
@@ -535,6 +536,7 @@ class NfcActivity : BaseActivity() {
                     OtherConstant.getInstance().skipNFC = true
                     dismissDialog()
                     viewModel.validateLivensUser()
+                    return
                 }
             }
         }
@@ -845,6 +847,7 @@ class NfcActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
+        isActivityRunning = true
         try {
             if (mNfcAdapter != null) {
                 pendingIntent?.let {
@@ -876,7 +879,7 @@ class NfcActivity : BaseActivity() {
 
     /**
      * Any move to the background, including opening the NFC settings screen, cancels the running
-     * read and blocks new dialogs.
+     * read and blocks new dialogs until onResume.
      */
     override fun onStop() {
         super.onStop()

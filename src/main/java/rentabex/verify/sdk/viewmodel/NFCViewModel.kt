@@ -198,8 +198,10 @@ class NFCViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // Clears the shared holder so the next session does not start with this session's document
-        // or progress.
+        // Ends any read still running, then clears the shared holder so the next session does not
+        // start with this session's document or progress.
+        readDataCoroutineScope.cancel()
+        coroutineScope.cancel()
         nfcLiveData.resetState()
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import com.google.gson.JsonParser
 import java.nio.file.Files
 import java.nio.file.Paths
 import org.junit.After
@@ -22,9 +23,11 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import rentabex.verify.sdk.VerifySDKManager
+import rentabex.verify.sdk.data.repository.SkipLiveNessRepository
 import rentabex.verify.sdk.model.AuthCallback
 import rentabex.verify.sdk.model.IDCardNFCData
 import rentabex.verify.sdk.utils.ArtifactType
@@ -41,6 +44,7 @@ import stubs.nfc.StandInChip
 class NfcActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var backend: StubBackend
+    private lateinit var controller: ActivityController<NfcActivity>
 
     @Before
     fun setUp() {
@@ -76,7 +80,8 @@ class NfcActivityTest {
         }
         val intent = Intent(app, NfcActivity::class.java).putExtra(app.getString(R.string.doc_key), doc)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        return Robolectric.buildActivity(NfcActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(NfcActivity::class.java, intent).setup()
+        return controller.get()
     }
 
     /** The phone shows the screens' windows, so that the success sheet's animation runs to its end. */
@@ -84,13 +89,21 @@ class NfcActivityTest {
 
     private fun chip(name: String) = StandInChip.load(Paths.get("stubs/chips/$name.json"))
 
+    /** The sample passport's chip, its DG11 holding a permanent address field that is present but empty. */
+    private fun passportWithEmptyAddress(): StandInChip {
+        val d = JsonParser.parseString(Files.readString(Paths.get("stubs/chips/passport.json"))).asJsonObject
+        d.addProperty("face", Paths.get("src/test/resources/astronaut-face.jpg").toAbsolutePath().toString())
+        d.getAsJsonObject("dg11").addProperty("permanentAddress", "")
+        return StandInChip.load(Files.createTempFile("passport", ".json").also { Files.writeString(it, d.toString()) })
+    }
+
     private fun nextScreen(): Intent? = shadowOf(app).nextStartedActivity
 
     @Test
     fun aPassportsChipIsReadStoredAndItsFaceUploaded() {
         windowsShown()
         val screen = nfcScreen(R.string.e_passport, "A12345678", "850315", "300101")
-        assertTrue(chip("passport").present(screen))
+        assertTrue(passportWithEmptyAddress().present(screen))
 
         var next: Intent? = null
         assertTrue(until { next = nextScreen(); next != null })
@@ -100,6 +113,8 @@ class NfcActivityTest {
         assertEquals("1985-03-15", data.getString(app.getString(R.string.passdateOfBirth)))
         assertEquals("MUSCAT", data.getString(app.getString(R.string.passplaceOfBirth)))
         assertEquals("OMN", LivenessData.getInstance().eDocument.personDetails.nationality)
+        // The chip's data as the submission sends it
+        assertEquals("A12345678", GlobalContext.get().get<SkipLiveNessRepository>().createData(true, 2, false).nfc!!.documentNo)
         assertTrue(until { Utility.getInstance().getFileKeyForArtifact(ArtifactType.NFC_IMAGE) != null })
         assertFalse(OtherConstant.getInstance().skipNFC)
     }
@@ -143,10 +158,12 @@ class NfcActivityTest {
         assertTrue(until { next = nextScreen(); next != null })
         assertEquals(SkipNfcLiveNessActivity::class.java.name, next!!.component!!.className)
         assertTrue(OtherConstant.getInstance().skipNFC)
+        assertNull(failureSheet(sheet)) // the skip shows no further failure sheet
     }
 
     @Test
     fun withNfcOffTheScreenOffersTheNfcSettings() {
+        windowsShown()
         StandInChip.switchNfc(false)
         val screen = nfcScreen(R.string.e_passport, "A12345678", "850315", "300101")
         val panel = screen.requireViewById<View>(R.id.nfc_dialog_turnon)
@@ -154,7 +171,19 @@ class NfcActivityTest {
         assertFalse(chip("passport").present(screen))
 
         panel.requireViewById<View>(R.id.btn_retry).performClick()
-        assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(screen).nextStartedActivityForResult.intent.action)
+        val settings = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_NFC_SETTINGS, settings.action)
+        assertEquals(Settings.ACTION_NFC_SETTINGS, nextScreen()!!.action)
         assertEquals(View.GONE, panel.visibility)
+
+        // The owner switches NFC on there and comes back with back (a cancelled result); the chip is then read
+        controller.pause().stop()
+        StandInChip.switchNfc(true)
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        controller.restart().resume()
+        assertTrue(chip("passport").present(screen))
+        var next: Intent? = null
+        assertTrue(until { next = nextScreen(); next != null })
+        assertEquals(SkipNfcLiveNessActivity::class.java.name, next!!.component!!.className)
     }
 }

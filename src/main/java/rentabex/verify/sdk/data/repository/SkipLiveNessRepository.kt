@@ -137,13 +137,15 @@ class SkipLiveNessRepository(
             val additionalPersonDetails = eDocument.additionalPersonDetails
             val additionalDGFiles = eDocument.additionalDGFiles
 
+            // A passport without DG11 has no additional person details; its fields are then sent
+            // empty, and the rest of the chip's data still goes.
             NFC(
-                inputFullName = additionalPersonDetails.nameOfHolder!!.replace("null ", ""),
+                inputFullName = additionalPersonDetails?.nameOfHolder?.replace("null ", ""),
                 personalNumber = personDetails.personalNumber,
                 gender = personDetails.gender,
                 cardGenderCode = personDetails.gender,
-                profession = additionalPersonDetails.profession ?: "",
-                title = additionalPersonDetails.title ?: "",
+                profession = additionalPersonDetails?.profession ?: "",
+                title = additionalPersonDetails?.title ?: "",
                 nationality = personDetails.nationality,
                 issuerAuthority = personDetails.issuerAuthority,
                 documentNo = personDetails.serialNumber,
@@ -152,11 +154,11 @@ class SkipLiveNessRepository(
                 personalizationDeviceSerialNumber = additionalDGFiles?.personalizationDeviceSerialNumber
                     ?: "",
                 personalizationTime = additionalDGFiles?.personalizationTime ?: "",
-                fullName = additionalPersonDetails.nameOfHolder ?: "",
-                profile = additionalPersonDetails.profession ?: "",
-                placeOfIssue = additionalPersonDetails.placeOfBirth?.getOrNull(0) ?: "",
+                fullName = additionalPersonDetails?.nameOfHolder ?: "",
+                profile = additionalPersonDetails?.profession ?: "",
+                placeOfIssue = additionalPersonDetails?.placeOfBirth?.getOrNull(0) ?: "",
                 cardNationalityCode = personDetails.nationality,
-                restrictions = additionalPersonDetails.permanentAddress?.get(0) ?: "",
+                restrictions = additionalPersonDetails?.permanentAddress?.getOrNull(0) ?: "",
                 cardCityCode = additionalDGFiles?.personalizationDeviceSerialNumber ?: "",
                 dateOfBirth = personDetails.birthDate,
                 expiryDate = personDetails.expiryDate

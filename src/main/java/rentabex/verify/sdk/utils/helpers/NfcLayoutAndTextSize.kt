@@ -472,7 +472,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                         context.getString(R.string.passnfcDateOfBirth),
                         additionalPersonDetails.fullDateOfBirth
                     )
-                    if (additionalPersonDetails.permanentAddress != null) personalHashmap.put(
+                    if (!additionalPersonDetails.permanentAddress.isNullOrEmpty()) personalHashmap.put(
                         context.getString(R.string.passaddress),
                         additionalPersonDetails.permanentAddress!![0]
                     )

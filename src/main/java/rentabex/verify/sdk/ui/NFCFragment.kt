@@ -148,9 +148,8 @@ class NFCFragment : Fragment() {
 
         setupPersonImages(personDetails.faceImage, personDetails.signature)
         setAdditionalPersonDetails(additionalPersonDetails)
-        // Both assertions throw when the document has no DG files, and initView's catch swallows
-        // that. In that case the document number line below is never set.
-        setAdditionalDocumentFiles(additionalDGFiles!!, eDocument!!)
+        // A document without additional DG files has no rows of them, and the number line is still set.
+        additionalDGFiles?.let { setAdditionalDocumentFiles(it, eDocument) }
 
         binding!!.txtDocNumber.text = "${personDetails.nationality} | ${personDetails.serialNumber}"
     }
@@ -276,15 +275,14 @@ class NFCFragment : Fragment() {
             .setVisibility(binding?.txtSponser, binding?.recyclerviewSponser, dg13Parser != null)
 
         dg13Parser?.let {
-            // The visa section takes keys from both DG13 and DG10. Its visibility depends on DG10
-            // alone.
+            // The visa section takes keys from both DG13 and DG10, and shows when either exists.
             visaHashmap.put(getString(R.string.idcardvisaNumber),it.sponsorNumber)
             sponsorHashmap.put(getString(R.string.idcardPermitType),it.sponsorRelationship)
             visaHashmap.put(getString(R.string.idcardsponsorIssueDate),formatDate(it.sponsorIssueDate))
             visaHashmap.put(getString(R.string.idcardsponsorExpiryDate),formatDate(it.sponsorExpiryDate))
         }
         Utility.getInstance()
-            .setVisibility(binding?.txtVisa, binding?.recyclerviewVisa, dg10Parser != null)
+            .setVisibility(binding?.txtVisa, binding?.recyclerviewVisa, dg10Parser != null || dg13Parser != null)
         dg10Parser?.let {
             visaHashmap.put(getString(R.string.idcardvisaExpiryDate),formatDate(it.visaExpiryDate))
             visaHashmap.put(getString(R.string.idcardvisaPlaceOfIssueArabic),it.visaPlaceOfIssueArabic)
@@ -315,10 +313,10 @@ class NFCFragment : Fragment() {
     private fun formatDate(inputDate: String): String {
         return try {
             // Input is expected as yyyyMMdd. For example, "20250131" is output through the pattern
-            // yyyy-dd-MM as "2025-31-01".
+            // yyyy-MM-dd as "2025-01-31".
             val inputFormat: DateFormat = SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
             val date: Date? = inputFormat.parse(inputDate)
-            val outputFormat = SimpleDateFormat("yyyy-dd-MM", Locale.ENGLISH)
+            val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
             // A null parse result throws here and falls into the catch. Every failure therefore
             // returns the input unchanged.
             outputFormat.format(date!!)

@@ -13,10 +13,10 @@ class NFCDetailAdapter(
     private val list: HashMap<String, String>
 ) : RecyclerView.Adapter<NFCDetailAdapter.ViewHolder>() {
     /**
-     * Keys are copied once at construction, so later changes to the map leave positions out of
+     * Keys are read from the map on each use, so entries put after construction keep positions in
      * step with getItemCount.
      */
-    private val keys = list.keys.toTypedArray()
+    private val keys get() = list.keys.toTypedArray()
 
     class ViewHolder(
         val binding: ItemNfcDetailBinding,
@@ -62,7 +62,7 @@ class NFCDetailAdapter(
     }
 
     override fun getItemCount(): Int {
-        // Counts the live map, while positions index the key snapshot.
+        // Counts the live map, whose keys the positions index.
         return list.size
     }
 }

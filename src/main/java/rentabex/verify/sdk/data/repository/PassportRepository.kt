@@ -40,8 +40,8 @@ class PassportRepository(
                                 val newCountryCode =
                                     countrySubstring.replace("0", "O")
                                 var modifiedMRZText =
-                                    element.text.replace(
-                                        countrySubstring,
+                                    element.text.replaceRange(
+                                        10, 13,
                                         newCountryCode
                                     )
                                 modifiedMRZText = modifiedMRZText.replace("«", "<")

@@ -110,13 +110,18 @@ class LiveNessActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = LivenessActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // init runs from here only when the camera permission is already granted; otherwise only
-        // the request is made.
+        // init runs from here only when the camera permission is already granted; otherwise the
+        // request is made, and onRequestPermissionsResult runs init once it is granted.
         if (hasPermissions()) {
             init()
         } else {
             requestPermission()
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == PERMISSION_REQUEST_CODE && hasPermissions()) init()
     }
 
     private fun init() {
@@ -130,7 +135,7 @@ class LiveNessActivity : BaseActivity() {
         // true.
         startCamera()
         binding.layoutHeader.imgBack.setOnClickListener {
-            backPress()
+            onBackPressedDispatcher.onBackPressed()
         }
         // The analyzer checks startRecording on every frame, so this tap is what lets frames reach
         // onPreviewFrame; it also swaps the opaque overlay for the camera-backed look.
@@ -539,7 +544,7 @@ class LiveNessActivity : BaseActivity() {
         previewBuilder.setSurfaceProvider(binding.preview.surfaceProvider)
         val imageAnalyzer = ImageAnalysis.Builder().build()
         // Before recording starts, frames are closed at once; while the rescan panel shows, they
-        // are neither processed nor closed.
+        // are neither processed nor closed, but kept for the rescan button to close.
         imageAnalyzer.setAnalyzer(cameraExecutor) { imageProxy ->
             if (binding.lyoutScanFail.visibility == View.GONE) {
                 if (startRecording) {
@@ -549,7 +554,8 @@ class LiveNessActivity : BaseActivity() {
                 }
                 else
                     imageProxy.close()
-            }
+            } else
+                this.imageProxy = imageProxy
         }
 
         cameraSelector = CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_FRONT).build()

@@ -28,6 +28,8 @@ class LiveNessActivityImageCaptureCallback(private val activity: LiveNessActivit
         // If the ImageProxy has no underlying image, or toBitmap returns null, nothing is stored
         // or shown and the activity stays open.
         val bitmap = image.image?.let { with(activity) { it.toBitmap() } }
+        // The bitmap holds its own copy of the pixels, so the capture's buffer goes back to CameraX.
+        image.close()
         if (bitmap != null) {
             val outputStream = ByteArrayOutputStream()
             // PNG is lossless, so the quality value of 100 has no effect on the output.

@@ -2,6 +2,8 @@ package rentabex.verify.sdk
 
 import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.Observer
+import rentabex.verify.sdk.model.AuthResponse
 import rentabex.verify.sdk.model.AuthCallback
 import rentabex.verify.sdk.model.DocumentType
 import rentabex.verify.sdk.model.DocumentVerification
@@ -56,6 +58,14 @@ class VerifySDKManager : KoinComponent, VerificationHandler {
 
     private val logger = Loggers.withTag("VerifySDKManager")
 
+    /**
+     * The observers of the latest initialize, verify and getVerificationResult calls; each call
+     * removes the one its earlier call left, so a result reaches the latest callback alone.
+     */
+    private var authObserver: Observer<NetWorkResult<AuthResponse>>? = null
+    private var scanObserver: Observer<ScanDocumentResult>? = null
+    private var resultObserver: Observer<ScanDocumentResult>? = null
+
     fun initialize(
         sdkKey: String,
         sdkSecret: String,
@@ -64,10 +74,12 @@ class VerifySDKManager : KoinComponent, VerificationHandler {
         callback: AuthCallback
     ) {
         logger.log("Starting initialization with SDK Keys")
-        // Each call adds another observer that is never removed, so calling initialize again makes
-        // every later auth result reach all earlier callbacks.
-        viewModel.authResult.observeForever { result ->
-            when (result) {
+        // The earlier call's observer is removed, and the result an earlier call left in the
+        // LiveData, which a new observer is handed at once, is skipped.
+        authObserver?.let { viewModel.authResult.removeObserver(it) }
+        val previous = viewModel.authResult.value
+        authObserver = Observer { result ->
+            if (result !== previous) when (result) {
                 is NetWorkResult.Success -> {
                     logger.log("SDK initialization successful: ${result.data?.toString()}")
                     // The config is stored before the callback runs, so code inside
@@ -104,6 +116,7 @@ class VerifySDKManager : KoinComponent, VerificationHandler {
                 else -> {}
             }
         }
+        viewModel.authResult.observeForever(authObserver!!)
         // The observer is attached before the request is sent, so a result posted by
         // authenticateUser is not missed.
         viewModel.authenticateUser(AuthRequest(sdkKey, sdkSecret))
@@ -121,13 +134,16 @@ class VerifySDKManager : KoinComponent, VerificationHandler {
         if (SdkConfig.sdkStatus == SDKStatus.INITIALIZED) {
             logger.log("scanDocument called with DocumentType: ${documentType.displayName}")
             SdkConfig.viewType = documentType
-            // Like initialize, each verify call adds an observer that stays attached, so earlier
-            // callbacks also receive later scan responses.
-            scanDocumentViewModel.result.observeForever { result ->
-                if (result is ScanDocumentResult.ScanDocumentResponse) {
+            // Like initialize, each verify call replaces the earlier call's observer and skips the
+            // response an earlier flow left in the LiveData.
+            scanObserver?.let { scanDocumentViewModel.result.removeObserver(it) }
+            val previous = scanDocumentViewModel.result.value
+            scanObserver = Observer { result ->
+                if (result is ScanDocumentResult.ScanDocumentResponse && result !== previous) {
                     callback(result)
                 }
             }
+            scanDocumentViewModel.result.observeForever(scanObserver!!)
             val intent = Intent(context, MainScreen::class.java).apply {
                 // The context is injected rather than an Activity, so NEW_TASK is required to
                 // start an activity from it.
@@ -148,6 +164,7 @@ class VerifySDKManager : KoinComponent, VerificationHandler {
     ) {
         logger.log("getScanResult called with verificationId: $verificationId")
         if (SdkConfig.sdkStatus == SDKStatus.INITIALIZED) {
+            val previous = scanDocumentViewModel.result.value
             scanDocumentViewModel.getVerification(
                 SdkConfig.registerToken!!,
                 Utility.getInstance().appKey,
@@ -155,19 +172,23 @@ class VerifySDKManager : KoinComponent, VerificationHandler {
             )
 
             // The observer is attached after the request is made, so it relies on the LiveData
-            // handing its current value to a new observer if the result arrives first.
-            scanDocumentViewModel.result.observeForever { result ->
-                if (result is ScanDocumentResult.GetScanResultResponse) {
+            // handing its current value to a new observer if the result arrives first; the value
+            // held from before the request is skipped, and the earlier call's observer removed.
+            resultObserver?.let { scanDocumentViewModel.result.removeObserver(it) }
+            resultObserver = Observer { result ->
+                if (result is ScanDocumentResult.GetScanResultResponse && result !== previous) {
                     callback(result)
                     // The activity is asked to finish only after the caller has received the
                     // result.
                     skipNfcLiveNessViewModel.liveNessData.requestFinishActivity()
                 }
             }
+            scanDocumentViewModel.result.observeForever(resultObserver!!)
 
         } else {
-            // No callback is called on this path, so a caller waiting for a result gets nothing.
+            // Like verify, the caller is told at once that the SDK is not initialized.
             logger.log("SDK not initialized")
+            callback(ScanDocumentResult.GetScanResultResponse(false, "Failed to initialize SDK", null))
         }
 
     }

@@ -3,6 +3,7 @@ package rentabex.verify.sdk
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -20,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowDialog
 import rentabex.verify.sdk.model.AuthCallback
 import rentabex.verify.sdk.model.DocumentType
 import rentabex.verify.sdk.model.SDKStatus
@@ -128,15 +131,24 @@ class VerificationSubmissionTest {
     /** The selfie: what the front camera sees. */
     private fun photo(): Bitmap = javaClass.getResourceAsStream("/astronaut-face.jpg")!!.use { BitmapFactory.decodeStream(it) }
 
-    /** The selfie screen that the hub opened (and the intent it started it with), its recording started by the person's tap. */
-    private fun startSelfie(hub: ActivityController<SkipNfcLiveNessActivity>): Pair<Intent, LiveNessActivity> {
+    /**
+     * The selfie screen that the hub opened (and the intent it started it with), its recording started by the person's tap;
+     * with askCamera, the camera is not yet allowed and the person allows it in the system's dialog.
+     */
+    private fun startSelfie(hub: ActivityController<SkipNfcLiveNessActivity>, askCamera: Boolean = false): Pair<Intent, LiveNessActivity> {
         // The phone's front camera, as camera2 lists it (the selfie screen looks it up there)
         val front = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("1", front)
         val started = shadowOf(hub.get()).nextStartedActivityForResult.intent
         assertEquals(LiveNessActivity::class.java.name, started.component!!.className)
+        if (askCamera) shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         val screen = Robolectric.buildActivity(LiveNessActivity::class.java, started).setup().get()
+        if (askCamera) {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            screen.onRequestPermissionsResult(LiveNessActivity.PERMISSION_REQUEST_CODE, LiveNessActivity.permissions,
+                intArrayOf(PackageManager.PERMISSION_GRANTED))
+        }
         // The phone's display draws the screen once (Robolectric draws nothing): the oval is where the cover view drew it
         screen.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
         screen.binding.lytStartRecording.performClick()
@@ -164,9 +176,13 @@ class VerificationSubmissionTest {
     @Test
     fun withFaceMatchingOffTheScanIsSubmittedAndComesBackByItsId() {
         startHost(faceMatching = false)
+        // verify() called again: the response reaches the latest callback alone
+        val again = mutableListOf<ScanDocumentResult.ScanDocumentResponse>()
+        VerifySDKManager.getInstance().verify(DocumentType.Passport) { again += it }
         val hub = openHubAfterPassportScan()
-        waitUntil { verified.isNotEmpty() }
-        val response = verified.single()
+        waitUntil { again.isNotEmpty() }
+        assertTrue(verified.isEmpty())
+        val response = again.single()
         assertTrue(response.message, response.isSuccess)
 
         val result = verificationResult(response.verificationId)
@@ -188,9 +204,14 @@ class VerificationSubmissionTest {
     @Test
     fun anUnknownIdBringsBackNoVerification() {
         startHost(faceMatching = false)
-        val result = verificationResult("no-such-verification")
-        assertFalse(result.isSuccess)
-        assertEquals(null, result.response)
+        val first = mutableListOf<ScanDocumentResult.GetScanResultResponse>()
+        VerifySDKManager.getInstance().getVerificationResult("no-such-verification") { first += it }
+        waitUntil { first.isNotEmpty() }
+        assertFalse(first[0].isSuccess)
+        assertEquals(null, first[0].response)
+        // Asked again: the new callback gets the new answer, not the one held from before, and the first one nothing more
+        assertNotSame(first[0], verificationResult("no-such-verification"))
+        assertEquals(1, first.size)
     }
 
     @Test
@@ -214,7 +235,7 @@ class VerificationSubmissionTest {
         startHost(faceMatching = true)
         StandInCamera.front = photo()
         val hub = openHubAfterPassportScan()
-        val (started, screen) = startSelfie(hub)
+        val (started, screen) = startSelfie(hub, askCamera = true)
         filmUntil { screen.isFinishing }
         assertNotNull(Utility.getInstance().liveImage)
 
@@ -236,5 +257,16 @@ class VerificationSubmissionTest {
         val screen = startSelfie(openHubAfterPassportScan()).second
         filmUntil { screen.binding.lyoutScanFail.visibility == View.VISIBLE }
         assertEquals(null, Utility.getInstance().liveImage)
+
+        // The header's back arrow asks whether to leave; the person stays
+        screen.binding.layoutHeader.imgBack.performClick()
+        val leave = ShadowDialog.getLatestDialog()
+        assertTrue(leave.isShowing)
+        leave.requireViewById<View>(R.id.btn_no).performClick()
+        // The person moves into view and taps rescan: the camera's frames flow again and the selfie is taken
+        StandInCamera.front = photo()
+        screen.binding.btnRescanningDocuments.performClick()
+        filmUntil { screen.isFinishing }
+        assertNotNull(Utility.getInstance().liveImage)
     }
 }

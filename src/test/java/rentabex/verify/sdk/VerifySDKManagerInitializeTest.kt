@@ -2,17 +2,25 @@ package rentabex.verify.sdk
 
 import android.os.Looper
 import com.google.gson.JsonParser
+import java.io.IOException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
 import java.util.Locale
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +28,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import rentabex.verify.sdk.di.RetryInterceptor
 import rentabex.verify.sdk.model.AuthCallback
 import rentabex.verify.sdk.model.SDKStatus
 import rentabex.verify.sdk.mrtd2.locale.Storage
@@ -120,6 +129,36 @@ class VerifySDKManagerInitializeTest {
         assertEquals(listOf(false to "Invalid SDK key or secret"), responses)
         assertEquals(SDKStatus.FAILED, SdkConfig.sdkStatus)
         assertNull(SdkConfig.registerToken)
+    }
+
+    @Test
+    fun aSecondInitializeAnswersItsOwnCallbackAlone() {
+        startHost()
+        VerifySDKManager.getInstance().initialize("demo-key", "demo-secret", "en", null, callback)
+        waitUntil { responses.isNotEmpty() }
+        val again = mutableListOf<Pair<Boolean, String?>>()
+        VerifySDKManager.getInstance().initialize("demo-key", "wrong-secret", "en", null, object : AuthCallback {
+            override fun initializeResponse(isSuccess: Boolean, message: String?) { again += isSuccess to message }
+        })
+        waitUntil { again.isNotEmpty() }
+
+        assertEquals(listOf(false to "Invalid SDK key or secret"), again)
+        assertEquals(listOf(true to "Authenticated successfully"), responses)
+    }
+
+    @Test
+    fun aClientErrorIsNotSentAgain() {
+        var sent = 0
+        val client = OkHttpClient.Builder().addInterceptor(RetryInterceptor()).addInterceptor { chain ->
+            sent++
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(401).message("Unauthorized")
+                .body("""{"message":"Invalid SDK key or secret"}""".toResponseBody()).build()
+        }.build()
+        val post = Request.Builder().url("http://127.0.0.1/api/v1/tenant/sdk/authenticate").post("{}".toRequestBody()).build()
+
+        val error = assertThrows(IOException::class.java) { client.newCall(post).execute() }
+        assertEquals("Invalid SDK key or secret", error.message)
+        assertEquals(1, sent)
     }
 
     @Test

@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 public class RetryInterceptor(private val maxRetries: Int = 3) : Interceptor {
 
-    // Retries failed or unsuccessful calls until maxRetries attempts are used, then throws with the last error message.
+    // Retries failed or unsuccessful calls, but not client errors, until maxRetries attempts are used, then throws with the last error message.
     override fun intercept(chain: Interceptor.Chain): Response {
         var attempt = 0
         var response: Response? = null
@@ -27,7 +27,8 @@ public class RetryInterceptor(private val maxRetries: Int = 3) : Interceptor {
                 val errorMessage = extractErrorMessage(response)
 
                 // Non-2xx responses become exceptions, so they take the same retry path as network
-                // failures.
+                // failures; a client error (4xx) ends the attempts, as sending it again fails alike.
+                if (response.code in 400..499) attempt = maxRetries
                 throw IOException(errorMessage)
 
             } catch (e: Exception) {

@@ -74,10 +74,9 @@ class ScanDocumentViewModel(
                 is NetWorkResult.Success -> {
                     if (response.data?.data?.verificationId != null) {
                         logger.log("SubmitVerification successful for ${response.data.data.verificationId}: ${response.data.message}")
-                        // If the server sends no message, the let yields null and observers
-                        // receive a null result even though a verificationId exists.
+                        // If the server sends no message, the response carries an empty one.
                         _result.postValue(
-                            response.data.message?.let {
+                            response.data.message.orEmpty().let {
                                 ScanDocumentResult.ScanDocumentResponse(
                                     isSuccess = true,
                                     message = it,
@@ -87,14 +86,14 @@ class ScanDocumentViewModel(
                         )
                     } else {
                         logger.log("SubmitVerification failed: ${response.message}")
-                        // When the server body or its message is missing, null is posted instead
-                        // of a failure response.
+                        // Without a verificationId the submission failed; a missing message gives
+                        // the fallback text, and the id is empty as for network errors.
                         _result.postValue(
-                            response.data?.message?.let {
+                            (response.data?.message ?: "Unexpected error occurred").let {
                                 ScanDocumentResult.ScanDocumentResponse(
                                     isSuccess = false,
                                     message = it,
-                                    verificationId = response.data.data.verificationId
+                                    verificationId = ""
                                 )
                             }
                         )

@@ -452,12 +452,12 @@ class WaitingForNFCViewModel(application: Application) :
      * Runs the card session synchronously and is called on Dispatchers.IO, so every LiveData
      * update here goes through postValue rather than value. Returns ReadResult(100) when BAC and
      * the reads of DG1, DG2, DG4 and DG6 do not throw, and null when anything outside the inner
-     * try blocks throws.
+     * try blocks throws. The card service, and with it the chip's connection, is closed either way.
      */
     internal fun performNfcRead(isoDep: IsoDep, bacKey: BACKeySpec): ReadResult? {
         Log.d(tag, "performNfcRead: ")
+        val cardService = CardService.getInstance(isoDep)
         return try {
-            val cardService = CardService.getInstance(isoDep)
             cardService.open()
             // The two numeric arguments and the two flags are passed unchanged to OmanCardService;
             // their meaning is defined there.
@@ -574,6 +574,8 @@ class WaitingForNFCViewModel(application: Application) :
             // On failure, set the MutableLiveData with error information
             _showError.postValue("An error occurred: ${e.message}")
             null // Failure case
+        } finally {
+            cardService.close()
         }
     }
 

@@ -196,8 +196,9 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
             }
 
             override fun onFeatureCheckFailure(errorMessage: String) {
-                // A failed feature check ends the screen without reporting to the result listener.
-                mutableFinishActivity.value = true
+                // A failed feature check reports the failure to the result listener and ends the
+                // screen.
+                uploadFailure()
             }
         })
     }
@@ -230,10 +231,9 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
                 }
             }
 
-            // A network failure is ignored, so nothing is posted and the screen waits with no next
-            // step.
+            // A network failure reports the failure to the result listener and ends the screen.
             override fun onFailure(call: Call<ValidationResponse?>, t: Throwable) {
-
+                uploadFailure()
             }
         })
     }
@@ -491,7 +491,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
             }
 
             override fun onFailure(call: Call<ValidationResponse?>, t: Throwable) {
-
+                uploadFailure()
             }
         })
     }

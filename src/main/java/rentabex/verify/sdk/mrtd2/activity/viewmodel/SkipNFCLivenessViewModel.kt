@@ -341,8 +341,9 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
                 firstLiveFace.getBottom()
             )
 
-            // createBitmap throws if the box reaches outside the bitmap, and that case is not
-            // caught on the live side, unlike the scan side below.
+            // The box is cut to the bitmap's edges, as createBitmap throws for a box that reaches
+            // outside it.
+            rect.intersect(0, 0, rotatedBitmap.width, rotatedBitmap.height)
             Bitmap.createBitmap(rotatedBitmap, rect.left, rect.top, rect.width(), rect.height())
                 ?: rotatedBitmap
         } else {

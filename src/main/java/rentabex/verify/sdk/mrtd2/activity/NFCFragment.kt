@@ -336,12 +336,11 @@ class NFCFragment : Fragment() {
             binding!!.txtDocNumber.text =
                 (dgFile6Parser.nationalityEnglish + " | " + dgFile1Parser.idNumber)
             documentHashmap[getString(R.string.idcardidNumber)] = dgFile1Parser.idNumber
-            // Converts yyyyMMdd into yyyy-dd-MM, with the day before the month. For example,
-            // "20240315" becomes "2024-15-03".
+            // Converts yyyyMMdd into yyyy-MM-dd. For example, "20240315" becomes "2024-03-15".
             documentHashmap[getString(R.string.idcardissueDate)] =
-                formateDateFromstring(dateFormate, "yyyy-dd-MM", dgFile1Parser.issueDate)
+                formateDateFromstring(dateFormate, "yyyy-MM-dd", dgFile1Parser.issueDate)
             documentHashmap[getString(R.string.idcardexpiryDate)] =
-                formateDateFromstring(dateFormate, "yyyy-dd-MM", dgFile1Parser.expiryDate)
+                formateDateFromstring(dateFormate, "yyyy-MM-dd", dgFile1Parser.expiryDate)
             documentHashmap[getString(R.string.idcardplaceOfIssueArabic)] =
                 dgFile1Parser.placeOfIssueArabic
             documentHashmap[getString(R.string.idcardplaceOfIssueEnglish)] =
@@ -351,7 +350,7 @@ class NFCFragment : Fragment() {
             personalHashmap[getString(R.string.idcardfullNameEnglish)] =
                 dgFile4Parser.fullNameEnglish
             personalHashmap[getString(R.string.idcarddateOfBirth)] =
-                formateDateFromstring(dateFormate, "yyyy-dd-MM", dgFile6Parser.dateOfBirth)
+                formateDateFromstring(dateFormate, "yyyy-MM-dd", dgFile6Parser.dateOfBirth)
             personalHashmap[getString(R.string.idcardcountryOfBirthArabic)] =
                 dgFile6Parser.countryOfBirthArabic
             personalHashmap[getString(R.string.idcardplaceOfBirthEnglish)] =
@@ -379,7 +378,7 @@ class NFCFragment : Fragment() {
             if (Utility.getInstance().dgFile10 != null) {
                 val dgFile10Parser = OmanCardDG10File(Utility.getInstance().dgFile10)
                 visaHashmap[getString(R.string.idcardvisaExpiryDate)] =
-                    formateDateFromstring(dateFormate, "yyyy-dd-MM", dgFile10Parser.visaExpiryDate)
+                    formateDateFromstring(dateFormate, "yyyy-MM-dd", dgFile10Parser.visaExpiryDate)
                 visaHashmap[getString(R.string.idcardvisaPlaceOfIssueArabic)] =
                     dgFile10Parser.visaPlaceOfIssueArabic
                 sponsorHashmap[getString(R.string.idcardPermitNumber)] =
@@ -392,13 +391,13 @@ class NFCFragment : Fragment() {
                 visaHashmap[getString(R.string.idcardsponsorIssueDate)] =
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         dgFile13Parser.sponsorIssueDate
                     )
                 visaHashmap[getString(R.string.idcardsponsorExpiryDate)] =
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         dgFile13Parser.sponsorExpiryDate
                     )
                 binding!!.txtSponser.visibility = View.VISIBLE

@@ -1317,7 +1317,7 @@ class WaitingForNfcActivity : BaseActivity() {
                     getString(R.string.idcardissueDate),
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         omanCardDG1File.issueDate
                     )
                 )
@@ -1325,7 +1325,7 @@ class WaitingForNfcActivity : BaseActivity() {
                     getString(R.string.idcardexpiryDate),
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         omanCardDG1File.expiryDate
                     )
                 )
@@ -1341,14 +1341,14 @@ class WaitingForNfcActivity : BaseActivity() {
                 idCardNFCData!!.setIssueDate(
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         omanCardDG1File.issueDate
                     )
                 )
                 idCardNFCData!!.setExpiryDate(
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         omanCardDG1File.expiryDate
                     )
                 )
@@ -1368,7 +1368,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
                 documentHashmap.put(
                     getString(R.string.idcarddateOfBirth),
-                    formateDateFromstring(dateFormate, "yyyy-dd-MM", omanCardDG6File.dateOfBirth)
+                    formateDateFromstring(dateFormate, "yyyy-MM-dd", omanCardDG6File.dateOfBirth)
                 )
                 documentHashmap.put(
                     getString(R.string.idcardcountryOfBirthArabic),
@@ -1397,7 +1397,7 @@ class WaitingForNfcActivity : BaseActivity() {
                 idCardNFCData!!.setDateOfBirth(
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         omanCardDG6File.dateOfBirth
                     )
                 )
@@ -1432,7 +1432,7 @@ class WaitingForNfcActivity : BaseActivity() {
                         getString(R.string.idcardvisaExpiryDate),
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG10File.visaExpiryDate
                         )
                     )
@@ -1447,7 +1447,7 @@ class WaitingForNfcActivity : BaseActivity() {
                     idCardNFCData!!.setUseByDate(
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG10File.visaExpiryDate
                         )
                     )
@@ -1462,7 +1462,7 @@ class WaitingForNfcActivity : BaseActivity() {
                         getString(R.string.idcardsponsorIssueDate),
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG13File.sponsorIssueDate
                         )
                     )
@@ -1470,21 +1470,21 @@ class WaitingForNfcActivity : BaseActivity() {
                         getString(R.string.idcardsponsorExpiryDate),
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG13File.sponsorExpiryDate
                         )
                     )
                     idCardNFCData!!.setSponserIssueDate(
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG13File.sponsorIssueDate
                         )
                     )
                     idCardNFCData!!.setSponserExpirtDate(
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG13File.sponsorExpiryDate
                         )
                     )

@@ -247,14 +247,14 @@ class NFCFragment : Fragment() {
         personalHashmap[getString(R.string.passpersonalNumber)] = mrzData.personalNumber
 
         if (additionalMrzData != null) {
-            if (additionalMrzData.placeOfBirth != null) {
-                // Only the first entry of the list is shown. A null list gives an empty value, but
-                // an empty non-null list throws and skips every later field.
+            if (!additionalMrzData.placeOfBirth.isNullOrEmpty()) {
+                // Only the first entry of the list is shown. A null or empty list gives an empty
+                // value.
                 personalHashmap[getString(R.string.passplaceOfBirth)] = additionalMrzData.placeOfBirth[0]
             } else {
                 personalHashmap[getString(R.string.passplaceOfBirth)] = empty
             }
-            if (additionalMrzData.permanentAddress != null) {
+            if (!additionalMrzData.permanentAddress.isNullOrEmpty()) {
                 personalHashmap[getString(R.string.passaddress)] = additionalMrzData.permanentAddress[0]
             } else {
                 personalHashmap[getString(R.string.passaddress)] = empty
@@ -266,7 +266,7 @@ class NFCFragment : Fragment() {
                 personalHashmap[getString(R.string.passprofession)] = additionalMrzData.profession
                 personalHashmap[getString(R.string.passtitle)] = additionalMrzData.title
                 personalHashmap[getString(R.string.passpersonalSummary)] = additionalMrzData.personalSummary
-                if (additionalMrzData.otherValidTDNumbers != null) {
+                if (!additionalMrzData.otherValidTDNumbers.isNullOrEmpty()) {
                     personalHashmap[getString(R.string.passtdNumbers)] =
                         additionalMrzData.otherValidTDNumbers[0]
                 } else {

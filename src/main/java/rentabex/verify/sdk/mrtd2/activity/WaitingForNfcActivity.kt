@@ -1176,9 +1176,9 @@ class WaitingForNfcActivity : BaseActivity() {
                         getString(R.string.passpersonalNumber),
                         additionalPersonDetails.personalNumber
                     )
-                    // For list-valued fields only the first element is stored. A null list stores
-                    // the emptyString placeholder instead.
-                    if (additionalPersonDetails.placeOfBirth != null) {
+                    // For list-valued fields only the first element is stored. A null or empty list
+                    // stores the emptyString placeholder instead.
+                    if (!additionalPersonDetails.placeOfBirth.isNullOrEmpty()) {
                         personalHashmap.put(
                             getString(R.string.passplaceOfBirth),
                             additionalPersonDetails.placeOfBirth[0]
@@ -1190,7 +1190,7 @@ class WaitingForNfcActivity : BaseActivity() {
                         getString(R.string.passnfcDateOfBirth),
                         additionalPersonDetails.fullDateOfBirth
                     )
-                    if (additionalPersonDetails.permanentAddress != null) {
+                    if (!additionalPersonDetails.permanentAddress.isNullOrEmpty()) {
                         personalHashmap.put(
                             getString(R.string.passaddress),
                             additionalPersonDetails.permanentAddress[0]
@@ -1216,7 +1216,7 @@ class WaitingForNfcActivity : BaseActivity() {
                             getString(R.string.passpersonalSummary),
                             additionalPersonDetails.personalSummary
                         )
-                        if (additionalPersonDetails.otherValidTDNumbers != null) {
+                        if (!additionalPersonDetails.otherValidTDNumbers.isNullOrEmpty()) {
                             personalHashmap.put(
                                 getString(R.string.passtdNumbers),
                                 additionalPersonDetails.otherValidTDNumbers[0]

@@ -41,9 +41,9 @@ class NFCFragment : Fragment() {
     private var binding: FragmentNfcBinding? = null
 
     /**
-     * nfcData is shared by every instance of this fragment. The ID card path reads it in
-     * setIDCardDetail, so it must be assigned before the view is created. If it is null, the `!!`
-     * throws, the catch swallows it, and every ID card map stays empty.
+     * nfcData is shared by every instance of this fragment. The ID card path reads the holder's
+     * name from it in setIDCardDetail, so it must be assigned before the view is created. If it is
+     * null, the name stays empty and the maps are still filled from the data groups.
      */
     companion object {
         var nfcData: JSONObject? = null
@@ -330,9 +330,8 @@ class NFCFragment : Fragment() {
         val dgFile6Parser = OmanCardDG6File(Utility.getInstance().dgFile6)
         try {
             val obj = nfcData
-            // This is the first `!!` on nfcData. Because it throws before any map is filled, a
-            // null nfcData leaves the whole ID card section empty.
-            binding!!.txtUserName.text = obj!!.getString(getString(R.string.idcardfullNameEnglish))
+            // A null nfcData, or one without the name, leaves only the name empty.
+            binding!!.txtUserName.text = obj?.optString(getString(R.string.idcardfullNameEnglish))
             binding!!.txtDocNumber.text =
                 (dgFile6Parser.nationalityEnglish + " | " + dgFile1Parser.idNumber)
             documentHashmap[getString(R.string.idcardidNumber)] = dgFile1Parser.idNumber
@@ -416,6 +415,7 @@ class NFCFragment : Fragment() {
                 binding!!.recyclerviewCompany.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

@@ -132,14 +132,14 @@ class WaitingForNfcActivity : BaseActivity() {
     private var idCardNFCData: IDCardNFCData? = null
 
     /**
-     * Handles the return from the system NFC settings screen. On RESULT_OK it repeats
-     * initAdapter's adapter check, so an adapter the user has just enabled gets its PendingIntent
-     * and onResume can start dispatch. Any other result code leaves everything as it was.
+     * Handles the return from the system NFC settings screen. It repeats initAdapter's adapter
+     * check, so an adapter the user has just enabled gets its PendingIntent and onResume can start
+     * dispatch. The settings screen gives RESULT_CANCELED when the user leaves it with back.
      */
     private val someActivityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == RESULT_OK) {
+        if (result.resultCode == RESULT_OK || result.resultCode == RESULT_CANCELED) {
             mNfcAdapter = NfcAdapter.getDefaultAdapter(this)
             if (mNfcAdapter != null && mNfcAdapter!!.isEnabled) {
                 // FLAG_MUTABLE lets the NFC service add the tag extra to this intent.

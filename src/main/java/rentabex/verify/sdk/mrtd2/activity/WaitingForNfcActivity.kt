@@ -107,8 +107,9 @@ class WaitingForNfcActivity : BaseActivity() {
      */
     protected var pendingIntent: PendingIntent? = null
     /**
-     * Set to true only in initView. It is cleared in onStop, in onDestroy, and in onPause when
-     * finishing. showDialog, showSuccessDialog and showFailureDialog do nothing while it is false.
+     * Set to true in initView and again in onResume. It is cleared in onStop, in onDestroy, and in
+     * onPause when finishing. showDialog, showSuccessDialog and showFailureDialog do nothing while
+     * it is false.
      */
     private var isActivityRunning: Boolean = false
     /**
@@ -1076,6 +1077,7 @@ class WaitingForNfcActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
+        isActivityRunning = true
         try {
             if (mNfcAdapter != null) {
                 if (pendingIntent != null) {
@@ -1104,8 +1106,8 @@ class WaitingForNfcActivity : BaseActivity() {
     }
 
     /**
-     * Every stop clears isActivityRunning and cancels the read. Only initView sets the flag back
-     * to true.
+     * Every stop clears isActivityRunning and cancels the read. onResume sets the flag back to
+     * true.
      */
     override fun onStop() {
         super.onStop()

@@ -1117,11 +1117,12 @@ class WaitingForNfcActivity : BaseActivity() {
 
     /**
      * Stores the chip data before the success sheet opens, so the liveness step that follows sees
-     * it. The bar is pushed to 96 and then 100 and tinted with the completion colour; the field
-     * keeps its reference after its sheet is dismissed.
+     * it; chip data that can't be stored shows the failure sheet instead. The bar is pushed to 96
+     * and then 100 and tinted with the completion colour; the field keeps its reference after its
+     * sheet is dismissed.
      */
     private fun showResult() {
-        storeNFCData()
+        if (!storeNFCData()) return
         progressDialog?.dismiss()
         setMrtdProgressBarPercentage(96)
         setMrtdProgressBarPercentage(100)
@@ -1137,9 +1138,10 @@ class WaitingForNfcActivity : BaseActivity() {
      * Copies chip data out for the next steps. E-passport fields come from the view model's
      * eDocument into personalHashmap. ID card fields are parsed from the raw data group bytes held
      * by Utility into a fresh JSON object and into IDCardNFCData. Both branches end by passing
-     * their JSON object to NFCFragment.
+     * their JSON object to NFCFragment. Returns false, after showing the failure sheet, when an ID
+     * card's data group fails to parse.
      */
-    private fun storeNFCData() {
+    private fun storeNFCData(): Boolean {
         if (viewModel!!.selectedDoc.value!!.equals(getString(R.string.e_passport), true)) {
             // The emptyString resource is the placeholder written when an optional list or image
             // is missing.
@@ -1301,8 +1303,8 @@ class WaitingForNfcActivity : BaseActivity() {
             val documentHashmap = JSONObject()
             try {
                 // DG1, DG4 and DG6 are always parsed. DG10, DG11 and DG13 are parsed only when
-                // Utility holds their bytes. Any exception is caught below; that leaves
-                // IDCardNFCData partly filled and NFCFragment not updated.
+                // Utility holds their bytes. Any exception is caught below and shown as a failed
+                // read; that leaves IDCardNFCData partly filled and NFCFragment not updated.
                 val omanCardDG1File = OmanCardDG1File(Utility.getInstance().dgFile1)
                 val omanCardDG4File = OmanCardDG4File(Utility.getInstance().dgFile4)
                 val omanCardDG6File = OmanCardDG6File(Utility.getInstance().dgFile6)
@@ -1516,8 +1518,11 @@ class WaitingForNfcActivity : BaseActivity() {
                 NFCFragment.nfcData = documentHashmap
             } catch (e: Exception) {
                 Log.d("TAG", "setIDCardDetail: $e")
+                showError(e.toString())
+                return false
             }
         }
+        return true
     }
 
     /**

@@ -25,17 +25,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import rentabex.verify.sdk.OtherConstant
 import rentabex.verify.sdk.R
 import rentabex.verify.sdk.RentabexSDK
 import rentabex.verify.sdk.SDKIntListener
 import rentabex.verify.sdk.Utility
+import rentabex.verify.sdk.model.TagProvider
 import rentabex.verify.sdk.mrtd2.resultcallback.ResultListener
 import rentabex.verify.sdk.mrtd2.resultcallback.callbackclass.IDCardNFCData
 import rentabex.verify.sdk.utils.LivenessData
 import stubs.backend.StubBackend
 import stubs.nfc.StandInChip
+
+/** The stand-in chip of stubs/chips/NAME.json with its data changed, e.g. a field left off. */
+internal fun changedChip(name: String, change: JSONObject.() -> Unit): StandInChip {
+    val data = JSONObject(Files.readString(Paths.get("stubs/chips/$name.json")))
+        .put("face", Paths.get("src/test/resources/astronaut-face.jpg").toAbsolutePath().toString()).apply(change)
+    return StandInChip.load(Files.writeString(Files.createTempFile("chip", ".json"), data.toString()))
+}
 
 /** Job O3: WaitingForNfcActivity reads the chip held to the phone with the MRZ that the scan left, after RentabexSDK.init. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +76,10 @@ class WaitingForNfcActivityTest {
     private fun until(done: () -> Boolean) = runMainLooperUntil(20_000, 10, done)
 
     /** The NFC screen as the scan opens it, with the scan's document number, birth and expiry dates (YYMMDD). */
-    private fun nfcScreen(document: Int, number: String, birth: String, expiry: String): Activity {
+    private fun nfcScreen(document: Int, number: String, birth: String, expiry: String): Activity =
+        nfcController(document, number, birth, expiry).get()
+
+    private fun nfcController(document: Int, number: String, birth: String, expiry: String): ActivityController<WaitingForNfcActivity> {
         val doc = app.getString(document)
         Utility.getInstance().apply {
             selectedDoc = doc; passportNumber = number; dateOfBirth = birth; expiryDate = expiry
@@ -75,7 +87,7 @@ class WaitingForNfcActivityTest {
             scannedImage = Files.readAllBytes(Paths.get("src/main/res/drawable/face_not_found.png"))
         }
         val intent = Intent(app, WaitingForNfcActivity::class.java).putExtra(app.getString(R.string.doc_key), doc)
-        return Robolectric.buildActivity(WaitingForNfcActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(WaitingForNfcActivity::class.java, intent).setup()
     }
 
     /** The phone shows the screens' windows, so that the success sheet's animation runs to its end. */
@@ -115,7 +127,18 @@ class WaitingForNfcActivityTest {
         assertEquals(SkipNFCLivenessActivity::class.java.name, nextScreen().component!!.className)
         assertEquals("FATMA SALIM AL BUSAIDI", NFCFragment.nfcData!!.getString(app.getString(R.string.idcardfullNameEnglish)))
         assertEquals("SAMPLE TRADING LLC", IDCardNFCData.getInstance().companyNameEnglish)
+        assertEquals("2019-08-31", NFCFragment.nfcData!!.getString(app.getString(R.string.idcardissueDate)))
+        assertEquals("1990-05-21", IDCardNFCData.getInstance().dateOfBirth)
         assertNotNull(LivenessData.getInstance().nfcImage)
+        assertFalse(TagProvider.getTag().isConnected)
+    }
+
+    @Test
+    fun anIdCardWhoseDataGroupDoesNotParseShowsTheFailureSheet() {
+        val screen = nfcScreen(R.string.id_card, "104857263", "900521", "290830")
+        assertTrue(changedChip("oman-id") { getJSONObject("card").remove("fullNameArabic") }.present(screen))
+        assertTrue(until { failureSheet(null) != null })
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     /** The failure sheet shown after `previous`, or null. */
@@ -142,15 +165,26 @@ class WaitingForNfcActivityTest {
     }
 
     @Test
-    fun withNfcOffTheScreenOffersTheNfcSettings() {
+    fun withNfcOffTheScreenOffersTheNfcSettingsAndReadsTheChipOnceItIsTurnedOnThere() {
+        windowsShown()
         StandInChip.switchNfc(false)
-        val screen = nfcScreen(R.string.e_passport, "A12345678", "850315", "300101")
+        val controller = nfcController(R.string.e_passport, "A12345678", "850315", "300101")
+        val screen = controller.get()
         val panel = screen.requireViewById<View>(R.id.nfc_dialog_turnon)
         assertEquals(View.VISIBLE, panel.visibility)
         assertFalse(chip("passport").present(screen))
 
         panel.requireViewById<View>(R.id.btn_retry).performClick()
-        assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(screen).nextStartedActivityForResult.intent.action)
+        val settings = nextScreen()
+        assertEquals(Settings.ACTION_NFC_SETTINGS, settings.action)
+        // The owner turns NFC on there and comes back with back, which gives RESULT_CANCELED.
+        controller.pause().stop()
+        StandInChip.switchNfc(true)
+        controller.restart()
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        controller.resume()
+        assertTrue(chip("passport").present(screen))
+        assertEquals(SkipNFCLivenessActivity::class.java.name, nextScreen().component!!.className)
     }
 
     @Test

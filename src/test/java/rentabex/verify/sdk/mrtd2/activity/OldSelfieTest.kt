@@ -106,10 +106,13 @@ class OldSelfieTest {
         SharePreferenceUtility.savePreferenceValue(app, app.getString(R.string.sharepreference_facila_matching), true)
     }
 
+    /** SkipNFCLivenessActivity as the routing opens it. */
+    private fun hub(): Activity = Robolectric.buildActivity(SkipNFCLivenessActivity::class.java,
+        Intent(app, SkipNFCLivenessActivity::class.java).putExtra(app.getString(R.string.doc_key), app.getString(R.string.e_passport))).setup().get()
+
     /** SkipNFCLivenessActivity as the routing opens it, and the selfie screen it opens for a result. */
     private fun startLiveness(): Pair<Activity, Intent> {
-        val intent = Intent(app, SkipNFCLivenessActivity::class.java).putExtra(app.getString(R.string.doc_key), app.getString(R.string.e_passport))
-        val hub = Robolectric.buildActivity(SkipNFCLivenessActivity::class.java, intent).setup().get()
+        val hub = hub()
         var started: Intent? = null
         assertTrue(until { started = shadowOf(hub).nextStartedActivityForResult?.intent; started != null })
         assertEquals(LivenessMainActivity::class.java.name, started!!.component!!.className)
@@ -189,6 +192,33 @@ class OldSelfieTest {
         assertTrue(results.isEmpty())
     }
 
+    /** The chip held to the NFC screen after the scan of the document; the chip tab of the comparison screen that follows. */
+    private fun chipTab(document: Int, chip: StandInChip, number: String, birth: String, expiry: String): List<String> {
+        Utility.getInstance().apply {
+            selectedDoc = app.getString(document); passportNumber = number; dateOfBirth = birth; expiryDate = expiry
+            scannedIdFrontView = scannedImage
+        }
+        val nfc = Robolectric.buildActivity(WaitingForNfcActivity::class.java,
+            Intent(app, WaitingForNfcActivity::class.java).putExtra(app.getString(R.string.doc_key), app.getString(document))).setup().get()
+        assertTrue(chip.present(nfc))
+        assertTrue(until { shadowOf(app).nextStartedActivity?.component?.className == SkipNFCLivenessActivity::class.java.name })
+        return comparisonTabs(Robolectric.buildActivity(ComparisionSuccessful::class.java).setup().get())["NFCFragment"]!!
+    }
+
+    @Test
+    fun theChipTabShowsTheIdCardsDatesAndThePassportsFieldsAfterAnEmptyPlaceOfBirth() {
+        OtherConstant.getInstance().setAppname()
+        afterPassportScan()
+        SharePreferenceUtility.savePreferenceValue(app, app.getString(R.string.sharepreference_nfc), true)
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        StandInChip.switchNfc(true)
+        val emptyPlaceOfBirth = changedChip("passport") { getJSONObject("dg11").put("placeOfBirth", "") }
+        assertTrue(chipTab(R.string.e_passport, emptyPlaceOfBirth, "A12345678", "850315", "300101")
+            .contains("DIRECTORATE GENERAL OF PASSPORTS"))
+        assertTrue(chipTab(R.string.id_card, StandInChip.load(Paths.get("stubs/chips/oman-id.json")), "104857263", "900521", "290830")
+            .containsAll(listOf("2019-08-31", "1990-05-21")))
+    }
+
     @Test
     fun aMatchUnder50IsShownAsAFailureAndAWatchListHitFailsTheAMLCheck() {
         OtherConstant.getInstance().setAppname()
@@ -217,6 +247,33 @@ class OldSelfieTest {
         shadowOf(hub).receiveResult(started, Activity.RESULT_OK, null)
         assertTrue(until { shadowOf(app).nextStartedActivity?.component?.className == SelectDocumentActivity::class.java.name })
         assertTrue(results.isEmpty())
+    }
+
+    @Test
+    fun aKeyCheckOrFeatureCheckThatCantReachTheServerReachesTheHostAsAFailure() {
+        val noServer = "http://127.0.0.1:9/"
+        OtherConstant.getInstance().setAppname()
+        afterPassportScan()
+        OtherConstant.getInstance().mainBaseUrl = noServer
+        startLiveness().let { (hub, started) ->
+            shadowOf(hub).receiveResult(started, Activity.RESULT_CANCELED, null)
+            assertTrue(until { results.size == 1 && hub.isFinishing })
+        }
+        startLiveness().let { (hub, started) ->
+            Utility.getInstance().liveImage = javaClass.getResourceAsStream("/astronaut-face.jpg")!!.readBytes()
+            shadowOf(hub).receiveResult(started, Activity.RESULT_OK, null)
+            assertTrue(until { results.size == 2 && hub.isFinishing })
+        }
+
+        OtherConstant.getInstance().appName = "Overify"
+        RentabexSDK.getInstance().init("demo-sdk-token", "demo-company-uuid", noServer, "demo-agent@example.com",
+            object : SDKIntListener {
+                override fun onInitSuccess() {}
+                override fun onInitFail() {}
+            })
+        val checking = hub()
+        assertTrue(until { results.size == 3 && checking.isFinishing })
+        assertTrue(results.all { it == null })
     }
 
     @Test

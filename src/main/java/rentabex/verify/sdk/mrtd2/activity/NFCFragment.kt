@@ -41,9 +41,9 @@ class NFCFragment : Fragment() {
     private var binding: FragmentNfcBinding? = null
 
     /**
-     * nfcData is shared by every instance of this fragment. The ID card path reads it in
-     * setIDCardDetail, so it must be assigned before the view is created. If it is null, the `!!`
-     * throws, the catch swallows it, and every ID card map stays empty.
+     * nfcData is shared by every instance of this fragment. The ID card path reads the holder's
+     * name from it in setIDCardDetail, so it must be assigned before the view is created. If it is
+     * null, the name stays empty and the maps are still filled from the data groups.
      */
     companion object {
         var nfcData: JSONObject? = null
@@ -247,14 +247,14 @@ class NFCFragment : Fragment() {
         personalHashmap[getString(R.string.passpersonalNumber)] = mrzData.personalNumber
 
         if (additionalMrzData != null) {
-            if (additionalMrzData.placeOfBirth != null) {
-                // Only the first entry of the list is shown. A null list gives an empty value, but
-                // an empty non-null list throws and skips every later field.
+            if (!additionalMrzData.placeOfBirth.isNullOrEmpty()) {
+                // Only the first entry of the list is shown. A null or empty list gives an empty
+                // value.
                 personalHashmap[getString(R.string.passplaceOfBirth)] = additionalMrzData.placeOfBirth[0]
             } else {
                 personalHashmap[getString(R.string.passplaceOfBirth)] = empty
             }
-            if (additionalMrzData.permanentAddress != null) {
+            if (!additionalMrzData.permanentAddress.isNullOrEmpty()) {
                 personalHashmap[getString(R.string.passaddress)] = additionalMrzData.permanentAddress[0]
             } else {
                 personalHashmap[getString(R.string.passaddress)] = empty
@@ -266,7 +266,7 @@ class NFCFragment : Fragment() {
                 personalHashmap[getString(R.string.passprofession)] = additionalMrzData.profession
                 personalHashmap[getString(R.string.passtitle)] = additionalMrzData.title
                 personalHashmap[getString(R.string.passpersonalSummary)] = additionalMrzData.personalSummary
-                if (additionalMrzData.otherValidTDNumbers != null) {
+                if (!additionalMrzData.otherValidTDNumbers.isNullOrEmpty()) {
                     personalHashmap[getString(R.string.passtdNumbers)] =
                         additionalMrzData.otherValidTDNumbers[0]
                 } else {
@@ -330,18 +330,16 @@ class NFCFragment : Fragment() {
         val dgFile6Parser = OmanCardDG6File(Utility.getInstance().dgFile6)
         try {
             val obj = nfcData
-            // This is the first `!!` on nfcData. Because it throws before any map is filled, a
-            // null nfcData leaves the whole ID card section empty.
-            binding!!.txtUserName.text = obj!!.getString(getString(R.string.idcardfullNameEnglish))
+            // A null nfcData, or one without the name, leaves only the name empty.
+            binding!!.txtUserName.text = obj?.optString(getString(R.string.idcardfullNameEnglish))
             binding!!.txtDocNumber.text =
                 (dgFile6Parser.nationalityEnglish + " | " + dgFile1Parser.idNumber)
             documentHashmap[getString(R.string.idcardidNumber)] = dgFile1Parser.idNumber
-            // Converts yyyyMMdd into yyyy-dd-MM, with the day before the month. For example,
-            // "20240315" becomes "2024-15-03".
+            // Converts yyyyMMdd into yyyy-MM-dd. For example, "20240315" becomes "2024-03-15".
             documentHashmap[getString(R.string.idcardissueDate)] =
-                formateDateFromstring(dateFormate, "yyyy-dd-MM", dgFile1Parser.issueDate)
+                formateDateFromstring(dateFormate, "yyyy-MM-dd", dgFile1Parser.issueDate)
             documentHashmap[getString(R.string.idcardexpiryDate)] =
-                formateDateFromstring(dateFormate, "yyyy-dd-MM", dgFile1Parser.expiryDate)
+                formateDateFromstring(dateFormate, "yyyy-MM-dd", dgFile1Parser.expiryDate)
             documentHashmap[getString(R.string.idcardplaceOfIssueArabic)] =
                 dgFile1Parser.placeOfIssueArabic
             documentHashmap[getString(R.string.idcardplaceOfIssueEnglish)] =
@@ -351,7 +349,7 @@ class NFCFragment : Fragment() {
             personalHashmap[getString(R.string.idcardfullNameEnglish)] =
                 dgFile4Parser.fullNameEnglish
             personalHashmap[getString(R.string.idcarddateOfBirth)] =
-                formateDateFromstring(dateFormate, "yyyy-dd-MM", dgFile6Parser.dateOfBirth)
+                formateDateFromstring(dateFormate, "yyyy-MM-dd", dgFile6Parser.dateOfBirth)
             personalHashmap[getString(R.string.idcardcountryOfBirthArabic)] =
                 dgFile6Parser.countryOfBirthArabic
             personalHashmap[getString(R.string.idcardplaceOfBirthEnglish)] =
@@ -379,7 +377,7 @@ class NFCFragment : Fragment() {
             if (Utility.getInstance().dgFile10 != null) {
                 val dgFile10Parser = OmanCardDG10File(Utility.getInstance().dgFile10)
                 visaHashmap[getString(R.string.idcardvisaExpiryDate)] =
-                    formateDateFromstring(dateFormate, "yyyy-dd-MM", dgFile10Parser.visaExpiryDate)
+                    formateDateFromstring(dateFormate, "yyyy-MM-dd", dgFile10Parser.visaExpiryDate)
                 visaHashmap[getString(R.string.idcardvisaPlaceOfIssueArabic)] =
                     dgFile10Parser.visaPlaceOfIssueArabic
                 sponsorHashmap[getString(R.string.idcardPermitNumber)] =
@@ -392,13 +390,13 @@ class NFCFragment : Fragment() {
                 visaHashmap[getString(R.string.idcardsponsorIssueDate)] =
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         dgFile13Parser.sponsorIssueDate
                     )
                 visaHashmap[getString(R.string.idcardsponsorExpiryDate)] =
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         dgFile13Parser.sponsorExpiryDate
                     )
                 binding!!.txtSponser.visibility = View.VISIBLE
@@ -417,6 +415,7 @@ class NFCFragment : Fragment() {
                 binding!!.recyclerviewCompany.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

@@ -107,8 +107,9 @@ class WaitingForNfcActivity : BaseActivity() {
      */
     protected var pendingIntent: PendingIntent? = null
     /**
-     * Set to true only in initView. It is cleared in onStop, in onDestroy, and in onPause when
-     * finishing. showDialog, showSuccessDialog and showFailureDialog do nothing while it is false.
+     * Set to true in initView and again in onResume. It is cleared in onStop, in onDestroy, and in
+     * onPause when finishing. showDialog, showSuccessDialog and showFailureDialog do nothing while
+     * it is false.
      */
     private var isActivityRunning: Boolean = false
     /**
@@ -132,14 +133,14 @@ class WaitingForNfcActivity : BaseActivity() {
     private var idCardNFCData: IDCardNFCData? = null
 
     /**
-     * Handles the return from the system NFC settings screen. On RESULT_OK it repeats
-     * initAdapter's adapter check, so an adapter the user has just enabled gets its PendingIntent
-     * and onResume can start dispatch. Any other result code leaves everything as it was.
+     * Handles the return from the system NFC settings screen. It repeats initAdapter's adapter
+     * check, so an adapter the user has just enabled gets its PendingIntent and onResume can start
+     * dispatch. The settings screen gives RESULT_CANCELED when the user leaves it with back.
      */
     private val someActivityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == RESULT_OK) {
+        if (result.resultCode == RESULT_OK || result.resultCode == RESULT_CANCELED) {
             mNfcAdapter = NfcAdapter.getDefaultAdapter(this)
             if (mNfcAdapter != null && mNfcAdapter!!.isEnabled) {
                 // FLAG_MUTABLE lets the NFC service add the tag extra to this intent.
@@ -1076,6 +1077,7 @@ class WaitingForNfcActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
+        isActivityRunning = true
         try {
             if (mNfcAdapter != null) {
                 if (pendingIntent != null) {
@@ -1104,8 +1106,8 @@ class WaitingForNfcActivity : BaseActivity() {
     }
 
     /**
-     * Every stop clears isActivityRunning and cancels the read. Only initView sets the flag back
-     * to true.
+     * Every stop clears isActivityRunning and cancels the read. onResume sets the flag back to
+     * true.
      */
     override fun onStop() {
         super.onStop()
@@ -1115,11 +1117,12 @@ class WaitingForNfcActivity : BaseActivity() {
 
     /**
      * Stores the chip data before the success sheet opens, so the liveness step that follows sees
-     * it. The bar is pushed to 96 and then 100 and tinted with the completion colour; the field
-     * keeps its reference after its sheet is dismissed.
+     * it; chip data that can't be stored shows the failure sheet instead. The bar is pushed to 96
+     * and then 100 and tinted with the completion colour; the field keeps its reference after its
+     * sheet is dismissed.
      */
     private fun showResult() {
-        storeNFCData()
+        if (!storeNFCData()) return
         progressDialog?.dismiss()
         setMrtdProgressBarPercentage(96)
         setMrtdProgressBarPercentage(100)
@@ -1135,9 +1138,10 @@ class WaitingForNfcActivity : BaseActivity() {
      * Copies chip data out for the next steps. E-passport fields come from the view model's
      * eDocument into personalHashmap. ID card fields are parsed from the raw data group bytes held
      * by Utility into a fresh JSON object and into IDCardNFCData. Both branches end by passing
-     * their JSON object to NFCFragment.
+     * their JSON object to NFCFragment. Returns false, after showing the failure sheet, when an ID
+     * card's data group fails to parse.
      */
-    private fun storeNFCData() {
+    private fun storeNFCData(): Boolean {
         if (viewModel!!.selectedDoc.value!!.equals(getString(R.string.e_passport), true)) {
             // The emptyString resource is the placeholder written when an optional list or image
             // is missing.
@@ -1176,9 +1180,9 @@ class WaitingForNfcActivity : BaseActivity() {
                         getString(R.string.passpersonalNumber),
                         additionalPersonDetails.personalNumber
                     )
-                    // For list-valued fields only the first element is stored. A null list stores
-                    // the emptyString placeholder instead.
-                    if (additionalPersonDetails.placeOfBirth != null) {
+                    // For list-valued fields only the first element is stored. A null or empty list
+                    // stores the emptyString placeholder instead.
+                    if (!additionalPersonDetails.placeOfBirth.isNullOrEmpty()) {
                         personalHashmap.put(
                             getString(R.string.passplaceOfBirth),
                             additionalPersonDetails.placeOfBirth[0]
@@ -1190,7 +1194,7 @@ class WaitingForNfcActivity : BaseActivity() {
                         getString(R.string.passnfcDateOfBirth),
                         additionalPersonDetails.fullDateOfBirth
                     )
-                    if (additionalPersonDetails.permanentAddress != null) {
+                    if (!additionalPersonDetails.permanentAddress.isNullOrEmpty()) {
                         personalHashmap.put(
                             getString(R.string.passaddress),
                             additionalPersonDetails.permanentAddress[0]
@@ -1216,7 +1220,7 @@ class WaitingForNfcActivity : BaseActivity() {
                             getString(R.string.passpersonalSummary),
                             additionalPersonDetails.personalSummary
                         )
-                        if (additionalPersonDetails.otherValidTDNumbers != null) {
+                        if (!additionalPersonDetails.otherValidTDNumbers.isNullOrEmpty()) {
                             personalHashmap.put(
                                 getString(R.string.passtdNumbers),
                                 additionalPersonDetails.otherValidTDNumbers[0]
@@ -1299,8 +1303,8 @@ class WaitingForNfcActivity : BaseActivity() {
             val documentHashmap = JSONObject()
             try {
                 // DG1, DG4 and DG6 are always parsed. DG10, DG11 and DG13 are parsed only when
-                // Utility holds their bytes. Any exception is caught below; that leaves
-                // IDCardNFCData partly filled and NFCFragment not updated.
+                // Utility holds their bytes. Any exception is caught below and shown as a failed
+                // read; that leaves IDCardNFCData partly filled and NFCFragment not updated.
                 val omanCardDG1File = OmanCardDG1File(Utility.getInstance().dgFile1)
                 val omanCardDG4File = OmanCardDG4File(Utility.getInstance().dgFile4)
                 val omanCardDG6File = OmanCardDG6File(Utility.getInstance().dgFile6)
@@ -1317,7 +1321,7 @@ class WaitingForNfcActivity : BaseActivity() {
                     getString(R.string.idcardissueDate),
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         omanCardDG1File.issueDate
                     )
                 )
@@ -1325,7 +1329,7 @@ class WaitingForNfcActivity : BaseActivity() {
                     getString(R.string.idcardexpiryDate),
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         omanCardDG1File.expiryDate
                     )
                 )
@@ -1341,14 +1345,14 @@ class WaitingForNfcActivity : BaseActivity() {
                 idCardNFCData!!.setIssueDate(
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         omanCardDG1File.issueDate
                     )
                 )
                 idCardNFCData!!.setExpiryDate(
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         omanCardDG1File.expiryDate
                     )
                 )
@@ -1368,7 +1372,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
                 documentHashmap.put(
                     getString(R.string.idcarddateOfBirth),
-                    formateDateFromstring(dateFormate, "yyyy-dd-MM", omanCardDG6File.dateOfBirth)
+                    formateDateFromstring(dateFormate, "yyyy-MM-dd", omanCardDG6File.dateOfBirth)
                 )
                 documentHashmap.put(
                     getString(R.string.idcardcountryOfBirthArabic),
@@ -1397,7 +1401,7 @@ class WaitingForNfcActivity : BaseActivity() {
                 idCardNFCData!!.setDateOfBirth(
                     formateDateFromstring(
                         dateFormate,
-                        "yyyy-dd-MM",
+                        "yyyy-MM-dd",
                         omanCardDG6File.dateOfBirth
                     )
                 )
@@ -1432,7 +1436,7 @@ class WaitingForNfcActivity : BaseActivity() {
                         getString(R.string.idcardvisaExpiryDate),
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG10File.visaExpiryDate
                         )
                     )
@@ -1447,7 +1451,7 @@ class WaitingForNfcActivity : BaseActivity() {
                     idCardNFCData!!.setUseByDate(
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG10File.visaExpiryDate
                         )
                     )
@@ -1462,7 +1466,7 @@ class WaitingForNfcActivity : BaseActivity() {
                         getString(R.string.idcardsponsorIssueDate),
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG13File.sponsorIssueDate
                         )
                     )
@@ -1470,21 +1474,21 @@ class WaitingForNfcActivity : BaseActivity() {
                         getString(R.string.idcardsponsorExpiryDate),
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG13File.sponsorExpiryDate
                         )
                     )
                     idCardNFCData!!.setSponserIssueDate(
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG13File.sponsorIssueDate
                         )
                     )
                     idCardNFCData!!.setSponserExpirtDate(
                         formateDateFromstring(
                             dateFormate,
-                            "yyyy-dd-MM",
+                            "yyyy-MM-dd",
                             omanCardDG13File.sponsorExpiryDate
                         )
                     )
@@ -1514,8 +1518,11 @@ class WaitingForNfcActivity : BaseActivity() {
                 NFCFragment.nfcData = documentHashmap
             } catch (e: Exception) {
                 Log.d("TAG", "setIDCardDetail: $e")
+                showError(e.toString())
+                return false
             }
         }
+        return true
     }
 
     /**

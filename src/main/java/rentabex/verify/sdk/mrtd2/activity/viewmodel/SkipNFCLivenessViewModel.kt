@@ -196,8 +196,9 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
             }
 
             override fun onFeatureCheckFailure(errorMessage: String) {
-                // A failed feature check ends the screen without reporting to the result listener.
-                mutableFinishActivity.value = true
+                // A failed feature check reports the failure to the result listener and ends the
+                // screen.
+                uploadFailure()
             }
         })
     }
@@ -230,10 +231,9 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
                 }
             }
 
-            // A network failure is ignored, so nothing is posted and the screen waits with no next
-            // step.
+            // A network failure reports the failure to the result listener and ends the screen.
             override fun onFailure(call: Call<ValidationResponse?>, t: Throwable) {
-
+                uploadFailure()
             }
         })
     }
@@ -341,8 +341,9 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
                 firstLiveFace.getBottom()
             )
 
-            // createBitmap throws if the box reaches outside the bitmap, and that case is not
-            // caught on the live side, unlike the scan side below.
+            // The box is cut to the bitmap's edges, as createBitmap throws for a box that reaches
+            // outside it.
+            rect.intersect(0, 0, rotatedBitmap.width, rotatedBitmap.height)
             Bitmap.createBitmap(rotatedBitmap, rect.left, rect.top, rect.width(), rect.height())
                 ?: rotatedBitmap
         } else {
@@ -491,7 +492,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
             }
 
             override fun onFailure(call: Call<ValidationResponse?>, t: Throwable) {
-
+                uploadFailure()
             }
         })
     }

@@ -108,7 +108,9 @@ public class RentabexSDK private constructor() {
                         }
                     }catch (exception:Exception){
                         logger.log("exception "+exception)
-
+                        // A body without data or token, or not JSON, fails the init; an error after
+                        // the token was taken (and success reported) does not.
+                        if (registerToken.isEmpty()) sdkInitListner.onInitFail()
                     }
 
 

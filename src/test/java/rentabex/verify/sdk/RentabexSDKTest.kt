@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.nio.file.Paths
 import org.json.JSONObject
 import org.junit.After
@@ -16,10 +18,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import rentabex.verify.sdk.mrtd2.CallCompanyScanAPI
 import rentabex.verify.sdk.mrtd2.CompleteCallingCompanyScanListner
 import rentabex.verify.sdk.mrtd2.activity.InstructionScreenActivity
 import rentabex.verify.sdk.mrtd2.activity.SDKSettingScreen
+import rentabex.verify.sdk.mrtd2.locale.LocaleUtil
 import rentabex.verify.sdk.utility.SharePreferenceUtility
 import stubs.backend.StubBackend
 
@@ -73,7 +77,7 @@ class RentabexSDKTest {
     }
 
     @Test
-    fun initFailsForAnUnknownEmailAndForAnUnreachableServer() {
+    fun initFailsForAnUnknownEmailAnUnreachableServerOrAnAnswerWithoutToken() {
         init("nobody@example.com")
         assertEquals("fail", initResult)
         assertEquals("", RentabexSDK.getInstance().getRegisterToken())
@@ -81,6 +85,12 @@ class RentabexSDKTest {
         val stopped = StubBackend.start(0, Paths.get("stubs/backend-data.json"))
         stopped.stop()
         init("demo-dealer@example.com", stopped.baseUrl())
+        assertEquals("fail", initResult)
+
+        val noToken = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { start() }
+        noToken.createContext("/") { it.sendResponseHeaders(200, 2); it.responseBody.use { body -> body.write("{}".toByteArray()) } }
+        init("demo-dealer@example.com", "http://127.0.0.1:${noToken.address.port}/")
+        noToken.stop(0)
         assertEquals("fail", initResult)
     }
 
@@ -94,6 +104,7 @@ class RentabexSDKTest {
         sdk.setShowInstruction(activity, false)
         assertFalse(sdk.isShowInstruction(activity))
 
+        assertEquals("ar", LocaleUtil.getLocalizedContext(activity, "ar").resources.configuration.locales[0].language)
         sdk.updateLocale(activity, "ar")
         assertEquals("ar", sdk.getLocale(activity))
         assertEquals("ar", activity.resources.configuration.locales[0].language)
@@ -133,5 +144,20 @@ class RentabexSDKTest {
         assertFalse(nfcStored())
         assertEquals(listOf("Scan"), backend.features("demo-company-uuid"))
         assertEquals(R.drawable.radio_on, radio(R.id.img_scan))
+
+        // Another option and back to the stored one before the reply: the stored one stays.
+        settings.findViewById<View>(R.id.lyt_scan_nfc)!!.performClick()
+        settings.findViewById<View>(R.id.lyt_scan)!!.performClick()
+        waitFor { radio(R.id.img_scan) == R.drawable.radio_on && backend.features("demo-company-uuid") == listOf("Scan") }
+        assertEquals(R.drawable.radio_on, radio(R.id.img_scan))
+        assertEquals(listOf("Scan"), backend.features("demo-company-uuid"))
+
+        // A choice that cannot reach the server: the radio goes back to the stored one, with a message.
+        backend.stop()
+        settings.findViewById<View>(R.id.lyt_scan_nfc)!!.performClick()
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals(settings.getString(R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast())
+        assertEquals(R.drawable.radio_on, radio(R.id.img_scan))
+        assertFalse(nfcStored())
     }
 }

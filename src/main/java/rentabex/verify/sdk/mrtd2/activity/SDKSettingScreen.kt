@@ -17,6 +17,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Toast
 
 import com.caverock.androidsvg.SVG
 import com.caverock.androidsvg.SVGParseException
@@ -281,7 +282,7 @@ class SDKSettingScreen : BaseActivity() {
 
     /**
      * Holds the latest manage-feature request so a new selection can cancel the one still in
-     * flight. Only one is outstanding at a time.
+     * flight. Only one is outstanding at a time; it is null once its reply has come.
      */
     private var currentCall: Call<RentabexFeatureCheck?>? = null
     /**
@@ -340,18 +341,27 @@ class SDKSettingScreen : BaseActivity() {
                             // stored flags follow it.
                             determineFeature(features)
 
-                        }
+                        } else onFailure(call, Throwable("manage-feature: " + response.code()))
                     } catch (ignored: Exception) {
                     }
+                    if (call == currentCall) currentCall = null
                     binding.lytLoading.visibility = View.GONE
                 }
 
-                // A failure, including one from cancellation, changes nothing. The radio keeps the
-                // clicked option while lastSelectedFeature keeps the previous label.
+                // A failed request puts the radio and the stored flags back to lastSelectedFeature,
+                // the server's selection, and says so. A request cancelled by a newer selection is
+                // no longer currentCall and changes nothing.
                 override fun onFailure(
                     call: Call<RentabexFeatureCheck?>,
                     t: Throwable
-                ) {}
+                ) {
+                    if (call == currentCall) {
+                        currentCall = null
+                        deSelectAll()
+                        determineFeature(lastSelectedFeature.split(","))
+                        Toast.makeText(this@SDKSettingScreen, R.string.some_thing_went_wrong, Toast.LENGTH_SHORT).show()
+                    }
+                }
             })
         }
     }
@@ -390,8 +400,9 @@ class SDKSettingScreen : BaseActivity() {
 
     /**
      * Switches the radio to the tapped option and asks the server to apply it, unless it is
-     * already the recorded selection. For example, after determineFeature records "Scan,NFC",
-     * tapping Scan+NFC returns early, while tapping Scan sends "Scan".
+     * already the recorded selection and no other request is pending. For example, after
+     * determineFeature records "Scan,NFC", tapping Scan+NFC returns early, while tapping Scan sends
+     * "Scan"; tapping Scan+NFC again before that reply sends "Scan,NFC", cancelling "Scan".
      */
     private fun handleClickofSelection(
         selectedOption: String,
@@ -401,7 +412,7 @@ class SDKSettingScreen : BaseActivity() {
         Log.d(
             "TAG", "handleClickofSelection: " + selectedOption + "   " + prevSelectedFeature
         )
-        if (lastSelectedFeature == selectedOption) {
+        if (lastSelectedFeature == selectedOption && currentCall == null) {
             return
         }
         // The radio changes before the server replies; determineFeature may move it again when the

@@ -70,9 +70,8 @@ class LocaleUtil {
             // update.
             if (!baseLocale.toString().equals(currentLocale.toString(), ignoreCase = true)) {
                 val newConfiguration = getLocalizedConfiguration(currentLocale)
-                // The created context is discarded, so this method always returns baseContext
-                // unchanged; only the default locale change above takes effect.
-                baseContext.createConfigurationContext(newConfiguration)
+                // A context whose resources use the new configuration; baseContext is unchanged.
+                return baseContext.createConfigurationContext(newConfiguration)
             }
             return baseContext
         }

@@ -36,8 +36,7 @@ class Utility private constructor() {
 
 
     /**
-     * Resets every field to its default so data from one scan cannot leak into the next; mrzLine1,
-     * mrzLine2 and mrzLine3 are not cleared here.
+     * Resets every field to its default so data from one scan cannot leak into the next.
      */
     fun cleanup() {
         name = null
@@ -50,6 +49,9 @@ class Utility private constructor() {
         country = null
         scannedImage = null
         scannedIdFrontView = null
+        mrzLine1 = null
+        mrzLine2 = null
+        mrzLine3 = null
         documentType = null
         dgFile1 = null
         dgFile2 = null

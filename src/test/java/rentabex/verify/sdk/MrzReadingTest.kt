@@ -10,12 +10,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import rentabex.verify.sdk.data.repository.IdCardRepository
 import rentabex.verify.sdk.data.repository.PassportRepository
+import rentabex.verify.sdk.mrtd2.activity.viewmodel.scan.CameraXLivePreviewViewModel
 import rentabex.verify.sdk.utils.ScanDocument
 import rentabex.verify.sdk.utils.Utility
 import rentabex.verify.sdk.viewmodel.CameraXLiveData
 import rentabex.verify.sdkNew.R
 
-/** The MRZ rules the scan rests on: PassportRepository and IdCardRepository on the lines that the recognizer gives. */
+/** The MRZ rules the scan rests on: PassportRepository, IdCardRepository (and the old scan's view model) on the lines that the recognizer gives. */
 @RunWith(RobolectricTestRunner::class)
 class MrzReadingTest {
 
@@ -31,6 +32,7 @@ class MrzReadingTest {
     fun setUp() {
         // Utility and ScanDocument are process-wide singletons; a scan starts in a fresh process.
         Utility::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        rentabex.verify.sdk.Utility::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
         ScanDocument::class.java.getDeclaredField("scanDocument").apply { isAccessible = true }.set(null, null)
     }
 
@@ -92,6 +94,27 @@ class MrzReadingTest {
         val u = Utility.getInstance()
         assertEquals(listOf("104857263", "900521", "290830", "F", "OMN"), listOf(u.passportNumber, u.dateOfBirth, u.expiryDate, u.gender, u.nationality))
         assertEquals(listOf("IDOMN1O4857Z634<<<<<<<<<<<<<<<", "9005215F2908306OMN<<<<<<<<<<<0", idLine3), listOf(u.mrzLine1, u.mrzLine2, u.mrzLine3))
+    }
+
+    /** Line 2 read a frame before lines 1 and 3: its sex is kept, in both versions; a new scan starts without the old lines. */
+    @Test
+    fun idCardBackKeepsTheSexOfALine2ReadFirst() {
+        val live = CameraXLiveData()
+        val repository = backOfCard(live)
+        repository.readIdCardBackView(arrayOf(header, idLine2))
+        repository.readIdCardBackView(arrayOf(idLine1, idLine3))
+        assertEquals(listOf(true, "F"), listOf(live.isSuccess.value, Utility.getInstance().gender))
+
+        val old = CameraXLivePreviewViewModel(app)
+        old.cameraXLiveData.apply { setSelectedDoc(app.getString(R.string.id_card)); setIsFrontView(true); setIsFrontViewScanned(true) }
+        val read = CameraXLivePreviewViewModel::class.java.getDeclaredMethod("readIdCardBackView", Array<String>::class.java)
+        read.isAccessible = true
+        read.invoke(old, arrayOf(header, idLine2))
+        read.invoke(old, arrayOf(idLine1, idLine3))
+        val u = rentabex.verify.sdk.Utility.getInstance()
+        assertEquals(listOf(true, "F"), listOf(old.cameraXLiveData.isSuccess.value, u.gender))
+        u.cleanup() // as passportScan and documentScan start
+        assertEquals(listOf(null, null, null), listOf(u.mrzLine1, u.mrzLine2, u.mrzLine3))
     }
 
     @Test

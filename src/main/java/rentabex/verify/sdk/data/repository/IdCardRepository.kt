@@ -44,10 +44,11 @@ class IdCardRepository(
     /**
      * The back of the ID card holds a three-line MRZ. The idLine1/2/3 flags stay true until their
      * line is found, so lines can be gathered across several frames. Each recognised line is
-     * stored in Utility, and success requires all three plus a scanned front view.
+     * stored in Utility, and success requires all three plus a scanned front view. The gender is
+     * kept in Utility with line 2, as that line may come in an earlier frame than the others.
      */
     fun readIdCardBackView(textAll: Array<String>) {
-        var gender = ""
+        var gender = Utility.instance.gender
         val mrpPattern1 = Pattern.compile("([A|C|I][A-Z0-9<K]{1})([A-Z]{3})([A-Z0-9<]{9})([0-9]{1})")
         val mrpPattern2 =
             Pattern.compile("([0-9]{6})([0-9]{1})([MFX]{1})([0-9]{6})([0-9]{1})([A-Z]{3})([A-Z0-9<]{11})([A-Z0-9<]{1})")
@@ -147,6 +148,7 @@ class IdCardRepository(
                     cameraXLiveData.setDOB(matcherCardLine2.group(1))
                     cameraXLiveData.setExpiryDate(matcherCardLine2.group(4))
                     gender = matcherCardLine2.group(3)?.toString() ?: ""
+                    Utility.instance.gender = gender
                     Utility.instance.nationality = matcherCardLine2.group(6)
                     cameraXLiveData.setIdLine2(false)
                 }

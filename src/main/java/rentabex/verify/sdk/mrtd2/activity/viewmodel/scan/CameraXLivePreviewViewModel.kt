@@ -209,10 +209,11 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
     /**
      * The back of the ID card holds a three-line MRZ. The idLine1/2/3 flags stay true until their
      * line is found, so lines can be gathered across several frames. Each recognised line is
-     * stored in Utility, and success requires all three plus a scanned front view.
+     * stored in Utility, and success requires all three plus a scanned front view. The gender is
+     * kept in Utility with line 2, as that line may come in an earlier frame than the others.
      */
     private fun readIdCardBackView(textAll: Array<String>) {
-        var gender = ""
+        var gender = Utility.instance!!.gender
         val mrpPattern1 = Pattern.compile("([A|C|I][A-Z0-9<K]{1})([A-Z]{3})([A-Z0-9<]{9})([0-9]{1})")
         val mrpPattern2 =
             Pattern.compile("([0-9]{6})([0-9]{1})([MFX]{1})([0-9]{6})([0-9]{1})([A-Z]{3})([A-Z0-9<]{11})([A-Z0-9<]{1})")
@@ -312,6 +313,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                     cameraXLiveData.setDOB(matcherCardLine2.group(1))
                     cameraXLiveData.setExpiryDate(matcherCardLine2.group(4))
                     gender = matcherCardLine2.group(3)?.toString() ?: ""
+                    Utility.instance!!.gender = gender
                     Utility.instance!!.nationality = matcherCardLine2.group(6)
                     cameraXLiveData.setIdLine2(false)
                 }
@@ -489,7 +491,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
         Utility.instance!!.selectedDoc = cameraXLiveData.selectedDoc.value
         val scannedImage: ByteArray? = Utility.instance!!.scannedImage
         val scannedImageSize: Int = Utility.instance!!.scannedImage?.size ?: 0
-        val bitmap: Bitmap? = BitmapFactory.decodeByteArray(scannedImage, 0, scannedImageSize)
+        val bitmap: Bitmap? = scannedImage?.let { BitmapFactory.decodeByteArray(it, 0, scannedImageSize) }
         bitmap?.let {
             detectAndCropFace(activity, it, ImageProcessedListener(activity, this))
         }
@@ -583,8 +585,8 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
 
     /**
      * The provider is fetched once per ViewModel, and later calls return the same LiveData. The
-     * value is set on the main executor. If the future fails with ExecutionException, the value
-     * stays unset and observers are never notified.
+     * value is set on the main executor. If the future fails with ExecutionException, the error is
+     * printed, the value stays unset and observers are never notified.
      */
     fun getProcessCameraProvider(): LiveData<ProcessCameraProvider?> {
         if (cameraProviderLiveData == null) {
@@ -595,13 +597,17 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                 try {
                     cameraProviderLiveData!!.setValue(cameraProviderFuture.get())
                 } catch (e: ExecutionException) {
-                    // Handle any errors (optional)
+                    e.printStackTrace()
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
             }, ContextCompat.getMainExecutor(getApplication()))
         }
         return cameraProviderLiveData!!
+    }
+
+    override fun onCleared() {
+        textRecognizer.close()
     }
 
 }

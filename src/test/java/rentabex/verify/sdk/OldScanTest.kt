@@ -6,11 +6,13 @@ import android.graphics.BitmapFactory
 import android.graphics.RectF
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import example.Person
 import java.nio.file.Files
 import java.nio.file.Paths
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,11 +27,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import rentabex.verify.sdk.mrtd2.activity.CameraXLivePreviewActivity
 import rentabex.verify.sdk.mrtd2.activity.SDKSettingScreen
 import rentabex.verify.sdk.mrtd2.activity.SelectDocumentActivity
 import rentabex.verify.sdk.mrtd2.activity.SkipNFCLivenessActivity
 import rentabex.verify.sdk.mrtd2.activity.StartScanningActivity
 import rentabex.verify.sdk.mrtd2.activity.WaitingForNfcActivity
+import rentabex.verify.sdk.mrtd2.activity.viewmodel.scan.CameraXLivePreviewViewModel
 import rentabex.verify.sdk.mrtd2.resultcallback.ResultListener
 import rentabex.verify.sdk.utility.SharePreferenceUtility
 import stubs.backend.StubBackend
@@ -158,27 +162,39 @@ class OldScanTest {
         assertEquals(SkipNFCLivenessActivity::class.java.name, next())
     }
 
-    /** The token belongs to another company than the one the host named: feature-check refuses it. */
+    /** The token belongs to another company than the one the host named: feature-check refuses it, and the host hears of it. */
     @Test
     fun aFailedFeatureCheckClosesTheScanScreen() {
         init("liveness-company-uuid", "scan-sdk-token")
         assertTrue(scan("passport").isFinishing)
         Person.pass(1000)
         assertNull(next())
-        assertTrue(result == null && !failed)
+        assertTrue(result == null && failed)
+    }
+
+    @Test
+    fun theScanAnimationEndingWithoutAStoredPictureIsSkipped() {
+        Utility.getInstance().scannedImage = null
+        CameraXLivePreviewViewModel(host.application).handleAnimationCompleted(host)
+        assertNull(next())
     }
 
     @Test
     fun backAsksFirstAndThenReturnsToStartScanning() {
         init("scan-company-uuid", "scan-sdk-token")
         RentabexSDK.getInstance().passportScan(host)
-        val screen = Person.open()!!
-        @Suppress("DEPRECATION") screen.onBackPressed()
+        val controller = Robolectric.buildActivity(CameraXLivePreviewActivity::class.java, shadowOf(host.application).nextStartedActivity).setup()
+        val screen = controller.get()
+        screen.findViewById<View>(R.id.img_back)!!.performClick()
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_no).performClick()
         assertFalse(screen.isFinishing)
         @Suppress("DEPRECATION") screen.onBackPressed()
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_yes).performClick()
         assertTrue(screen.isFinishing)
         assertEquals(StartScanningActivity::class.java.name, next())
+        // Once the screen is gone, its scan timeout no longer runs.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        assertFalse(screen.viewModel!!.cameraXLiveData.isScanFailVisible.value!!)
     }
 }

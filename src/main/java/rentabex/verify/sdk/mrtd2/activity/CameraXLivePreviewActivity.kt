@@ -195,6 +195,12 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         }
     }
 
+    // The scan timeout restarts itself, so it is stopped with the screen.
+    override fun onDestroy() {
+        super.onDestroy()
+        cTimer?.cancel()
+    }
+
     /**
      * Sizes every view from design units through TextSizeConverter: widths, heights, text sizes,
      * paddings, margins and card radii. Text sizes use COMPLEX_UNIT_PX, so the converter's value
@@ -809,7 +815,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
 
     private fun initClick() {
         binding.layoutHeader.imgBack.setOnClickListener {
-            onBackPressedDispatcher.onBackPressed()
+            onBackPressed()
         }
 
         // Returns the screen to the scanning state and restarts the timeout from 15 s. It then

@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 
 import rentabex.verify.sdk.R
+import rentabex.verify.sdk.RentabexSDK
 import rentabex.verify.sdk.mrtd2.activity.WaitingForNfcActivity
 import rentabex.verify.sdk.mrtd2.resultcallback.FeatureCheckCallback
 import rentabex.verify.sdk.utility.PermissionAndLocationHelper
@@ -76,9 +77,10 @@ class FeatureCheckListener(
     }
 
     /**
-     * On failure the screen closes without notifying anyone; the error message is dropped.
+     * On failure the SDK's result listener gets onFailure and the screen closes.
      */
     override fun onFeatureCheckFailure(errorMessage: String) {
+        RentabexSDK.instance.resultListener?.onFailure()
         activity.finish()
     }
 }

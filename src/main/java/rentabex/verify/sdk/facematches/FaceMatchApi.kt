@@ -54,14 +54,15 @@ class FaceMatchApi {
         if (filename1.exists()) {
             filename1.delete() // Delete the existing file
         }
-        // An IOException is only printed here, and the request is still built from whatever the
-        // file holds.
+        // An IOException is reported as a failure and no request is sent.
         try {
             FileOutputStream(filename1).use { fos ->
                 fos.write(data1)
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            requestResponse.failureResponse(e.message ?: "Unknown error")
+            return
         }
 
 
@@ -77,6 +78,8 @@ class FaceMatchApi {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            requestResponse.failureResponse(e.message ?: "Unknown error")
+            return
         }
 
 
@@ -130,7 +133,8 @@ class FaceMatchApi {
                         requestResponse.failureResponse(res ?: "Fail")
                     }
                 } else {
-                    // A non-2xx status reports "Fail" without reading the body.
+                    // A non-2xx status reports "Fail" without reading the body, which is closed.
+                    response.close()
                     requestResponse.failureResponse("Fail")
                 }
 

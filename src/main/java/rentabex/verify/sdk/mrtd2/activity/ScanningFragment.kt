@@ -100,7 +100,7 @@ class ScanningFragment : Fragment() {
         /* Document ImageView Front and Back */
         mLinearParams = textSizeConverter.linearLayoutParam
         mLinearParams.setMargins(0, textSizeConverter.getPaddingORMarginValue(14), 0, 0)
-        binding.imgBackPage.setLayoutParams(mLinearParams)
+        binding.imgFrontPage.setLayoutParams(mLinearParams)
 
         mLinearParams = textSizeConverter.linearLayoutParam
         mLinearParams.setMargins(0, textSizeConverter.getPaddingORMarginValue(14), 0, 0)

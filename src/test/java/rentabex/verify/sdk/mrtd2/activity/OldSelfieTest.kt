@@ -189,15 +189,22 @@ class OldSelfieTest {
         assertTrue(results.isEmpty())
     }
 
+    /** Also: an unspecified sex shows as no sex, missing MRZ lines as none, and the page images get one margin under a font scale. */
     @Test
+    @Config(fontScale = 1.3f)
     fun aMatchUnder50IsShownAsAFailureAndAWatchListHitFailsTheAMLCheck() {
         OtherConstant.getInstance().setAppname()
         afterPassportScan(name = "Watched Person Sample")
-        Utility.getInstance().matchPercentage = 49
+        Utility.getInstance().apply { matchPercentage = 49; gender = "<" }
         val screen = Robolectric.buildActivity(ComparisionSuccessful::class.java).setup().get()
         shadowOf(app).nextStartedActivity
-        val verification = comparisonTabs(screen)["VerificationFragment"]!!
+        val tabs = comparisonTabs(screen)
+        val verification = tabs["VerificationFragment"]!!
         assertTrue(verification.containsAll(listOf(app.getString(R.string.identity_verified_fail), app.getString(R.string.verification_low))))
+        assertTrue(tabs["ScanningFragment"]!!.contains("Watched Person Sample"))
+        assertFalse(tabs["ScanningFragment"]!!.any { it == "Male" || "null" in it })
+        fun topMargin(id: Int) = (screen.findViewById<View>(id)!!.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+        assertEquals(topMargin(R.id.img_back_page), topMargin(R.id.img_front_page))
 
         var checked = false
         DocumentImages.getInstance().isAMLSucess = true

@@ -135,15 +135,16 @@ class  ScanningViewModel(application: Application) : AndroidViewModel(applicatio
                 context.getString(R.string.scan_result_expiry_date),
                 formatDate(iUtility.expiryDate)
             )
-            // Any value other than "f"/"F", including null, is shown as "Male".
+            // "f"/"F" is shown as "Female" and "m"/"M" as "Male"; an unspecified sex shows nothing.
             it.put(
                 context.getString(R.string.scan_result_gender),
-                if (iUtility.gender.equals("f", ignoreCase = true)) "Female" else "Male"
+                if (iUtility.gender.equals("f", ignoreCase = true)) "Female"
+                else if (iUtility.gender.equals("m", ignoreCase = true)) "Male" else ""
             )
-            // A null MRZ line is concatenated as the text "null".
+            // A null MRZ line (a passport has two) is left out.
             it.put(
                 context.getString(R.string.scan_result_mrz),
-                iUtility.mrzLine1 + "\n" + iUtility.mrzLine2 + "\n" + iUtility.mrzLine3
+                listOfNotNull(iUtility.mrzLine1, iUtility.mrzLine2, iUtility.mrzLine3).joinToString("\n")
             )
         }
 

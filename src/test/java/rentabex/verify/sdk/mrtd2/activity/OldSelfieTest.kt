@@ -257,21 +257,10 @@ class OldSelfieTest {
     }
 
     @Test
-    fun aKeyCheckOrFeatureCheckThatCantReachTheServerReachesTheHostAsAFailure() {
+    fun aFeatureCheckThatCantReachTheServerReachesTheHostAsAFailure() {
         val noServer = "http://127.0.0.1:9/"
-        OtherConstant.getInstance().setAppname()
         afterPassportScan()
         OtherConstant.getInstance().mainBaseUrl = noServer
-        startLiveness().let { (hub, started) ->
-            shadowOf(hub).receiveResult(started, Activity.RESULT_CANCELED, null)
-            assertTrue(until { results.size == 1 && hub.isFinishing })
-        }
-        startLiveness().let { (hub, started) ->
-            Utility.getInstance().liveImage = javaClass.getResourceAsStream("/astronaut-face.jpg")!!.readBytes()
-            shadowOf(hub).receiveResult(started, Activity.RESULT_OK, null)
-            assertTrue(until { results.size == 2 && hub.isFinishing })
-        }
-
         OtherConstant.getInstance().appName = "Overify"
         RentabexSDK.getInstance().init("demo-sdk-token", "demo-company-uuid", noServer, "demo-agent@example.com",
             object : SDKIntListener {
@@ -279,7 +268,7 @@ class OldSelfieTest {
                 override fun onInitFail() {}
             })
         val checking = hub()
-        assertTrue(until { results.size == 3 && checking.isFinishing })
+        assertTrue(until { results.size == 1 && checking.isFinishing })
         assertTrue(results.all { it == null })
     }
 

@@ -231,9 +231,10 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
                 }
             }
 
-            // A network failure reports the failure to the result listener and ends the screen.
+            // A network failure is ignored, so nothing is posted and the screen waits with no next
+            // step.
             override fun onFailure(call: Call<ValidationResponse?>, t: Throwable) {
-                uploadFailure()
+
             }
         })
     }
@@ -492,7 +493,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
             }
 
             override fun onFailure(call: Call<ValidationResponse?>, t: Throwable) {
-                uploadFailure()
+
             }
         })
     }

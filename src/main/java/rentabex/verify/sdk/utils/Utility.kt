@@ -198,8 +198,8 @@ class Utility private constructor()
         // A two-digit "yy" year is placed within the 80 years before and 20 after the current
         // date, e.g. "991231" becomes "1999-12-31" and "300101" becomes "2030-01-01". Unparseable
         // input throws ParseException instead of returning null. English keeps the digits ASCII
-        // whatever the phone's language.
-        val inputFormat = SimpleDateFormat("yyMMdd", Locale.ENGLISH)
+        // whatever the phone's language. An ID card chip's eight-digit date is read as yyyyMMdd.
+        val inputFormat = SimpleDateFormat(if (dateStr.length == 8) "yyyyMMdd" else "yyMMdd", Locale.ENGLISH)
         val date = inputFormat.parse(dateStr)
         val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         return date?.let {

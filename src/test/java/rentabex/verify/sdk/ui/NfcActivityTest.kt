@@ -132,6 +132,8 @@ class NfcActivityTest {
         assertEquals("FATMA SALIM AL BUSAIDI", data.getString(app.getString(R.string.idcardfullNameEnglish)))
         assertEquals("1990-05-21", data.getString(app.getString(R.string.idcarddateOfBirth)))
         assertEquals("SAMPLE TRADING LLC", IDCardNFCData.getInstance().companyNameEnglish)
+        // The chip's eight-digit dates as the submission sends them
+        assertEquals("1990-05-21", GlobalContext.get().get<SkipLiveNessRepository>().createData(true, 1, false).nfc!!.dateOfBirth)
         assertNotNull(LivenessData.getInstance().nfcImage)
         assertTrue(until { Utility.getInstance().getFileKeyForArtifact(ArtifactType.NFC_IMAGE) != null })
     }

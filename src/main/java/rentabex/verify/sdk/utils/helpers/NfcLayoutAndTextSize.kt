@@ -460,7 +460,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                         context.getString(R.string.passpersonalNumber),
                         additionalPersonDetails.personalNumber
                     )
-                    if (additionalPersonDetails.placeOfBirth != null) personalHashmap.put(
+                    if (!additionalPersonDetails.placeOfBirth.isNullOrEmpty()) personalHashmap.put(
                         context.getString(R.string.passplaceOfBirth),
                         additionalPersonDetails.placeOfBirth!![0]
                     )

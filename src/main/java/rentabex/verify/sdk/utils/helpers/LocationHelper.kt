@@ -52,10 +52,7 @@ class LocationHelper(private val activity: Activity) : LocationListener {
         if (lastLocation == null) {
             requestLocationUpdatesWithTimeout(callback)
         } else {
-            Thread {
-                val address = getAddressFromLocation(lastLocation)
-                activity.runOnUiThread { locationCallback?.onLocationResult(lastLocation, address) }
-            }.start()
+            deliver(lastLocation)
         }
     }
 
@@ -87,20 +84,14 @@ class LocationHelper(private val activity: Activity) : LocationListener {
             val lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                 ?: locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
             if (lastLocation != null && this.locationCallback != null) {
-                Thread {
-                    val address = getAddressFromLocation(lastLocation)
-                    activity.runOnUiThread { locationCallback?.onLocationResult(lastLocation, address) }
-                }.start()
+                deliver(lastLocation)
             } else {
                 // Fall back to a default location at 0,0
                 val defaultLocation = Location("default").apply {
                     latitude = 0.0
                     longitude = 0.0
                 }
-                Thread {
-                    val address = getAddressFromLocation(defaultLocation)
-                    activity.runOnUiThread { locationCallback?.onLocationResult(defaultLocation, address) }
-                }.start()
+                deliver(defaultLocation)
             }
         }, LOCATION_TIMEOUT)
     }
@@ -108,10 +99,7 @@ class LocationHelper(private val activity: Activity) : LocationListener {
     override fun onLocationChanged(location: Location) {
         locationCallback?.let {
             timeoutHandler.removeCallbacksAndMessages(null)
-            Thread {
-                val address = getAddressFromLocation(location)
-                activity.runOnUiThread { it.onLocationResult(location, address) }
-            }.start()
+            deliver(location)
             // Updates stop after the first delivered fix; with no callback set, fixes are ignored
             // and updates continue.
             locationManager.removeUpdates(this)
@@ -130,6 +118,15 @@ class LocationHelper(private val activity: Activity) : LocationListener {
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
             1
         )
+    }
+
+    // The address lookup blocks, so it runs on a thread of its own; the callback gets the
+    // result on the UI thread.
+    private fun deliver(location: Location) {
+        Thread {
+            val address = getAddressFromLocation(location)
+            activity.runOnUiThread { locationCallback?.onLocationResult(location, address) }
+        }.start()
     }
 
     private fun getAddressFromLocation(location: Location): String {

@@ -71,38 +71,38 @@ public final class ActivityWaitingForNfcBinding implements ViewBinding {
     @NonNull
     public final TextView txtTapHold;
 
-    private ActivityWaitingForNfcBinding(@NonNull RelativeLayout pRootView,
-            @NonNull Button pReadNfcBtn,
-            @NonNull SVGImageView pBackbutton,
-            @NonNull LoaderLayoutBinding pCustomLoader,
-            @NonNull ImageView pImageview,
-            @NonNull LottieAnimationView pImgBackcrdScan,
-            @NonNull LayoutHeaderBinding pLayoutHeader,
-            @NonNull RelativeLayout pLayoutMainNfc,
-            @NonNull LayoutStepViewBinding pLayoutStepMain,
-            @NonNull SVGImageView pLogo,
-            @NonNull DialogFailureNfcBinding pNfcDialogTurnon,
-            @NonNull SVGImageView pNfclogo,
-            @NonNull TextView pPlaceYourDeviceInstructions,
-            @NonNull TextView pTxtBottomDesc,
-            @NonNull TextView pTxtSkip,
-            @NonNull TextView pTxtTapHold) {
-        this.rootView = pRootView;
-        this.ReadNfcBtn = pReadNfcBtn;
-        this.backbutton = pBackbutton;
-        this.customLoader = pCustomLoader;
-        this.imageview = pImageview;
-        this.imgBackcrdScan = pImgBackcrdScan;
-        this.layoutHeader = pLayoutHeader;
-        this.layoutMainNfc = pLayoutMainNfc;
-        this.layoutStepMain = pLayoutStepMain;
-        this.logo = pLogo;
-        this.nfcDialogTurnon = pNfcDialogTurnon;
-        this.nfclogo = pNfclogo;
-        this.placeYourDeviceInstructions = pPlaceYourDeviceInstructions;
-        this.txtBottomDesc = pTxtBottomDesc;
-        this.txtSkip = pTxtSkip;
-        this.txtTapHold = pTxtTapHold;
+    private ActivityWaitingForNfcBinding(@NonNull RelativeLayout rootView,
+            @NonNull Button readNfcBtn,
+            @NonNull SVGImageView backbutton,
+            @NonNull LoaderLayoutBinding customLoader,
+            @NonNull ImageView imageview,
+            @NonNull LottieAnimationView imgBackcrdScan,
+            @NonNull LayoutHeaderBinding layoutHeader,
+            @NonNull RelativeLayout layoutMainNfc,
+            @NonNull LayoutStepViewBinding layoutStepMain,
+            @NonNull SVGImageView logo,
+            @NonNull DialogFailureNfcBinding nfcDialogTurnon,
+            @NonNull SVGImageView nfclogo,
+            @NonNull TextView placeYourDeviceInstructions,
+            @NonNull TextView txtBottomDesc,
+            @NonNull TextView txtSkip,
+            @NonNull TextView txtTapHold) {
+        this.rootView = rootView;
+        this.ReadNfcBtn = readNfcBtn;
+        this.backbutton = backbutton;
+        this.customLoader = customLoader;
+        this.imageview = imageview;
+        this.imgBackcrdScan = imgBackcrdScan;
+        this.layoutHeader = layoutHeader;
+        this.layoutMainNfc = layoutMainNfc;
+        this.layoutStepMain = layoutStepMain;
+        this.logo = logo;
+        this.nfcDialogTurnon = nfcDialogTurnon;
+        this.nfclogo = nfclogo;
+        this.placeYourDeviceInstructions = placeYourDeviceInstructions;
+        this.txtBottomDesc = txtBottomDesc;
+        this.txtSkip = txtSkip;
+        this.txtTapHold = txtTapHold;
     }
 
     @Override
@@ -112,40 +112,40 @@ public final class ActivityWaitingForNfcBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityWaitingForNfcBinding inflate(@NonNull LayoutInflater pInflater) {
-        return inflate(pInflater, null, false);
+    public static ActivityWaitingForNfcBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityWaitingForNfcBinding inflate(@NonNull LayoutInflater pInflater,
-                                                       @Nullable ViewGroup pParent,
-                                                       boolean pAttachToParent) {
-        // Inflates with attachToRoot false so the root's layout params come from pParent while
+    public static ActivityWaitingForNfcBinding inflate(@NonNull LayoutInflater inflater,
+                                                       @Nullable ViewGroup parent,
+                                                       boolean attachToParent) {
+        // Inflates with attachToRoot false so the root's layout params come from parent while
         // attaching stays under this method's control.
-        View root = pInflater.inflate(R.layout.activity_waiting_for_nfc, pParent, false);
-        // pParent is nullable, but passing true with a null parent throws a NullPointerException
+        View root = inflater.inflate(R.layout.activity_waiting_for_nfc, parent, false);
+        // parent is nullable, but passing true with a null parent throws a NullPointerException
         // here.
-        if (pAttachToParent) {
-            pParent.addView(root);
+        if (attachToParent) {
+            parent.addView(root);
         }
         return bind(root);
     }
 
     @NonNull
-    public static ActivityWaitingForNfcBinding bind(@NonNull View pRootView) {
+    public static ActivityWaitingForNfcBinding bind(@NonNull View rootView) {
         // Any missing child view breaks out of the block to the error below, with its id.
         int id;
         // Lookups run in declaration order and stop at the first missing id, so the error names
         // only that first view even when several are missing.
         missingId: {
             id = R.id.ReadNfcBtn;
-            Button readNfcBtn = ViewBindings.findChildViewById(pRootView, id);
+            Button readNfcBtn = ViewBindings.findChildViewById(rootView, id);
             if (readNfcBtn == null) {
                 break missingId;
             }
 
             id = R.id.backbutton;
-            SVGImageView backbutton = ViewBindings.findChildViewById(pRootView, id);
+            SVGImageView backbutton = ViewBindings.findChildViewById(rootView, id);
             if (backbutton == null) {
                 break missingId;
             }
@@ -153,26 +153,26 @@ public final class ActivityWaitingForNfcBinding implements ViewBinding {
             id = R.id.custom_loader;
             // Included layouts are found as plain views and then bound by their own binding class,
             // which checks their children in turn and throws if any is missing.
-            View customLoader = ViewBindings.findChildViewById(pRootView, id);
+            View customLoader = ViewBindings.findChildViewById(rootView, id);
             if (customLoader == null) {
                 break missingId;
             }
             LoaderLayoutBinding binding_customLoader = LoaderLayoutBinding.bind(customLoader);
 
             id = R.id.imageview;
-            ImageView imageview = ViewBindings.findChildViewById(pRootView, id);
+            ImageView imageview = ViewBindings.findChildViewById(rootView, id);
             if (imageview == null) {
                 break missingId;
             }
 
             id = R.id.img_backcrd_scan;
-            LottieAnimationView imgBackcrdScan = ViewBindings.findChildViewById(pRootView, id);
+            LottieAnimationView imgBackcrdScan = ViewBindings.findChildViewById(rootView, id);
             if (imgBackcrdScan == null) {
                 break missingId;
             }
 
             id = R.id.layout_header;
-            View layoutHeader = ViewBindings.findChildViewById(pRootView, id);
+            View layoutHeader = ViewBindings.findChildViewById(rootView, id);
             if (layoutHeader == null) {
                 break missingId;
             }
@@ -180,68 +180,68 @@ public final class ActivityWaitingForNfcBinding implements ViewBinding {
 
             // The main NFC layout is the root itself, so it is cast rather than looked up; a root
             // that is not a RelativeLayout fails here with ClassCastException.
-            RelativeLayout layoutMainNfc = (RelativeLayout) pRootView;
+            RelativeLayout layoutMainNfc = (RelativeLayout) rootView;
 
             id = R.id.layout_step_main;
-            View layoutStepMain = ViewBindings.findChildViewById(pRootView, id);
+            View layoutStepMain = ViewBindings.findChildViewById(rootView, id);
             if (layoutStepMain == null) {
                 break missingId;
             }
             LayoutStepViewBinding binding_layoutStepMain = LayoutStepViewBinding.bind(layoutStepMain);
 
             id = R.id.logo;
-            SVGImageView logo = ViewBindings.findChildViewById(pRootView, id);
+            SVGImageView logo = ViewBindings.findChildViewById(rootView, id);
             if (logo == null) {
                 break missingId;
             }
 
             id = R.id.nfc_dialog_turnon;
-            View nfcDialogTurnon = ViewBindings.findChildViewById(pRootView, id);
+            View nfcDialogTurnon = ViewBindings.findChildViewById(rootView, id);
             if (nfcDialogTurnon == null) {
                 break missingId;
             }
             DialogFailureNfcBinding binding_nfcDialogTurnon = DialogFailureNfcBinding.bind(nfcDialogTurnon);
 
             id = R.id.nfclogo;
-            SVGImageView nfclogo = ViewBindings.findChildViewById(pRootView, id);
+            SVGImageView nfclogo = ViewBindings.findChildViewById(rootView, id);
             if (nfclogo == null) {
                 break missingId;
             }
 
             id = R.id.placeYourDeviceInstructions;
-            TextView placeYourDeviceInstructions = ViewBindings.findChildViewById(pRootView, id);
+            TextView placeYourDeviceInstructions = ViewBindings.findChildViewById(rootView, id);
             if (placeYourDeviceInstructions == null) {
                 break missingId;
             }
 
             id = R.id.txt_bottom_desc;
-            TextView txtBottomDesc = ViewBindings.findChildViewById(pRootView, id);
+            TextView txtBottomDesc = ViewBindings.findChildViewById(rootView, id);
             if (txtBottomDesc == null) {
                 break missingId;
             }
 
             id = R.id.txt_skip;
-            TextView txtSkip = ViewBindings.findChildViewById(pRootView, id);
+            TextView txtSkip = ViewBindings.findChildViewById(rootView, id);
             if (txtSkip == null) {
                 break missingId;
             }
 
             id = R.id.txt_tap_hold;
-            TextView txtTapHold = ViewBindings.findChildViewById(pRootView, id);
+            TextView txtTapHold = ViewBindings.findChildViewById(rootView, id);
             if (txtTapHold == null) {
                 break missingId;
             }
 
             // The root is cast a second time here; rootView and layoutMainNfc therefore refer to
             // the same view.
-            return new ActivityWaitingForNfcBinding((RelativeLayout) pRootView, readNfcBtn,
+            return new ActivityWaitingForNfcBinding((RelativeLayout) rootView, readNfcBtn,
                     backbutton, binding_customLoader, imageview, imgBackcrdScan, binding_layoutHeader,
                     layoutMainNfc, binding_layoutStepMain, logo, binding_nfcDialogTurnon, nfclogo,
                     placeYourDeviceInstructions, txtBottomDesc, txtSkip, txtTapHold);
         }
         // getResourceName turns the numeric id back into its full resource name, so the message
         // names the view.
-        String missingId = pRootView.getResources().getResourceName(id);
+        String missingId = rootView.getResources().getResourceName(id);
         // A missing view is reported as a NullPointerException, not as a null return, so callers
         // get a binding with every view present or an exception.
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

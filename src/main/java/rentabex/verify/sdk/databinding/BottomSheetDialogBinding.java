@@ -36,18 +36,18 @@ public final class BottomSheetDialogBinding implements ViewBinding {
     @NonNull
     public final TextView txtScanning;
 
-    private BottomSheetDialogBinding(@NonNull LinearLayout pRootView,
-            @NonNull LinearLayout pMainDialogLyt,
-            @NonNull ProgressBar pProgressBar,
-            @NonNull TextView pTxtDialogDesc,
-            @NonNull TextView pTxtDialogPercentage,
-            @NonNull TextView pTxtScanning) {
-        this.rootView = pRootView;
-        this.mainDialogLyt = pMainDialogLyt;
-        this.progressBar = pProgressBar;
-        this.txtDialogDesc = pTxtDialogDesc;
-        this.txtDialogPercentage = pTxtDialogPercentage;
-        this.txtScanning = pTxtScanning;
+    private BottomSheetDialogBinding(@NonNull LinearLayout rootView,
+            @NonNull LinearLayout mainDialogLyt,
+            @NonNull ProgressBar progressBar,
+            @NonNull TextView txtDialogDesc,
+            @NonNull TextView txtDialogPercentage,
+            @NonNull TextView txtScanning) {
+        this.rootView = rootView;
+        this.mainDialogLyt = mainDialogLyt;
+        this.progressBar = progressBar;
+        this.txtDialogDesc = txtDialogDesc;
+        this.txtDialogPercentage = txtDialogPercentage;
+        this.txtScanning = txtScanning;
     }
 
     @Override
@@ -57,64 +57,64 @@ public final class BottomSheetDialogBinding implements ViewBinding {
     }
 
     @NonNull
-    public static BottomSheetDialogBinding inflate(@NonNull LayoutInflater pInflater) {
-        return inflate(pInflater, null, false);
+    public static BottomSheetDialogBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static BottomSheetDialogBinding inflate(@NonNull LayoutInflater pInflater,
-                                                   @Nullable ViewGroup pParent,
-                                                   boolean pAttachToParent) {
-        // Inflated unattached so that attaching is done only through the pAttachToParent branch
+    public static BottomSheetDialogBinding inflate(@NonNull LayoutInflater inflater,
+                                                   @Nullable ViewGroup parent,
+                                                   boolean attachToParent) {
+        // Inflated unattached so that attaching is done only through the attachToParent branch
         // below.
-        View root = pInflater.inflate(R.layout.bottom_sheet_dialog, pParent, false);
-        // Passing true with a null pParent throws a NullPointerException.
-        if (pAttachToParent) {
-            pParent.addView(root);
+        View root = inflater.inflate(R.layout.bottom_sheet_dialog, parent, false);
+        // Passing true with a null parent throws a NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
         }
         return bind(root);
     }
 
     @NonNull
-    public static BottomSheetDialogBinding bind(@NonNull View pRootView) {
+    public static BottomSheetDialogBinding bind(@NonNull View rootView) {
         // Any missing child view breaks out of the block to the error below, with its id.
         int id;
         missingId: {
             // mainDialogLyt is the root cast directly; a root of any other type throws
             // ClassCastException before any child lookup.
-            LinearLayout mainDialogLyt = (LinearLayout) pRootView;
+            LinearLayout mainDialogLyt = (LinearLayout) rootView;
 
             id = R.id.progressBar;
             // Views are checked in this order, and the first missing one ends the checks and is
             // the one named in the error.
-            ProgressBar progressBar = ViewBindings.findChildViewById(pRootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.txt_dialog_desc;
-            TextView txtDialogDesc = ViewBindings.findChildViewById(pRootView, id);
+            TextView txtDialogDesc = ViewBindings.findChildViewById(rootView, id);
             if (txtDialogDesc == null) {
                 break missingId;
             }
 
             id = R.id.txt_dialog_percentage;
-            TextView txtDialogPercentage = ViewBindings.findChildViewById(pRootView, id);
+            TextView txtDialogPercentage = ViewBindings.findChildViewById(rootView, id);
             if (txtDialogPercentage == null) {
                 break missingId;
             }
 
             id = R.id.txt_scanning;
-            TextView txtScanning = ViewBindings.findChildViewById(pRootView, id);
+            TextView txtScanning = ViewBindings.findChildViewById(rootView, id);
             if (txtScanning == null) {
                 break missingId;
             }
 
-            return new BottomSheetDialogBinding((LinearLayout) pRootView, mainDialogLyt,
+            return new BottomSheetDialogBinding((LinearLayout) rootView, mainDialogLyt,
                     progressBar, txtDialogDesc, txtDialogPercentage, txtScanning);
         }
         // The numeric id is turned back into its resource name for a readable message.
-        String missingId = pRootView.getResources().getResourceName(id);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

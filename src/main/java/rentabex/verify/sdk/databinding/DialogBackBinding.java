@@ -39,17 +39,17 @@ public final class DialogBackBinding implements ViewBinding {
     @NonNull
     public final LinearLayout mainLayouyt;
 
-    private DialogBackBinding(@NonNull LinearLayout pRootView, @NonNull TextView pBtnNo,
-            @NonNull TextView pBtnYes, @NonNull CardView pCardConfirmation,
-            @NonNull TextView pDialogHeader, @NonNull TextView pDialogSubtitle,
-            @NonNull LinearLayout pMainLayouyt) {
-        this.rootView = pRootView;
-        this.btnNo = pBtnNo;
-        this.btnYes = pBtnYes;
-        this.cardConfirmation = pCardConfirmation;
-        this.dialogHeader = pDialogHeader;
-        this.dialogSubtitle = pDialogSubtitle;
-        this.mainLayouyt = pMainLayouyt;
+    private DialogBackBinding(@NonNull LinearLayout rootView, @NonNull TextView btnNo,
+            @NonNull TextView btnYes, @NonNull CardView cardConfirmation,
+            @NonNull TextView dialogHeader, @NonNull TextView dialogSubtitle,
+            @NonNull LinearLayout mainLayouyt) {
+        this.rootView = rootView;
+        this.btnNo = btnNo;
+        this.btnYes = btnYes;
+        this.cardConfirmation = cardConfirmation;
+        this.dialogHeader = dialogHeader;
+        this.dialogSubtitle = dialogSubtitle;
+        this.mainLayouyt = mainLayouyt;
     }
 
     @Override
@@ -59,54 +59,54 @@ public final class DialogBackBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogBackBinding inflate(@NonNull LayoutInflater pInflater) {
-        return inflate(pInflater, null, false);
+    public static DialogBackBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static DialogBackBinding inflate(@NonNull LayoutInflater pInflater,
-                                            @Nullable ViewGroup pParent, boolean pAttachToParent) {
-        // Inflated unattached; attaching happens only in the pAttachToParent branch below.
-        View root = pInflater.inflate(R.layout.dialog_back, pParent, false);
-        // Passing true together with a null pParent throws a NullPointerException.
-        if (pAttachToParent) {
-            pParent.addView(root);
+    public static DialogBackBinding inflate(@NonNull LayoutInflater inflater,
+                                            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached; attaching happens only in the attachToParent branch below.
+        View root = inflater.inflate(R.layout.dialog_back, parent, false);
+        // Passing true together with a null parent throws a NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
         }
         return bind(root);
     }
 
     @NonNull
-    public static DialogBackBinding bind(@NonNull View pRootView) {
+    public static DialogBackBinding bind(@NonNull View rootView) {
         // Any missing child view breaks out of the block to the error below, with its id.
         int id;
         // The first id that cannot be found ends the block, and the lookups after it are skipped.
         missingId: {
             id = R.id.btn_no;
-            TextView btnNo = ViewBindings.findChildViewById(pRootView, id);
+            TextView btnNo = ViewBindings.findChildViewById(rootView, id);
             if (btnNo == null) {
                 break missingId;
             }
 
             id = R.id.btn_yes;
-            TextView btnYes = ViewBindings.findChildViewById(pRootView, id);
+            TextView btnYes = ViewBindings.findChildViewById(rootView, id);
             if (btnYes == null) {
                 break missingId;
             }
 
             id = R.id.card_confirmation;
-            CardView cardConfirmation = ViewBindings.findChildViewById(pRootView, id);
+            CardView cardConfirmation = ViewBindings.findChildViewById(rootView, id);
             if (cardConfirmation == null) {
                 break missingId;
             }
 
             id = R.id.dialog_header;
-            TextView dialogHeader = ViewBindings.findChildViewById(pRootView, id);
+            TextView dialogHeader = ViewBindings.findChildViewById(rootView, id);
             if (dialogHeader == null) {
                 break missingId;
             }
 
             id = R.id.dialog_subtitle;
-            TextView dialogSubtitle = ViewBindings.findChildViewById(pRootView, id);
+            TextView dialogSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (dialogSubtitle == null) {
                 break missingId;
             }
@@ -114,19 +114,19 @@ public final class DialogBackBinding implements ViewBinding {
             id = R.id.main_layouyt;
             // main_layouyt is a child looked up by id, not the root, unlike the bottom sheet
             // binding where the root doubles as the main layout.
-            LinearLayout mainLayouyt = ViewBindings.findChildViewById(pRootView, id);
+            LinearLayout mainLayouyt = ViewBindings.findChildViewById(rootView, id);
             if (mainLayouyt == null) {
                 break missingId;
             }
 
             // The root must be a LinearLayout; any other type throws ClassCastException here,
             // after all lookups have passed.
-            return new DialogBackBinding((LinearLayout) pRootView, btnNo, btnYes, cardConfirmation,
+            return new DialogBackBinding((LinearLayout) rootView, btnNo, btnYes, cardConfirmation,
                     dialogHeader, dialogSubtitle, mainLayouyt);
         }
         // Reports the first missing view by its resource name and throws a NullPointerException
         // instead of returning null.
-        String missingId = pRootView.getResources().getResourceName(id);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

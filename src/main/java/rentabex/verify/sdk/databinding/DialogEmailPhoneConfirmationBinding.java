@@ -40,17 +40,17 @@ public final class DialogEmailPhoneConfirmationBinding implements ViewBinding {
     @NonNull
     public final LinearLayout mainLayouyt;
 
-    private DialogEmailPhoneConfirmationBinding(@NonNull LinearLayout pRootView,
-            @NonNull TextView pBtnNo, @NonNull TextView pBtnYes,
-            @NonNull CardView pCardConfirmation, @NonNull TextView pDialogHeader,
-            @NonNull TextView pDialogSubtitle, @NonNull LinearLayout pMainLayouyt) {
-        this.rootView = pRootView;
-        this.btnNo = pBtnNo;
-        this.btnYes = pBtnYes;
-        this.cardConfirmation = pCardConfirmation;
-        this.dialogHeader = pDialogHeader;
-        this.dialogSubtitle = pDialogSubtitle;
-        this.mainLayouyt = pMainLayouyt;
+    private DialogEmailPhoneConfirmationBinding(@NonNull LinearLayout rootView,
+            @NonNull TextView btnNo, @NonNull TextView btnYes,
+            @NonNull CardView cardConfirmation, @NonNull TextView dialogHeader,
+            @NonNull TextView dialogSubtitle, @NonNull LinearLayout mainLayouyt) {
+        this.rootView = rootView;
+        this.btnNo = btnNo;
+        this.btnYes = btnYes;
+        this.cardConfirmation = cardConfirmation;
+        this.dialogHeader = dialogHeader;
+        this.dialogSubtitle = dialogSubtitle;
+        this.mainLayouyt = mainLayouyt;
     }
 
     @Override
@@ -60,58 +60,58 @@ public final class DialogEmailPhoneConfirmationBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogEmailPhoneConfirmationBinding inflate(@NonNull LayoutInflater pInflater) {
-        return inflate(pInflater, null, false);
+    public static DialogEmailPhoneConfirmationBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static DialogEmailPhoneConfirmationBinding inflate(@NonNull LayoutInflater pInflater,
-                                                              @Nullable ViewGroup pParent,
-                                                              boolean pAttachToParent) {
+    public static DialogEmailPhoneConfirmationBinding inflate(@NonNull LayoutInflater inflater,
+                                                              @Nullable ViewGroup parent,
+                                                              boolean attachToParent) {
         // Inflated unattached so the parent only provides layout params; attaching is left to the
         // branch below.
-        View root = pInflater.inflate(R.layout.dialog_email_phone_confirmation, pParent, false);
-        // pParent may be null only when pAttachToParent is false; otherwise addView throws a
+        View root = inflater.inflate(R.layout.dialog_email_phone_confirmation, parent, false);
+        // parent may be null only when attachToParent is false; otherwise addView throws a
         // NullPointerException.
-        if (pAttachToParent) {
-            pParent.addView(root);
+        if (attachToParent) {
+            parent.addView(root);
         }
         return bind(root);
     }
 
     @NonNull
-    public static DialogEmailPhoneConfirmationBinding bind(@NonNull View pRootView) {
+    public static DialogEmailPhoneConfirmationBinding bind(@NonNull View rootView) {
         // Any missing child view breaks out of the block to the error below, with its id.
         int id;
         // Lookups stop at the first missing child, and id then holds that child's id for the error
         // message.
         missingId: {
             id = R.id.btn_no;
-            TextView btnNo = ViewBindings.findChildViewById(pRootView, id);
+            TextView btnNo = ViewBindings.findChildViewById(rootView, id);
             if (btnNo == null) {
                 break missingId;
             }
 
             id = R.id.btn_yes;
-            TextView btnYes = ViewBindings.findChildViewById(pRootView, id);
+            TextView btnYes = ViewBindings.findChildViewById(rootView, id);
             if (btnYes == null) {
                 break missingId;
             }
 
             id = R.id.card_confirmation;
-            CardView cardConfirmation = ViewBindings.findChildViewById(pRootView, id);
+            CardView cardConfirmation = ViewBindings.findChildViewById(rootView, id);
             if (cardConfirmation == null) {
                 break missingId;
             }
 
             id = R.id.dialog_header;
-            TextView dialogHeader = ViewBindings.findChildViewById(pRootView, id);
+            TextView dialogHeader = ViewBindings.findChildViewById(rootView, id);
             if (dialogHeader == null) {
                 break missingId;
             }
 
             id = R.id.dialog_subtitle;
-            TextView dialogSubtitle = ViewBindings.findChildViewById(pRootView, id);
+            TextView dialogSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (dialogSubtitle == null) {
                 break missingId;
             }
@@ -119,19 +119,19 @@ public final class DialogEmailPhoneConfirmationBinding implements ViewBinding {
             id = R.id.main_layouyt;
             // main_layouyt is looked up by id under the root; the spelling must match the layout's
             // id exactly or the lookup fails.
-            LinearLayout mainLayouyt = ViewBindings.findChildViewById(pRootView, id);
+            LinearLayout mainLayouyt = ViewBindings.findChildViewById(rootView, id);
             if (mainLayouyt == null) {
                 break missingId;
             }
 
             // Casting the root requires a LinearLayout; any other root type throws
             // ClassCastException after the children are found.
-            return new DialogEmailPhoneConfirmationBinding((LinearLayout) pRootView, btnNo, btnYes,
+            return new DialogEmailPhoneConfirmationBinding((LinearLayout) rootView, btnNo, btnYes,
                     cardConfirmation, dialogHeader, dialogSubtitle, mainLayouyt);
         }
         // Converts the failing id to its resource name so the exception points to the layout entry
         // that is missing.
-        String missingId = pRootView.getResources().getResourceName(id);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -21,20 +21,14 @@ class DocumentVerificationSerializer : JsonSerializer<DocumentVerification> {
 
 
 
-        src.verificationMetadata?.let {
-            jsonObject.add("metadata", context.serialize(it))
-        }
+        jsonObject.add("metadata", context.serialize(src.verificationMetadata))
         if (src.type != 0) {
             jsonObject.addProperty("type", src.type)
         }
 
-        src.data?.let {
-            jsonObject.add("data", context.serialize(it))
-        }
+        jsonObject.add("data", context.serialize(src.data))
 
-        src.artifacts?.let {
-            jsonObject.add("artifacts", context.serialize(it))
-        }
+        jsonObject.add("artifacts", context.serialize(src.artifacts))
         if (src.status != 0) {
             jsonObject.addProperty("status", src.status)
         }

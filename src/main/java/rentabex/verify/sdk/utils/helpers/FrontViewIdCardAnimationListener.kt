@@ -35,8 +35,8 @@ class FrontViewIdCardAnimationListener(
             // even if loading the GIF fails.
             manager.viewModel.scannedIdFrontViewCompleted(byteArray)
 //             load this gif animation when front view of id card scan completed
-            manager.logger!!.log("loading card flip animation")
-            Glide.with(manager.activity!!)
+            manager.logger.log("loading card flip animation")
+            Glide.with(manager.activity)
                 .asGif().load(R.drawable.card_flip)
                 .listener(object :
                     RequestListener<GifDrawable> {
@@ -62,9 +62,9 @@ class FrontViewIdCardAnimationListener(
                         // Here the "turn document" hint is only shown alongside it.
                         manager.binding.txtTurnDoc.visibility = View.VISIBLE
                         manager.binding.txtTurnDoc.text =
-                            manager.activity!!.getString(R.string.turn_document)
+                            manager.activity.getString(R.string.turn_document)
 
-                        manager.logger!!.log("resource ready to load")
+                        manager.logger.log("resource ready to load")
 
                         // Plays the flip once, so the end callback below fires a single time.
                         resource.setLoopCount(1)
@@ -73,17 +73,17 @@ class FrontViewIdCardAnimationListener(
                             // and the scan-complete and back-card views are hidden, ready for the
                             // back-side capture.
                             override fun onAnimationEnd(drawable: Drawable) {
-                                manager.logger!!.log("animation end")
+                                manager.logger.log("animation end")
                                 manager.binding.txtTurnDoc.visibility = View.GONE
                                 manager.viewModel.cameraXLiveData.setStatusText(
-                                    manager.activity!!.getString(R.string.scan_id_top_back_text)
+                                    manager.activity.getString(R.string.scan_id_top_back_text)
                                 )
                                 manager.viewModel.cameraXLiveData.setIsOverlayVisible(true)
                                 manager.viewModel.cameraXLiveData.setIsScanVisible(true)
                                 manager.viewModel.cameraXLiveData.setIsTransparentVisible(false)
                                 manager.viewModel.cameraXLiveData.setIsScanCompleteVisible(false)
                                 manager.viewModel.cameraXLiveData.setIsBackCardScanVisible(false)
-                                manager.logger!!.log(
+                                manager.logger.log(
                                     "onAnimationEnd: start time " + manager.viewModel.printCurrentTimeInLogs()
                                 )
                                 // Closes the held camera frame so the next one can be delivered.

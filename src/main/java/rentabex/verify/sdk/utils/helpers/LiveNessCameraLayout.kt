@@ -69,8 +69,8 @@ class LiveNessCameraLayout(
         )
         binding.layoutHeader.imgBack.setImageResource(R.drawable.back_white)
         // Turns the back arrow around for the Arabic locale so it points toward the start side of
-        // a right-to-left layout. A null locale leaves it unrotated.
-        if (storage.preferredLocale?.equals("ar", ignoreCase = true) == true) {
+        // a right-to-left layout.
+        if (storage.preferredLocale.equals("ar", ignoreCase = true)) {
             binding.layoutHeader.imgBack.rotation = 180F
         }
         // Replaces the header_doc_scan text set above. Only face_header is shown.
@@ -427,12 +427,12 @@ class LiveNessCameraLayout(
         val threshold = 0.1 * rect.width()  // Adjust the margin as needed
 
         // Check if the face center is within the threshold range of the rectangle center
-        val isCentered = faceCenterX != null && faceCenterX >= rectCenterX - threshold
+        val isCentered = faceCenterX >= rectCenterX - threshold
                 && faceCenterX <= rectCenterX + threshold
         val isTooFarRight =
-            faceCenterX != null && (faceCenterX > rectCenterX + threshold)
+            faceCenterX > rectCenterX + threshold
         val isTooFarLeft =
-            (faceCenterX != null && faceCenterX < rectCenterX - threshold)
+            faceCenterX < rectCenterX - threshold
 
         return isTooFarLeft || isTooFarRight
     }

@@ -12,7 +12,7 @@ class PassportImageAnimationListener(private val manager: CameraOverlayManager) 
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
 
-        manager.logger!!.log("passport scan completed")
+        manager.logger.log("passport scan completed")
 
         manager.viewModel.handleAnimationCompleted()
     }

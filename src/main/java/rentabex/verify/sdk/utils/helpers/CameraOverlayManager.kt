@@ -22,7 +22,6 @@ import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.common.internal.ImageConvertUtils
 import java.io.ByteArrayOutputStream
@@ -219,7 +218,7 @@ class CameraOverlayManager(
         // imageCapture was created in bindPreviewUseCase, so this must run after it.
         // bindAllCameraUseCases is called before bindAnalysisUseCase for that reason.
         cameraProvider!!.bindToLifecycle(
-            (activity as LifecycleOwner),
+            activity,
             cameraSelector!!,
             imageCapture,
             analysisUseCase
@@ -315,8 +314,8 @@ class CameraOverlayManager(
         if (BuildConfig.BUILD_TYPE.equals("debug", ignoreCase = true)) {
             activity.runOnUiThread(Runnable {
                 logger.log("run: " + croppedBitmap!!.height + " " + croppedBitmap!!.width)
-                (binding.testimg1).visibility = View.VISIBLE
-                (binding.testimg1).setImageBitmap(croppedBitmap)
+                binding.testimg1.visibility = View.VISIBLE
+                binding.testimg1.setImageBitmap(croppedBitmap)
             })
         }
         if (binding.lyoutScanFail.visibility == View.GONE) {
@@ -384,8 +383,8 @@ class CameraOverlayManager(
             }
             if (BuildConfig.BUILD_TYPE.equals("debug", ignoreCase = true)) {
                 activity.runOnUiThread(Runnable {
-                    (binding.testimg2).visibility = View.VISIBLE
-                    (binding.testimg2).setImageBitmap(croppedBitmap)
+                    binding.testimg2.visibility = View.VISIBLE
+                    binding.testimg2.setImageBitmap(croppedBitmap)
                 })
             }
             viewModel.processTextFromBitmap(croppedBitmap)
@@ -455,7 +454,7 @@ class CameraOverlayManager(
             .setTargetRotation(rotation)
             .build()
         cameraProvider!!.bindToLifecycle(
-            (activity as LifecycleOwner),
+            activity,
             cameraSelector!!,
             imageCapture,
             previewUseCase

@@ -174,10 +174,9 @@ class LayoutAndTextSizeConfigurator(
             TypedValue.COMPLEX_UNIT_PX,
             textSizeConverter.getTextSize(16)
         )
-        // calculateRadius returns a whole number, while CardView radius takes a float.
-        binding.btnRescanningDocuments.radius = textSizeConverter.calculateRadius(8).toFloat()
+        binding.btnRescanningDocuments.radius = textSizeConverter.calculateRadius(8)
 
-        binding.cardInstruction.radius = textSizeConverter.calculateRadius(4).toFloat()
+        binding.cardInstruction.radius = textSizeConverter.calculateRadius(4)
 
         binding.imgError1.layoutParams = binding.imgError1.layoutParams.apply {
             width = textSizeConverter.getWidth(14)

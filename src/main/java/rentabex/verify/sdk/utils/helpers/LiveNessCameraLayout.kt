@@ -370,8 +370,8 @@ class LiveNessCameraLayout(
             try {
                 // Writes the bitwise inverse into V[1]. If U[0] changes with it, the two buffers
                 // share storage.
-                vBuffer.put(1, savePixel.inv().toByte()) // change V[0] non-destructively
-                if (uBuffer[0] == savePixel.inv().toByte()) {
+                vBuffer.put(1, savePixel.inv()) // change V[0] non-destructively
+                if (uBuffer[0] == savePixel.inv()) {
                     vBuffer.put(1, savePixel) // restore vBuffer[1] to original value
                     vBuffer.position(0)
                     uBuffer.position(0)

@@ -75,7 +75,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
         binding.layoutHeader.txtHelp.text = context.getString(R.string.nfc_chip_rading)
         // All text sizes are set in raw pixels, because the converter already returns values
         // scaled to the screen.
-        binding.layoutHeader.txtHelp.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(17).toFloat())
+        binding.layoutHeader.txtHelp.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(17))
         binding.layoutMainNfc.setPadding(
             textSizeConverter.getPaddingOrMarginValue(16),
             textSizeConverter.getPaddingOrMarginValue(16),
@@ -149,14 +149,14 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
         }.also { binding.txtTapHold.layoutParams = it }
         binding.txtTapHold.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(14).toFloat()
+            textSizeConverter.getTextSize(14)
         )
         (binding.txtTapHold.layoutParams as LinearLayout.LayoutParams).apply {
             setMargins(0, textSizeConverter.getPaddingOrMarginValue(24), 0, 0)
         }.also { binding.txtTapHold.layoutParams = it }
         binding.txtTapHold.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(14).toFloat()
+            textSizeConverter.getTextSize(14)
         )
         // Check NFC status
         viewModel.callNfcStatus()
@@ -227,7 +227,6 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
             TypedValue.COMPLEX_UNIT_PX,
             textSizeConverter
                 .getTextSize(20)
-                .toFloat()
         )
 
         // Set margins for nfcDialogTurnon.txtScanCompleted
@@ -244,7 +243,6 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
             TypedValue.COMPLEX_UNIT_PX,
             textSizeConverter
                 .getTextSize(16)
-                .toFloat()
         )
 
         // Set margins for nfcDialogTurnon.txtScanNotCompleteDesc1
@@ -265,7 +263,6 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
             TypedValue.COMPLEX_UNIT_PX,
             textSizeConverter
                 .getTextSize(16)
-                .toFloat()
         )
 
         // A repeat count of -1 is Lottie's infinite value, the same as LottieDrawable.INFINITE
@@ -327,7 +324,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
         // Set text size for nfcDialogTurnon.txtBtnRetry
         binding.nfcDialogTurnon.txtBtnRetry.setTextSize(
             TypedValue.COMPLEX_UNIT_PX, textSizeConverter
-                .getTextSize(16).toFloat()
+                .getTextSize(16)
         )
         binding.logo.setImageResource(R.drawable.logo)
         binding.backbutton.setImageResource(R.drawable.arowback)
@@ -352,7 +349,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                 setMargins(0, 0, 0, maxTry)
             }.also { binding.txtBottomDesc.layoutParams = it }
             binding.txtBottomDesc.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat()
+                TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16)
             )
             (binding.txtSkip.layoutParams as LinearLayout.LayoutParams).apply {
                 setMargins(
@@ -363,14 +360,14 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                 )
             }.also { binding.txtSkip.layoutParams = it }
             binding.txtSkip.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat()
+                TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14)
             )
         } else {
             (binding.txtBottomDesc.layoutParams as LinearLayout.LayoutParams).apply {
                 setMargins(0, 0, 0, textSizeConverter.getPaddingOrMarginValue(100))
             }.also { binding.txtBottomDesc.layoutParams = it }
             binding.txtBottomDesc.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat()
+                TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16)
             )
             (binding.txtSkip.layoutParams as LinearLayout.LayoutParams).apply {
                 setMargins(
@@ -381,7 +378,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                 )
             }.also { binding.txtSkip.layoutParams = it }
             binding.txtSkip.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat()
+                TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14)
             )
         }
     }

@@ -134,8 +134,7 @@ class Utility private constructor()
     }
     val appKey: String get() {
         // Both branches yield "staging", so this always returns "staging".
-        val keyAndroid = if ("release".equals("release", ignoreCase = true)) "staging" else "staging"
-        return keyAndroid
+        return if ("release".equals("release", ignoreCase = true)) "staging" else "staging"
     }
     val currentFormattedDateTime: String?
         get() {
@@ -144,9 +143,7 @@ class Utility private constructor()
 
             // "HH" is the 24-hour clock, so 14:05 is "2024-03-01 14:05:00".
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-            val formattedDate = dateFormat.format(currentDate)
-
-            return formattedDate
+            return dateFormat.format(currentDate)
         }
 
     val deviceIdentifier: String

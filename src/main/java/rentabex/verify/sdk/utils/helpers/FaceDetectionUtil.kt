@@ -22,9 +22,7 @@ class FaceDetectionUtil {
                 Log.d("sizes: ", "$faceWidth, $faceHeight, $xOffset, $yOffset")
 
                 // Creating the cropped bitmap
-                val croppedFaceBitmap =
-                    Bitmap.createBitmap(idCardBitmap, xOffset, yOffset, faceWidth, faceHeight)
-                return croppedFaceBitmap
+                return Bitmap.createBitmap(idCardBitmap, xOffset, yOffset, faceWidth, faceHeight)
             } catch (e: Exception) {
             }
             return null

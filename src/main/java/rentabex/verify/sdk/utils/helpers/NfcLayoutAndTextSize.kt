@@ -265,10 +265,8 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                 .getTextSize(16)
         )
 
-        // A repeat count of -1 is Lottie's infinite value, the same as LottieDrawable.INFINITE
-        // used for the scan animation below.
         binding.nfcDialogTurnon.imgNfcFailed.playAnimation()
-        binding.nfcDialogTurnon.imgNfcFailed.setRepeatCount(-1)
+        binding.nfcDialogTurnon.imgNfcFailed.setRepeatCount(LottieDrawable.INFINITE)
         binding.nfcDialogTurnon.imgNfcFailed.setAnimation(R.raw.nfc_read_failed)
         // Set margins for nfcDialogTurnon.txtScanNotCompleteDesc2
 

@@ -338,13 +338,13 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
         // branches. Text sizes and the txtSkip margins are set the same way either way.
         if (skipNFC) binding.txtSkip.visibility = View.VISIBLE else binding.txtSkip.visibility = View.GONE
         if (skipNFC) {
-            val value = viewModel.nfcLiveData.maxTry.value
+            val maxTry = viewModel.nfcLiveData.maxTry.value
             // The bottom margin of txtBottomDesc depends on the retry count. With a maxTry of 0 it
             // gets the same 100-unit margin as the no-skip branch; any other value, including
             // null, gets no margin.
-            val maxTry = if (value == 0) textSizeConverter.getPaddingOrMarginValue(100) else 0
+            val bottomMargin = if (maxTry == 0) textSizeConverter.getPaddingOrMarginValue(100) else 0
             (binding.txtBottomDesc.layoutParams as LinearLayout.LayoutParams).apply {
-                setMargins(0, 0, 0, maxTry)
+                setMargins(0, 0, 0, bottomMargin)
             }.also { binding.txtBottomDesc.layoutParams = it }
             binding.txtBottomDesc.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16)
@@ -397,7 +397,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
 
             // This string is the placeholder stored under a key whenever an optional passport
             // field is missing, so every such key is still present in the JSON.
-            val name = context.getString(R.string.passemptyString)
+            val emptyString = context.getString(R.string.passemptyString)
             // Access e-Document
             val eDocument: EDocument = viewModel.getEDocument()
 
@@ -461,7 +461,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                     )
                     else personalHashmap.put(
                         context.getString(R.string.passplaceOfBirth),
-                        name
+                        emptyString
                     )
                     personalHashmap.put(
                         context.getString(R.string.passnfcDateOfBirth),
@@ -473,7 +473,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                     )
                     else personalHashmap.put(
                         context.getString(R.string.passaddress),
-                        name
+                        emptyString
                     )
                     personalHashmap.put(
                         context.getString(R.string.passprofession),
@@ -490,7 +490,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                     )
                     else personalHashmap.put(
                         context.getString(R.string.passtdNumbers),
-                        name
+                        emptyString
                     )
                     personalHashmap.put(
                         context.getString(R.string.passcustodyInfo),
@@ -500,7 +500,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                         context.getString(R.string.passproofOfCitizenship),
                         additionalPersonDetails.proofOfCitizenship.toString()
                     )
-                    else personalHashmap.put(context.getString(R.string.passproofOfCitizenship), name)
+                    else personalHashmap.put(context.getString(R.string.passproofOfCitizenship), emptyString)
                     personalHashmap.put(
                         context.getString(R.string.passtelephone),
                         additionalPersonDetails.telephone
@@ -521,7 +521,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                             dgFiles.frontImage
                         )
                     } else {
-                        personalHashmap.put(context.getString(R.string.passfrontImage), name)
+                        personalHashmap.put(context.getString(R.string.passfrontImage), emptyString)
                     }
 
                     if (dgFiles.backImage != null) {
@@ -530,7 +530,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                             dgFiles.backImage
                         )
                     } else {
-                        personalHashmap.put(context.getString(R.string.passrearImage), name)
+                        personalHashmap.put(context.getString(R.string.passrearImage), emptyString)
                     }
 
                     if (dgFiles.securityInfos != null) {
@@ -539,7 +539,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                             dgFiles.securityInfos
                         )
                     } else {
-                        personalHashmap.put(context.getString(R.string.passsecurityInfos), name)
+                        personalHashmap.put(context.getString(R.string.passsecurityInfos), emptyString)
                     }
                 }
                 // The shared result is published before the upload starts, so readers see the data
@@ -570,8 +570,8 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                 idCardJSONObj.put(context.getString(R.string.idcardidNumber), dgFile1.idNumber)
                 // These dates use !!, so a missing issue or expiry date throws and aborts the
                 // whole ID-card result through the catch.
-                idCardJSONObj.put(context.getString(R.string.idcardissueDate), formattedFrosting(dgFile1.issueDate!!))
-                idCardJSONObj.put(context.getString(R.string.idcardexpiryDate), formattedFrosting(dgFile1.expiryDate!!))
+                idCardJSONObj.put(context.getString(R.string.idcardissueDate), formattedDate(dgFile1.issueDate!!))
+                idCardJSONObj.put(context.getString(R.string.idcardexpiryDate), formattedDate(dgFile1.expiryDate!!))
                 idCardJSONObj.put(
                     context.getString(R.string.idcardplaceOfIssueArabic),
                     dgFile1.placeOfIssueArabic
@@ -582,8 +582,8 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                 )
 
                 idCardNFCData.identityNumber = dgFile1.idNumber
-                idCardNFCData.issueDate = formattedFrosting(dgFile1.issueDate)
-                idCardNFCData.expiryDate = formattedFrosting(dgFile1.expiryDate)
+                idCardNFCData.issueDate = formattedDate(dgFile1.issueDate)
+                idCardNFCData.expiryDate = formattedDate(dgFile1.expiryDate)
                 idCardNFCData.placeOfIssueArabic = dgFile1.placeOfIssueArabic
                 idCardNFCData.placeOfIssueEnglish = dgFile1.placeOfIssueEnglish
 
@@ -599,7 +599,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                 idCardNFCData.fullNameArabic = dgFile4.fullNameArabic
                 idCardNFCData.fullNameEnglish = dgFile4.fullNameEnglish
 
-                idCardJSONObj.put(context.getString(R.string.idcarddateOfBirth), formattedFrosting(dgFile6.dateOfBirth!!))
+                idCardJSONObj.put(context.getString(R.string.idcarddateOfBirth), formattedDate(dgFile6.dateOfBirth!!))
                 idCardJSONObj.put(
                     context.getString(R.string.idcardcountryOfBirthArabic),
                     dgFile6.countryOfBirthArabic
@@ -625,7 +625,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                     dgFile6.genderEnglish
                 )
 
-                idCardNFCData.dateOfBirth = formattedFrosting(dgFile6.dateOfBirth)
+                idCardNFCData.dateOfBirth = formattedDate(dgFile6.dateOfBirth)
                 // The "place of birth Arabic" field in IDCardNFCData is filled from the DG6
                 // country-of-birth value, matching the JSON key used above.
                 idCardNFCData.placeOfBirthArabic = dgFile6.countryOfBirthArabic
@@ -657,7 +657,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                 if (Utility.getInstance().dgFile10 != null) {
                     dgFile10Ob = OmanCardDG10File(Utility.getInstance().dgFile10)
 
-                    idCardJSONObj.put(context.getString(R.string.idcardvisaExpiryDate), formattedFrosting(dgFile10Ob.visaExpiryDate!!))
+                    idCardJSONObj.put(context.getString(R.string.idcardvisaExpiryDate), formattedDate(dgFile10Ob.visaExpiryDate!!))
                     idCardJSONObj.put(
                         context.getString(R.string.idcardvisaPlaceOfIssueArabic),
                         dgFile10Ob.visaPlaceOfIssueArabic
@@ -667,7 +667,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                         dgFile10Ob.visaNumber
                     )
 
-                    idCardNFCData.useByDate = formattedFrosting(dgFile10Ob.visaExpiryDate)
+                    idCardNFCData.useByDate = formattedDate(dgFile10Ob.visaExpiryDate)
                     idCardNFCData.visaPlaceOfIssueArabic = dgFile10Ob.visaPlaceOfIssueArabic
                     idCardNFCData.permitNumber = dgFile10Ob.visaNumber
                 }
@@ -677,14 +677,14 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
                 if (Utility.getInstance().dgFile13 != null) {
                     dgFile13Ob = OmanCardDG13File(Utility.getInstance().dgFile13)
 
-                    idCardJSONObj.put(context.getString(R.string.idcardsponsorIssueDate), formattedFrosting(dgFile13Ob.sponsorIssueDate!!))
+                    idCardJSONObj.put(context.getString(R.string.idcardsponsorIssueDate), formattedDate(dgFile13Ob.sponsorIssueDate!!))
                     idCardJSONObj.put(
                         context.getString(R.string.idcardsponsorExpiryDate),
-                        formattedFrosting(dgFile13Ob.sponsorExpiryDate!!)
+                        formattedDate(dgFile13Ob.sponsorExpiryDate!!)
                     )
 
-                    idCardNFCData.sponsorIssueDate = formattedFrosting(dgFile13Ob.sponsorIssueDate)
-                    idCardNFCData.sponsorExpiryDate = formattedFrosting(dgFile13Ob.sponsorExpiryDate)
+                    idCardNFCData.sponsorIssueDate = formattedDate(dgFile13Ob.sponsorIssueDate)
+                    idCardNFCData.sponsorExpiryDate = formattedDate(dgFile13Ob.sponsorExpiryDate)
                 }
 
                 // DG11 is optional. The company fields are filled only when it was read.
@@ -744,7 +744,7 @@ class NfcLayoutAndTextSize(private val textSizeConverter: TextSizeConverter, pri
 
     // Reformats a yyyyMMdd date as yyyy-MM-dd; returns the input unchanged if it cannot be parsed.
     @SuppressLint("SimpleDateFormat")
-    private fun formattedFrosting(inputDate: String ):String{
+    private fun formattedDate(inputDate: String ):String{
         try {
             val sdf: DateFormat = SimpleDateFormat(dateFormat)
             val date: Date? = sdf.parse(inputDate)

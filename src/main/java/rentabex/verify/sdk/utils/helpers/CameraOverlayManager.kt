@@ -20,7 +20,6 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.common.internal.ImageConvertUtils
@@ -41,7 +40,6 @@ import rentabex.verify.sdkNew.BuildConfig
 import rentabex.verify.sdkNew.R
 import rentabex.verify.sdkNew.databinding.ActivityCameraXliveAcitivityBinding
 
-@StabilityInferred(parameters = 0)
 class CameraOverlayManager(
     internal val activity: CameraXLiveActivity,
     internal val binding: ActivityCameraXliveAcitivityBinding,

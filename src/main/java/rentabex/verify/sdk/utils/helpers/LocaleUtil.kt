@@ -6,11 +6,9 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.os.ConfigurationCompat
 import java.util.Locale
 
-@StabilityInferred(parameters = 1)
 class LocaleUtil {
 
     companion object {

@@ -12,13 +12,11 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import java.io.IOException
 import java.util.Locale
 
-@StabilityInferred(parameters = 0)
 class LocationHelper(private val activity: Activity) : LocationListener {
 
     private var locationCallback: LocationCallback? = null

@@ -1,6 +1,5 @@
 package rentabex.verify.sdk.utils.helpers
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
@@ -11,7 +10,6 @@ import rentabex.verify.sdk.model.MainData
 import rentabex.verify.sdk.model.NFC
 import rentabex.verify.sdk.model.Scan
 
-@StabilityInferred(parameters = 1)
 class MainDataSerializer : JsonSerializer<MainData> {
     override fun serialize(src: MainData, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
         val jsonObject = JsonObject()

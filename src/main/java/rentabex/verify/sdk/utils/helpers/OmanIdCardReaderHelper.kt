@@ -1,11 +1,9 @@
 package rentabex.verify.sdk.utils.helpers
 
 import android.util.Log
-import androidx.compose.runtime.internal.StabilityInferred
 import kotlin.math.max
 import rentabex.verify.sdk.mrtd2.helpers.GeneralHelper
 
-@StabilityInferred(parameters = 1)
 class OmanIdCardReaderHelper {
 
     companion object{

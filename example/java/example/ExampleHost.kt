@@ -201,7 +201,7 @@ class ExampleHost {
         if ("--document" in args) scanOld(host, backend)
     }
 
-    /** The dealer's settings (O6): through the instruction screen's gear, shows the choice and taps the one given. */
+    /** The dealer's settings: through the instruction screen's gear, shows the choice and taps the one given. */
     private fun settings(host: Activity, backend: StubBackend, choice: String) {
         val rows = linkedMapOf("Scan" to (R.id.lyt_scan to R.id.img_scan), "Scan,NFC" to (R.id.lyt_scan_nfc to R.id.img_scan_nfc),
             "Scan,Liveness,Face-Match" to (R.id.lyt_scan_liveness to R.id.img_scan_liveness),
@@ -224,7 +224,7 @@ class ExampleHost {
         instruction.finish()
     }
 
-    /** documentScan / passportScan (O2): follows the screens, then prints each screen that opens and the result. */
+    /** documentScan / passportScan: follows the screens, then prints each screen that opens and the result. */
     private fun scanOld(host: Activity, backend: StubBackend) {
         val passport = arg("document", "passport") == "passport"
         val pages = listOf(arg("front", ""), arg("back", "")).filter { it.isNotEmpty() }

@@ -24,7 +24,7 @@ import stubs.backend.StubBackend
 import stubs.camera.StandInCamera
 
 /**
- * The old flow's selfie (jobs O4 and O5), as the person and the phone do it: `--selfie FILE` is what the front camera
+ * The old flow's selfie, as the person and the phone do it: `--selfie FILE` is what the front camera
  * sees, `--qr CODE` the host's code for the next company scan, `--location LAT,LON` where the phone is. It takes the
  * selfie on the selfie screen and prints the match percentage, the AML verdict and the company scan stored, or, on the
  * comparison screen (`--app-name rentabex`), what each tab shows.

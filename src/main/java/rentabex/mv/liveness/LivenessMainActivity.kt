@@ -124,7 +124,7 @@ class LivenessMainActivity : BaseActivity() {
             binding.coverView.changeColor(if (inside) ContextCompat.getColor(this, R.color.face_detection) else Color.WHITE)
             binding.txtTakeSelfie.text = getString(when {
                 !inside -> R.string.face_scanning
-                liveNessLayout.isFaceCenteredInRectangle(box) -> R.string.face_center
+                liveNessLayout.isFaceOffCenterInRectangle(box) -> R.string.face_center
                 else -> R.string.face_smile
             })
             if (framesInside >= FRAMES_INSIDE) takeImage()

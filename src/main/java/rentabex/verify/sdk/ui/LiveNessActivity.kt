@@ -392,7 +392,7 @@ class LiveNessActivity : BaseActivity() {
                                     // Inside the oval, the prompt depends on whether the box is
                                     // centred in the overlay rectangle, and the overlay takes the
                                     // detection colour.
-                                    if (liveNessLayout.isFaceCenteredInRectangle(box))
+                                    if (liveNessLayout.isFaceOffCenterInRectangle(box))
                                         binding.txtTakeSelfie.text = getString(R.string.face_center)
                                     else
                                         binding.txtTakeSelfie.text = getString(R.string.face_smile)

@@ -404,12 +404,11 @@ class LiveNessCameraLayout(
     }
 
     /**
-     * Despite the name, this returns true when the cover view's horizontal center is outside the
-     * band. The band is the center of rect plus or minus 10% of rect's width. For rect 100..500
-     * the center is 300 and the threshold 40, so a cover center of 350 gives true and 320 gives
-     * false.
+     * Returns true when the cover view's horizontal center is outside the band. The band is the
+     * center of rect plus or minus 10% of rect's width. For rect 100..500 the center is 300 and
+     * the threshold 40, so a cover center of 350 gives true and 320 gives false.
      */
-    fun isFaceCenteredInRectangle(rect: Rect): Boolean {
+    fun isFaceOffCenterInRectangle(rect: Rect): Boolean {
 
         val faceBounds = RectF(
             binding.coverView.getRect().left,

@@ -44,7 +44,7 @@ object SdkConfig {
 
     var sdkStatus: SDKStatus = SDKStatus.NOT_INITIALIZED
 
-    var isExtraData: ExtraData? = null
+    var extraData: ExtraData? = null
 
     /**
      * Replaces every setting at once; a null argument overwrites any earlier value with null.
@@ -87,6 +87,6 @@ object SdkConfig {
         // Status is set last, so INITIALIZED is only reported after every field above has been
         // assigned.
         this.sdkStatus = SDKStatus.INITIALIZED
-        this.isExtraData = extraData
+        this.extraData = extraData
     }
 }

@@ -275,7 +275,7 @@ class SkipLiveNessRepository(
                     ignoreCase = true
                 )
             ) "Female" else "Male",
-            extraData = SdkConfig.isExtraData
+            extraData = SdkConfig.extraData
         )
     }
 

@@ -20,9 +20,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.common.internal.ImageConvertUtils
 import java.io.ByteArrayOutputStream
@@ -42,7 +40,6 @@ import rentabex.verify.sdkNew.BuildConfig
 import rentabex.verify.sdkNew.R
 import rentabex.verify.sdkNew.databinding.ActivityCameraXliveAcitivityBinding
 
-@StabilityInferred(parameters = 0)
 class CameraOverlayManager(
     internal val activity: CameraXLiveActivity,
     internal val binding: ActivityCameraXliveAcitivityBinding,
@@ -219,7 +216,7 @@ class CameraOverlayManager(
         // imageCapture was created in bindPreviewUseCase, so this must run after it.
         // bindAllCameraUseCases is called before bindAnalysisUseCase for that reason.
         cameraProvider!!.bindToLifecycle(
-            (activity as LifecycleOwner),
+            activity,
             cameraSelector!!,
             imageCapture,
             analysisUseCase
@@ -315,8 +312,8 @@ class CameraOverlayManager(
         if (BuildConfig.BUILD_TYPE.equals("debug", ignoreCase = true)) {
             activity.runOnUiThread(Runnable {
                 logger.log("run: " + croppedBitmap!!.height + " " + croppedBitmap!!.width)
-                (binding.testimg1).visibility = View.VISIBLE
-                (binding.testimg1).setImageBitmap(croppedBitmap)
+                binding.testimg1.visibility = View.VISIBLE
+                binding.testimg1.setImageBitmap(croppedBitmap)
             })
         }
         if (binding.lyoutScanFail.visibility == View.GONE) {
@@ -384,8 +381,8 @@ class CameraOverlayManager(
             }
             if (BuildConfig.BUILD_TYPE.equals("debug", ignoreCase = true)) {
                 activity.runOnUiThread(Runnable {
-                    (binding.testimg2).visibility = View.VISIBLE
-                    (binding.testimg2).setImageBitmap(croppedBitmap)
+                    binding.testimg2.visibility = View.VISIBLE
+                    binding.testimg2.setImageBitmap(croppedBitmap)
                 })
             }
             viewModel.processTextFromBitmap(croppedBitmap)
@@ -455,7 +452,7 @@ class CameraOverlayManager(
             .setTargetRotation(rotation)
             .build()
         cameraProvider!!.bindToLifecycle(
-            (activity as LifecycleOwner),
+            activity,
             cameraSelector!!,
             imageCapture,
             previewUseCase

@@ -69,8 +69,8 @@ class LiveNessCameraLayout(
         )
         binding.layoutHeader.imgBack.setImageResource(R.drawable.back_white)
         // Turns the back arrow around for the Arabic locale so it points toward the start side of
-        // a right-to-left layout. A null locale leaves it unrotated.
-        if (storage.preferredLocale?.equals("ar", ignoreCase = true) == true) {
+        // a right-to-left layout.
+        if (storage.preferredLocale.equals("ar", ignoreCase = true)) {
             binding.layoutHeader.imgBack.rotation = 180F
         }
         // Replaces the header_doc_scan text set above. Only face_header is shown.
@@ -370,8 +370,8 @@ class LiveNessCameraLayout(
             try {
                 // Writes the bitwise inverse into V[1]. If U[0] changes with it, the two buffers
                 // share storage.
-                vBuffer.put(1, savePixel.inv().toByte()) // change V[0] non-destructively
-                if (uBuffer[0] == savePixel.inv().toByte()) {
+                vBuffer.put(1, savePixel.inv()) // change V[0] non-destructively
+                if (uBuffer[0] == savePixel.inv()) {
                     vBuffer.put(1, savePixel) // restore vBuffer[1] to original value
                     vBuffer.position(0)
                     uBuffer.position(0)
@@ -404,12 +404,11 @@ class LiveNessCameraLayout(
     }
 
     /**
-     * Despite the name, this returns true when the cover view's horizontal center is outside the
-     * band. The band is the center of rect plus or minus 10% of rect's width. For rect 100..500
-     * the center is 300 and the threshold 40, so a cover center of 350 gives true and 320 gives
-     * false.
+     * Returns true when the cover view's horizontal center is outside the band. The band is the
+     * center of rect plus or minus 10% of rect's width. For rect 100..500 the center is 300 and
+     * the threshold 40, so a cover center of 350 gives true and 320 gives false.
      */
-    fun isFaceCenteredInRectangle(rect: Rect): Boolean {
+    fun isFaceOffCenterInRectangle(rect: Rect): Boolean {
 
         val faceBounds = RectF(
             binding.coverView.getRect().left,
@@ -427,12 +426,12 @@ class LiveNessCameraLayout(
         val threshold = 0.1 * rect.width()  // Adjust the margin as needed
 
         // Check if the face center is within the threshold range of the rectangle center
-        val isCentered = faceCenterX != null && faceCenterX >= rectCenterX - threshold
+        val isCentered = faceCenterX >= rectCenterX - threshold
                 && faceCenterX <= rectCenterX + threshold
         val isTooFarRight =
-            faceCenterX != null && (faceCenterX > rectCenterX + threshold)
+            faceCenterX > rectCenterX + threshold
         val isTooFarLeft =
-            (faceCenterX != null && faceCenterX < rectCenterX - threshold)
+            faceCenterX < rectCenterX - threshold
 
         return isTooFarLeft || isTooFarRight
     }

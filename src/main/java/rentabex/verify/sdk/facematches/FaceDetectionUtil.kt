@@ -28,11 +28,7 @@ class FaceDetectionUtil {
                  // Log the calculated values
                  Log.d("sizes: ", "$newWidth, $newHeight, $x, $y")
              // Perform the crop operation
-             val croppedBitmap = Bitmap.createBitmap(idCardBitmap, x, y, newWidth, newHeight)
-
-
-
-                 return croppedBitmap
+             return Bitmap.createBitmap(idCardBitmap, x, y, newWidth, newHeight)
              } catch (e: Exception) {
 
                  return null

@@ -146,7 +146,7 @@ class CallCompanyScanAPI {
         }else
             "Card"
 
-        var API: APIInterface = APIClient.getClient(mActivity, RentabexSDK.instance.baseURL,RentabexSDK.instance.registerToken).create(APIInterface::class.java!!)
+        var API: APIInterface = APIClient.getClient(mActivity, RentabexSDK.instance.baseURL,RentabexSDK.instance.registerToken).create(APIInterface::class.java)
         var call: Call<ResponseBody> = API.callCompanyScans(scanType,RentabexSDK.instance.companyUUID,requestString.toString(),statusCode,scanUniqueCode,getCurrentFormattedDateTime())
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -192,8 +192,7 @@ class CallCompanyScanAPI {
             val randomChar = CHARACTERS[randomIndex]
             sb.append(randomChar)
         }
-        val s= sb.toString()
-        return s
+        return sb.toString()
     }
 
 

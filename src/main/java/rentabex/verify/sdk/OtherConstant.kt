@@ -2,9 +2,6 @@ package rentabex.verify.sdk
 
 import android.util.Log
 
-import kotlin.jvm.JvmStatic
-import kotlin.text.Regex
-
 /**
  * One shared holder of SDK settings, reached through getInstance; fields are plain vars with no
  * locking, so writes from other threads are not guaranteed visible.
@@ -18,7 +15,7 @@ class OtherConstant {
     var autoCropBaseUrl: String = ""
     var skipNFC: Boolean = false
 
-    fun setAppname(): kotlin.Unit {
+    fun setAppname() {
         this.appName = "RentabexSDK"
         this.needToShowResultScreen = true
     }

@@ -15,35 +15,34 @@ class DetectionResult : BaseObservable {
     var left: Int = 0 // FaceBox 的左边界
         set(value) {
             field = value
-            // Binding id of left; the ids must be kept in step with the generated BR class.
-            notifyPropertyChanged(4)
+            notifyPropertyChanged(BR.left)
 
         }
     @get:Bindable
     var top: Int = 0 // FaceBox 的上边界
         set(value) {
             field = value
-            notifyPropertyChanged(9)
+            notifyPropertyChanged(BR.top)
 
         }
     @get:Bindable
     var right: Int = 0 // FaceBox 的右边界
         set(value) {
             field = value
-            notifyPropertyChanged(6)
+            notifyPropertyChanged(BR.right)
         }
     @get:Bindable
     var bottom: Int = 0 // FaceBox 的下边界
         set(value) {
             field = value
-            notifyPropertyChanged(1)
+            notifyPropertyChanged(BR.bottom)
         }
 
     @get:Bindable
     var confidence: Float = 0f
         set(value) {
             field = value
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.confidence)
         }
 
     /**
@@ -55,7 +54,7 @@ class DetectionResult : BaseObservable {
     var hasFace = false
         set(value) {
             field = value
-            notifyPropertyChanged(3)
+            notifyPropertyChanged(BR.hasFace)
         }
 
     constructor()

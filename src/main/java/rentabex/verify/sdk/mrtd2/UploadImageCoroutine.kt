@@ -52,8 +52,8 @@ internal suspend fun uploadImageFile (
     val fileUpload = fileUploadService.callUploadFile(fileName, body).execute()
     Log.d("TAG", "uploadImage: '" + fileUpload.body())
     if (fileUpload.isSuccessful) {
-        val object1 = JSONObject(fileUpload.body()?.string() ?: "{}")
-        val data = object1.getJSONObject("data")
+        val responseJson = JSONObject(fileUpload.body()?.string() ?: "{}")
+        val data = responseJson.getJSONObject("data")
         Log.d("TAG", "handleImages:response " + data.getString("image_url"))
         imageUrl = data.getString("image_url")
     } else {

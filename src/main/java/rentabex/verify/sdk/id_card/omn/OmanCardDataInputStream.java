@@ -54,7 +54,7 @@ public class OmanCardDataInputStream {
 
     // Big-endian conversion of the first count bytes; more than 4 bytes gives 0
     public static int byteArrayToInt(byte[] b, int count) {
-        int ii = 0;
+        int result = 0;
 
         if(count>4){
             return 0;
@@ -63,9 +63,9 @@ public class OmanCardDataInputStream {
         for (int byteIndex = 0; byteIndex < count; byteIndex++) {
             // Masking with 0xFF keeps a byte such as 0xAB from being sign-extended to a negative
             // int.
-            ii = (ii << 8) | (b[byteIndex] & 0xFF);
+            result = (result << 8) | (b[byteIndex] & 0xFF);
         }
 
-        return ii;
+        return result;
     }
 }

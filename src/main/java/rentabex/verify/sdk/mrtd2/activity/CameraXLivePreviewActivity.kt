@@ -225,8 +225,8 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
 
         binding.layoutHeader.txtHelp.text = getString(R.string.header_doc_scan)
         binding.layoutHeader.txtHelp.setTextColor(Color.WHITE)
-        binding.layoutHeader.txtHelp.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(17).toFloat())
-        binding.txtGlare.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
+        binding.layoutHeader.txtHelp.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(17))
+        binding.txtGlare.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
 
         val paddingValue = textSizeConverter.getPaddingORMarginValue(16)
         binding.layoutParentHeader.setPadding(paddingValue, paddingValue, paddingValue, paddingValue)
@@ -267,7 +267,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         layoutParams.height = textSizeConverter.getHeight(22)
         binding.layoutStepMain.txtStep3.layoutParams = layoutParams
 
-        binding.statusTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
+        binding.statusTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
         marginLayoutParam = binding.statusTxt.layoutParams as LinearLayout.LayoutParams
         marginLayoutParam.setMargins(0, textSizeConverter.getPaddingORMarginValue(24), 0, 0)
         binding.statusTxt.layoutParams = marginLayoutParam
@@ -290,7 +290,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
             e.printStackTrace()
         }
 
-        binding.txtBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat())
+        binding.txtBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14))
         // The size is written straight into the existing layout params, and invalidate follows so
         // the Lottie view picks up the new size. The completion animation is only loaded here; the
         // capture methods play it.
@@ -302,18 +302,18 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         marginLayoutParam = binding.txtScanCompleted.layoutParams as LinearLayout.LayoutParams
         marginLayoutParam.setMargins(0, textSizeConverter.getPaddingORMarginValue(24), 0, 0)
         binding.txtScanCompleted.layoutParams = marginLayoutParam
-        binding.txtScanCompleted.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20).toFloat())
+        binding.txtScanCompleted.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20))
 
         layoutParams = binding.imgScanFail.layoutParams
         layoutParams.width = textSizeConverter.getWidth(56)
         layoutParams.height = textSizeConverter.getHeight(56)
         binding.imgScanFail.layoutParams = layoutParams
 
-        binding.txtScanInstruction.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
+        binding.txtScanInstruction.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
         marginLayoutParam = binding.txtScanFail.layoutParams as LinearLayout.LayoutParams
         marginLayoutParam.setMargins(0, textSizeConverter.getPaddingORMarginValue(24), 0, 0)
         binding.txtScanFail.layoutParams = marginLayoutParam
-        binding.txtScanFail.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20).toFloat())
+        binding.txtScanFail.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20))
 
         marginLayoutParam = binding.btnRescanningDocuments.layoutParams as LinearLayout.LayoutParams
         marginLayoutParam.setMargins(
@@ -333,11 +333,11 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         )
         binding.txtRescanningDocuments.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(16).toFloat()
+            textSizeConverter.getTextSize(16)
         )
 
-        binding.btnRescanningDocuments.radius = textSizeConverter.calculateRadius(8).toFloat()
-        binding.cardInstruction.radius = textSizeConverter.calculateRadius(4).toFloat()
+        binding.btnRescanningDocuments.radius = textSizeConverter.calculateRadius(8)
+        binding.cardInstruction.radius = textSizeConverter.calculateRadius(4)
 
         var params1 = binding.imgError1.layoutParams
         params1.width = textSizeConverter.getWidth(14)
@@ -374,9 +374,9 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         marginLayoutParam.setMargins(0, 0, 0,textSizeConverter.getPaddingORMarginValue(70))
         binding.lytError3.layoutParams = marginLayoutParam
 
-        binding.txtError1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
-        binding.txtError2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
-        binding.txtError3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
+        binding.txtError1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
+        binding.txtError2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
+        binding.txtError3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
 
         binding.txtError1.setPadding(textSizeConverter.getPaddingORMarginValue(6), 0, 0, 0)
         binding.txtError2.setPadding(textSizeConverter.getPaddingORMarginValue(6), 0, 0, 0)
@@ -393,7 +393,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
             e.printStackTrace()
         }
 
-        binding.txtTurnDoc.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20).toFloat())
+        binding.txtTurnDoc.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20))
 
         // Add a one-time pre-draw listener
         binding.imgBackcrdScan.viewTreeObserver.addOnPreDrawListener(
@@ -625,7 +625,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
 
             binding.customLoader.txtValidating.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(20).toFloat()
+                textSizeConverter!!.getTextSize(20)
             )
 
             val rotation = AnimationUtils.loadAnimation(this, R.anim.rotate)
@@ -1435,11 +1435,11 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
        val layoutParams2 = dialogBinding.cardConfirmation.layoutParams
        layoutParams2.width = textSizeConverter!!.getWidth(280)
         dialogBinding.cardConfirmation.layoutParams = layoutParams2
-        dialogBinding.cardConfirmation.setRadius(textSizeConverter!!.calculateRadius(14).toFloat())
-        dialogBinding.dialogHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(18).toFloat())
-        dialogBinding.dialogSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(14).toFloat())
-        dialogBinding.btnNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(16).toFloat())
-        dialogBinding.btnYes.setTextSize(TypedValue. COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(16).toFloat())
+        dialogBinding.cardConfirmation.setRadius(textSizeConverter!!.calculateRadius(14))
+        dialogBinding.dialogHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(18))
+        dialogBinding.dialogSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(14))
+        dialogBinding.btnNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(16))
+        dialogBinding.btnYes.setTextSize(TypedValue. COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(16))
 
        var layoutParams3 = dialogBinding.dialogSubtitle.layoutParams as LinearLayout.LayoutParams
        layoutParams3.setMargins(padding600, padding600, padding600, padding600)

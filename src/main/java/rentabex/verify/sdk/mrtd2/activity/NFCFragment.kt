@@ -186,8 +186,8 @@ class NFCFragment : Fragment() {
         layoutParamssize.height = textSizeConverter.getHeight(52)
         binding!!.imgSignature.layoutParams = layoutParamssize
 
-        binding!!.txtUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat())
-        binding!!.txtDocNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(12).toFloat())
+        binding!!.txtUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14))
+        binding!!.txtDocNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(12))
 
         layoutParams = textSizeConverter.matchParentLinearLayoutParam
         layoutParams.setMargins(
@@ -209,12 +209,12 @@ class NFCFragment : Fragment() {
         binding!!.txtVisa.layoutParams = layoutParams
         binding!!.txtSponser.layoutParams = layoutParams
         binding!!.txtCompany.layoutParams = layoutParams
-        binding!!.txtPersonalInfoHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize).toFloat())
-        binding!!.txtPersonalImfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize).toFloat())
-        binding!!.txtDocument.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize).toFloat())
-        binding!!.txtVisa.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize).toFloat())
-        binding!!.txtSponser.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize).toFloat())
-        binding!!.txtCompany.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize).toFloat())
+        binding!!.txtPersonalInfoHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize))
+        binding!!.txtPersonalImfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize))
+        binding!!.txtDocument.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize))
+        binding!!.txtVisa.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize))
+        binding!!.txtSponser.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize))
+        binding!!.txtCompany.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(textSize))
     }
 
     private fun setPassportDetail() {

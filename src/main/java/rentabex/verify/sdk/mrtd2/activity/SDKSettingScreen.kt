@@ -445,11 +445,11 @@ class SDKSettingScreen : BaseActivity() {
 
         binding.lytHeaderMain.txtHelp.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(17).toFloat()
+            textSizeConverter.getTextSize(17)
         )
         binding.txtSelectVerification.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(32).toFloat()
+            textSizeConverter.getTextSize(32)
         )
         var padding = textSizeConverter.getPaddingORMarginValue(16)
         binding.lytSettingMain.setPadding(padding, padding, padding, padding)
@@ -469,19 +469,19 @@ class SDKSettingScreen : BaseActivity() {
         binding.lytScanNfcLiveness.layoutParams = layoutParams
         binding.txtScan.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(18).toFloat()
+            textSizeConverter.getTextSize(18)
         )
         binding.txtScanNfc.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(18).toFloat()
+            textSizeConverter.getTextSize(18)
         )
         binding.txtScanLiveness.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(18).toFloat()
+            textSizeConverter.getTextSize(18)
         )
         binding.txtScanNfcLiveness.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(18).toFloat()
+            textSizeConverter.getTextSize(18)
         )
         val imageSize = textSizeConverter.getWidth(20)
         layoutParams = binding.imgScan.layoutParams
@@ -520,7 +520,7 @@ class SDKSettingScreen : BaseActivity() {
         binding.txtValidating.layoutParams = marginLyoutParam
         binding.txtValidating.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(20).toFloat()
+            textSizeConverter.getTextSize(20)
         )
         // The rotate animation starts once here and keeps running while the loading layout is
         // toggled visible or gone. fillAfter keeps its final transform when it ends.

@@ -240,7 +240,7 @@ class SkipNFCLivenessActivity : BaseActivity() {
         binding.txtValidating.layoutParams = marginLayoutParam
         binding.txtValidating.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(20).toFloat()
+            textSizeConverter.getTextSize(20)
         )
         val animRotate: Animation = AnimationUtils.loadAnimation(this, R.anim.rotate)
         // fillAfter keeps the view at the animation's final transform once it ends.

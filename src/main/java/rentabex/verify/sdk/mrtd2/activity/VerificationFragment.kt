@@ -61,14 +61,14 @@ class VerificationFragment : Fragment() {
         }
 
         binding.txtVerification.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
+            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
 
         binding.txtSuccesVerify.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
+            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
 
 
 
-        binding.imgProfileCard.radius = textSizeConverter.calculateRadius(7).toFloat()
+        binding.imgProfileCard.radius = textSizeConverter.calculateRadius(7)
 
         linearLayoutParams = textSizeConverter.getLinearLayoutParam()
         linearLayoutParams.setMargins(
@@ -86,25 +86,25 @@ class VerificationFragment : Fragment() {
         binding.lytSignMatching.layoutParams = linearLayoutParams
 
         binding.txtMatchingLevel.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat())
+            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14))
 
         binding.txtMatchingValue.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat())
+            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14))
 
         binding.txtLivenessConfirmValue.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat())
+            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14))
 
         binding.txtLivenessConfirm.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat())
+            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14))
 
         binding.txtAmlScreening.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat())
+            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14))
 
         binding.txtRopMatching.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat())
+            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14))
 
         binding.txtSignMatching.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat())
+            TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14))
 
         binding.imgLivenessConfirm.layoutParams = binding.imgLivenessConfirm.layoutParams.apply {
             width = textSizeConverter.getWidth(24)

@@ -267,7 +267,7 @@ class WaitingForNfcActivity : BaseActivity() {
         binding!!.layoutHeader.txtHelp.text = getString(R.string.nfc_chip_rading)
         binding!!.layoutHeader.txtHelp.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter!!.getTextSize(17).toFloat()
+            textSizeConverter!!.getTextSize(17)
         )
 
         var padding = textSizeConverter!!.getPaddingORMarginValue(16)
@@ -318,14 +318,14 @@ class WaitingForNfcActivity : BaseActivity() {
         binding!!.txtTapHold.layoutParams = marginLayoutParams
         binding!!.txtTapHold.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter!!.getTextSize(14).toFloat()
+            textSizeConverter!!.getTextSize(14)
         )
         marginLayoutParams = binding!!.txtTapHold.layoutParams as LinearLayout.LayoutParams
         marginLayoutParams.setMargins(0, textSizeConverter!!.getPaddingORMarginValue(24), 0, 0)
         binding!!.txtTapHold.layoutParams = marginLayoutParams
         binding!!.txtTapHold.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter!!.getTextSize(14).toFloat()
+            textSizeConverter!!.getTextSize(14)
         )
 
         // When the app name matches default_name, skipping is switched off locally. Otherwise
@@ -339,7 +339,7 @@ class WaitingForNfcActivity : BaseActivity() {
             binding!!.txtBottomDesc.layoutParams = marginLayoutParams
             binding!!.txtBottomDesc.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(16).toFloat()
+                textSizeConverter!!.getTextSize(16)
             )
 
             marginLayoutParams = binding!!.txtSkip.layoutParams as LinearLayout.LayoutParams
@@ -353,7 +353,7 @@ class WaitingForNfcActivity : BaseActivity() {
             binding!!.txtSkip.layoutParams = marginLayoutParams
             binding!!.txtSkip.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(14).toFloat()
+                textSizeConverter!!.getTextSize(14)
             )
         }else{
             viewModel!!.callNFCStatus()
@@ -398,7 +398,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
         binding!!.nfcDialogTurnon.txtScanCompleted.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter!!.getTextSize(20).toFloat()
+            textSizeConverter!!.getTextSize(20)
         )
         marginLayoutParams = binding!!.nfcDialogTurnon.txtScanCompleted.layoutParams as LinearLayout.LayoutParams
         marginLayoutParams.setMargins(0, textSizeConverter!!.getPaddingORMarginValue(24), 0, 0)
@@ -406,7 +406,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
         binding!!.nfcDialogTurnon.txtScanNotCompleteDesc1.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter!!.getTextSize(16).toFloat()
+            textSizeConverter!!.getTextSize(16)
         )
         marginLayoutParams = binding!!.nfcDialogTurnon.txtScanNotCompleteDesc1.layoutParams as LinearLayout.LayoutParams
         marginLayoutParams.setMargins(
@@ -419,7 +419,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
         binding!!.nfcDialogTurnon.txtScanNotCompleteDesc2.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter!!.getTextSize(16).toFloat()
+            textSizeConverter!!.getTextSize(16)
         )
         binding!!.nfcDialogTurnon.imgNfcFailed.playAnimation()
         // The failure animation on this panel repeats without end for as long as the panel is
@@ -454,12 +454,12 @@ class WaitingForNfcActivity : BaseActivity() {
 
         padding = textSizeConverter!!.getPaddingORMarginValue(12)
         binding!!.nfcDialogTurnon.txtBtnRetry.setPadding(0, padding, 0, padding)
-        binding!!.nfcDialogTurnon.btnRetry.radius = textSizeConverter!!.calculateRadius(8).toFloat()
+        binding!!.nfcDialogTurnon.btnRetry.radius = textSizeConverter!!.calculateRadius(8)
         // By default the panel hides its first error line and labels its button to turn NFC on.
         // showNfcNotSupportedDialog reveals the line and relabels the button.
         binding!!.nfcDialogTurnon.lyoutError1.visibility = View.GONE
         binding!!.nfcDialogTurnon.txtBtnRetry.text = getString(R.string.turn_on_nfc);
-        binding!!.nfcDialogTurnon.txtBtnRetry.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeConverter!!.getTextSize(16).toFloat())
+        binding!!.nfcDialogTurnon.txtBtnRetry.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeConverter!!.getTextSize(16))
     }
 
     /**
@@ -628,7 +628,7 @@ class WaitingForNfcActivity : BaseActivity() {
             binding!!.txtBottomDesc.layoutParams = marginLayoutParams
             binding!!.txtBottomDesc.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(16).toFloat()
+                textSizeConverter!!.getTextSize(16)
             )
 
             marginLayoutParams = binding!!.txtSkip.layoutParams as LinearLayout.LayoutParams
@@ -642,7 +642,7 @@ class WaitingForNfcActivity : BaseActivity() {
             binding!!.txtSkip.layoutParams = marginLayoutParams
             binding!!.txtSkip.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(14).toFloat()
+                textSizeConverter!!.getTextSize(14)
             )
         } else {
             var marginLayoutParams =
@@ -651,7 +651,7 @@ class WaitingForNfcActivity : BaseActivity() {
             binding!!.txtBottomDesc.layoutParams = marginLayoutParams
             binding!!.txtBottomDesc.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(16).toFloat()
+                textSizeConverter!!.getTextSize(16)
             )
 
             marginLayoutParams = binding!!.txtSkip.layoutParams as LinearLayout.LayoutParams
@@ -664,7 +664,7 @@ class WaitingForNfcActivity : BaseActivity() {
             binding!!.txtSkip.layoutParams = marginLayoutParams
             binding!!.txtSkip.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(14).toFloat()
+                textSizeConverter!!.getTextSize(14)
             )
         }
     }
@@ -785,23 +785,23 @@ class WaitingForNfcActivity : BaseActivity() {
         params.width = textSizeConverter!!.getWidth(280)
         dialogBackBinding.cardConfirmation.layoutParams = params
 
-        dialogBackBinding.cardConfirmation.radius = textSizeConverter!!.calculateRadius(14).toFloat()
+        dialogBackBinding.cardConfirmation.radius = textSizeConverter!!.calculateRadius(14)
         dialogBackBinding.dialogHeader.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter!!.getTextSize(18).toFloat()
+            textSizeConverter!!.getTextSize(18)
         )
         dialogBackBinding.dialogSubtitle.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter!!.getTextSize(14).toFloat()
+            textSizeConverter!!.getTextSize(14)
         )
 
         dialogBackBinding.btnNo.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter!!.getTextSize(16).toFloat()
+            textSizeConverter!!.getTextSize(16)
         )
         dialogBackBinding.btnYes.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter!!.getTextSize(16).toFloat()
+            textSizeConverter!!.getTextSize(16)
         )
 
         marginLayoutParams =
@@ -852,7 +852,7 @@ class WaitingForNfcActivity : BaseActivity() {
             binding!!.customLoader.txtValidating.layoutParams = marginLayoutParams
             binding!!.customLoader.txtValidating.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(20).toFloat()
+                textSizeConverter!!.getTextSize(20)
             )
 
             // fillAfter keeps the rotate animation's final state applied to the loader image.
@@ -1579,15 +1579,15 @@ class WaitingForNfcActivity : BaseActivity() {
 
             binding.txtDialogPercentage.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(16).toFloat()
+                textSizeConverter!!.getTextSize(16)
             )
             binding.txtScanning.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(20).toFloat()
+                textSizeConverter!!.getTextSize(20)
             )
             binding.txtDialogDesc.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(16).toFloat()
+                textSizeConverter!!.getTextSize(16)
             )
 
             marginLayoutParams = binding.txtScanning.layoutParams as LinearLayout.LayoutParams
@@ -1653,7 +1653,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
             binding.txtScanCompleted.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(24).toFloat()
+                textSizeConverter!!.getTextSize(24)
             )
             marginLayoutParams =
                 binding.txtScanCompleted.layoutParams as LinearLayout.LayoutParams
@@ -1767,7 +1767,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
             binding.txtScanCompleted.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(20).toFloat()
+                textSizeConverter!!.getTextSize(20)
             )
             marginLayoutParams =
                 binding.txtScanCompleted.layoutParams as LinearLayout.LayoutParams
@@ -1776,7 +1776,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
             binding.txtScanNotCompleteDesc1.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(16).toFloat()
+                textSizeConverter!!.getTextSize(16)
             )
             marginLayoutParams =
                 binding.txtScanNotCompleteDesc1.layoutParams as LinearLayout.LayoutParams
@@ -1790,7 +1790,7 @@ class WaitingForNfcActivity : BaseActivity() {
 
             binding.txtScanNotCompleteDesc2.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(16).toFloat()
+                textSizeConverter!!.getTextSize(16)
             )
             binding.imgNfcFailed.playAnimation()
             binding.imgNfcFailed.repeatCount = LottieDrawable.INFINITE
@@ -1843,10 +1843,10 @@ class WaitingForNfcActivity : BaseActivity() {
 
             padding = textSizeConverter!!.getPaddingORMarginValue(12)
             binding.txtBtnRetry.setPadding(0, padding, 0, padding)
-            binding.btnRetry.radius = textSizeConverter!!.calculateRadius(8).toFloat()
+            binding.btnRetry.radius = textSizeConverter!!.calculateRadius(8)
             binding.txtBtnRetry.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(16).toFloat()
+                textSizeConverter!!.getTextSize(16)
             )
 
             // Retry closes both sheets and cancels the read. The next tap then arrives through

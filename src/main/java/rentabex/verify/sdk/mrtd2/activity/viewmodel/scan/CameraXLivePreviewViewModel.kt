@@ -138,19 +138,19 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                                     // readAllDetailOfPassport therefore repairs the nationality
                                     // again with replaceNumberWithAlfa.
                                     passportMRZ = elements[k].text
-                                    Utility.instance!!.mrzLine2 = passportMRZ.replace("«", "<")
+                                    Utility.instance.mrzLine2 = passportMRZ.replace("«", "<")
                                 }
                                 if (matcherPassport3.matches() && name.isEmpty()) {
                                     val latest: String = removeKValueFromString(modifiedMRZText)
-                                    Utility.instance!!.mrzLine1 = latest
+                                    Utility.instance.mrzLine1 = latest
                                     // The name field starts at index 5, after the type and
                                     // country. The last character is dropped, and "<" fillers
                                     // become spaces before trimming.
                                     val substring = latest.substring(5, latest.length - 1)
                                     name = substring.replace("<", " ")
-                                    Utility.instance!!.name= name.trim { it <= ' ' }
-                                    Utility.instance!!.country = latest.substring(2, 5)
-                                    Utility.instance!!.documentType = latest.substring(0, 1)
+                                    Utility.instance.name= name.trim { it <= ' ' }
+                                    Utility.instance.country = latest.substring(2, 5)
+                                    Utility.instance.documentType = latest.substring(0, 1)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -213,7 +213,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
      * kept in Utility with line 2, as that line may come in an earlier frame than the others.
      */
     private fun readIdCardBackView(textAll: Array<String>) {
-        var gender = Utility.instance!!.gender
+        var gender = Utility.instance.gender
         val mrpPattern1 = Pattern.compile("([A|C|I][A-Z0-9<K]{1})([A-Z]{3})([A-Z0-9<]{9})([0-9]{1})")
         val mrpPattern2 =
             Pattern.compile("([0-9]{6})([0-9]{1})([MFX]{1})([0-9]{6})([0-9]{1})([A-Z]{3})([A-Z0-9<]{11})([A-Z0-9<]{1})")
@@ -240,14 +240,14 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                 // already 30 or longer gets no padding, because the loop count is zero or
                 // negative.
                 if (matcherPassport3.matches() && cameraXLiveData.idLine3.value == true) {
-                    Utility.instance!!.name = originalString.toString().replace("<", " ")
+                    Utility.instance.name = originalString.toString().replace("<", " ")
                         .replace("«", " ").trim { it <= ' ' }
                     val zeroCount = 30 - nameBuilder.length
                     for (i in 0 until zeroCount) {
                         nameBuilder.append("<")
                     }
                     val mrz3_15 = removeKValueFromString(nameBuilder.toString())
-                    Utility.instance!!.mrzLine3 = mrz3_15.replace("«", "<")
+                    Utility.instance.mrzLine3 = mrz3_15.replace("«", "<")
                     cameraXLiveData.setIdLine3(false)
                 }
                 var stringToParse = originalString.toString()
@@ -295,13 +295,13 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                     for (i in 0 until zeroCount) {
                         originalString.append("<")
                     }
-                    Utility.instance!!.mrzLine1 = originalString.toString()
+                    Utility.instance.mrzLine1 = originalString.toString()
                     cameraXLiveData.setIdNo(
                         OmanIdCardReaderHelper.replaceAlfaWithNumber(Objects.requireNonNull(matcherCardLine1.group(3))))
                     val country: String =
                         OmanIdCardReaderHelper.replaceNumberWithAlfa(Objects.requireNonNull(matcherCardLine1.group(2)))
-                    Utility.instance!!.country = country
-                    Utility.instance!!.documentType = matcherCardLine1.group(1)
+                    Utility.instance.country = country
+                    Utility.instance.documentType = matcherCardLine1.group(1)
                     cameraXLiveData.setIdLine1(false)
                 }
 
@@ -309,12 +309,12 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                 if (stringToParse.length == 30 && matcherCardLine2.matches() && cameraXLiveData.idLine2.value == true) {
                     originalString.setLength(0)
                     originalString.append(OmanIdCardReaderHelper.cleanString(stringToParse))
-                    Utility.instance!!.mrzLine2 = originalString.toString()
+                    Utility.instance.mrzLine2 = originalString.toString()
                     cameraXLiveData.setDOB(matcherCardLine2.group(1))
                     cameraXLiveData.setExpiryDate(matcherCardLine2.group(4))
                     gender = matcherCardLine2.group(3)?.toString() ?: ""
-                    Utility.instance!!.gender = gender
-                    Utility.instance!!.nationality = matcherCardLine2.group(6)
+                    Utility.instance.gender = gender
+                    Utility.instance.nationality = matcherCardLine2.group(6)
                     cameraXLiveData.setIdLine2(false)
                 }
                 // Stops scanning this frame's lines as soon as all three MRZ lines are captured.
@@ -323,7 +323,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
         }
 
         //Check MRZ line is available or not
-        if (Utility.instance!!.mrzLine1 != null && Utility.instance!!.mrzLine2 != null && Utility.instance!!.mrzLine3 != null) {
+        if (Utility.instance.mrzLine1 != null && Utility.instance.mrzLine2 != null && Utility.instance.mrzLine3 != null) {
             // If the front was not scanned, all back-side progress is reset so the MRZ is read
             // again.
             if (cameraXLiveData.isFrontViewScanned.value != false) {
@@ -340,10 +340,10 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                                 scanDocument.documentNo = docuemntNo
                                 scanDocument.dateOfBirth = dateOfBirth
                                 scanDocument.expiryDate = expiryDate
-                                Utility.instance!!.passportNumber = docuemntNo
-                                Utility.instance!!.dateOfBirth = dateOfBirth
-                                Utility.instance!!.expiryDate = expiryDate
-                                Utility.instance!!.gender = gender
+                                Utility.instance.passportNumber = docuemntNo
+                                Utility.instance.dateOfBirth = dateOfBirth
+                                Utility.instance.expiryDate = expiryDate
+                                Utility.instance.gender = gender
                                 cameraXLiveData.setFlag(false)
                                 cameraXLiveData.setCloseAnalysisUseCase(true)
                                 cameraXLiveData.setIsSuccess(true)
@@ -393,11 +393,11 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                 scanDocument.documentNo = passportNumber
                 scanDocument.dateOfBirth = dateOfBrith
                 scanDocument.expiryDate = cameraXLiveData.expiryDate.value
-                Utility.instance!!.passportNumber = passportNumber
-                Utility.instance!!.dateOfBirth = dateOfBrith
-                Utility.instance!!.expiryDate = cameraXLiveData.expiryDate.value
-                Utility.instance!!.nationality = nationality
-                Utility.instance!!.gender = gender
+                Utility.instance.passportNumber = passportNumber
+                Utility.instance.dateOfBirth = dateOfBrith
+                Utility.instance.expiryDate = cameraXLiveData.expiryDate.value
+                Utility.instance.nationality = nationality
+                Utility.instance.gender = gender
                 cameraXLiveData.setFlag(false)
                 cameraXLiveData.setCloseAnalysisUseCase(true)
                 cameraXLiveData.setIsSuccess(true)
@@ -488,9 +488,9 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
      */
     fun handleAnimationCompleted(activity:Activity) {
         cameraXLiveData.setCTimer(true)
-        Utility.instance!!.selectedDoc = cameraXLiveData.selectedDoc.value
-        val scannedImage: ByteArray? = Utility.instance!!.scannedImage
-        val scannedImageSize: Int = Utility.instance!!.scannedImage?.size ?: 0
+        Utility.instance.selectedDoc = cameraXLiveData.selectedDoc.value
+        val scannedImage: ByteArray? = Utility.instance.scannedImage
+        val scannedImageSize: Int = Utility.instance.scannedImage?.size ?: 0
         val bitmap: Bitmap? = scannedImage?.let { BitmapFactory.decodeByteArray(it, 0, scannedImageSize) }
         bitmap?.let {
             detectAndCropFace(activity, it, ImageProcessedListener(activity, this))
@@ -558,20 +558,20 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                     Objects.requireNonNull<String>(cameraXLiveData.selectedDoc.value),
                     1,CompanyScanListener(activity,jsonObject,this))
             } ?: run {
-                if (RentabexSDK.instance!!.resultListener != null) RentabexSDK.instance!!.resultListener!!.onFailure()
+                if (RentabexSDK.instance.resultListener != null) RentabexSDK.instance.resultListener!!.onFailure()
                 activity.finish()
             }
         }
-        AMLAutoCrop.callAML(Utility.instance!!.name, Utility.instance!!.dateOfBirth,
-            Utility.instance!!.nationality, Utility.instance!!.passportNumber,
-        Utility.instance!!.country)
+        AMLAutoCrop.callAML(Utility.instance.name, Utility.instance.dateOfBirth,
+            Utility.instance.nationality, Utility.instance.passportNumber,
+        Utility.instance.country)
         AMLAutoCrop.callAutoCropAPI(activity)
     }
     internal fun openLivenessScreen(activity:Activity) {
         // The camera provider is unbound before the liveness key is validated and the liveness
         // flow opens.
         cameraXLiveData.setUnbindCameraProvider(true)
-        Utility.instance!!.selectedDoc = cameraXLiveData.selectedDoc.value
+        Utility.instance.selectedDoc = cameraXLiveData.selectedDoc.value
         validateLivenessUser(activity)
     }
     private fun validateLivenessUser(activity:Activity) {

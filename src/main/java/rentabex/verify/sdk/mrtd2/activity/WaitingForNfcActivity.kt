@@ -1710,7 +1710,7 @@ class WaitingForNfcActivity : BaseActivity() {
             // marked skipped and liveness validation starts. A maxTry of 0 never triggers this,
             // because of the inner check.
             if (true == viewModel!!.skipNFC.value) {
-                if (maxRetryCount >= viewModel!!.maxTry.value!!.toInt()) {
+                if (maxRetryCount >= viewModel!!.maxTry.value!!) {
                     val api_maxTry =viewModel!!.maxTry.value
                     if (api_maxTry == null || api_maxTry!= 0) {
                         OtherConstant.getInstance().skipNFC = true

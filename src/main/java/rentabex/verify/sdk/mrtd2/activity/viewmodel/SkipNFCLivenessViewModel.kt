@@ -346,7 +346,6 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
             // outside it.
             rect.intersect(0, 0, rotatedBitmap.width, rotatedBitmap.height)
             Bitmap.createBitmap(rotatedBitmap, rect.left, rect.top, rect.width(), rect.height())
-                ?: rotatedBitmap
         } else {
             rotatedBitmap
         }
@@ -362,7 +361,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
                     firstBoxes.getRight(),
                     firstBoxes.getBottom()
                 )
-                scanImage?.let { Bitmap.createBitmap(it, rect.left, rect.top, rect.width(), rect.height()) }
+                Bitmap.createBitmap(scanImage, rect.left, rect.top, rect.width(), rect.height())
             } else {
                 null
             }
@@ -436,7 +435,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
             }
 
 
-            Utility.getInstance().matchPercentage = response.toInt()
+            Utility.getInstance().matchPercentage = response
             var scanPhoto: Bitmap? = null
             val liveImage = Utility.getInstance().liveImage?.let {
                 BitmapFactory.decodeByteArray(

@@ -2,7 +2,6 @@ package rentabex.verify.sdk.mrtd2.activity
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import android.app.Activity
 
 class CaptureBackViewIdCardAnimationListener(private val activity: CameraXLivePreviewActivity) :
     AnimatorListenerAdapter() {
@@ -10,6 +9,6 @@ class CaptureBackViewIdCardAnimationListener(private val activity: CameraXLivePr
         super.onAnimationEnd(animation)
         // Runs once the back-side capture animation finishes; viewModel must be set by then or
         // this throws.
-        activity.viewModel!!.handleAnimationCompleted(activity as Activity)
+        activity.viewModel!!.handleAnimationCompleted(activity)
     }
 }

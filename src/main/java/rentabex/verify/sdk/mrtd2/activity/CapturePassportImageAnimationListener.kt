@@ -2,7 +2,6 @@ package rentabex.verify.sdk.mrtd2.activity
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import android.app.Activity
 
 class CapturePassportImageAnimationListener(private val activity: CameraXLivePreviewActivity) :
     AnimatorListenerAdapter() {
@@ -10,6 +9,6 @@ class CapturePassportImageAnimationListener(private val activity: CameraXLivePre
         super.onAnimationEnd(animation)
         activity.logger.log("passport scan completed")
         // Passport capture ends here, with no back side to scan; viewModel must not be null.
-        activity.viewModel!!.handleAnimationCompleted(activity as Activity)
+        activity.viewModel!!.handleAnimationCompleted(activity)
     }
 }

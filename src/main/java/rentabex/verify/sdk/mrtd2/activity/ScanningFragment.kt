@@ -1,6 +1,5 @@
 package rentabex.verify.sdk.mrtd2.activity
 
-import android.content.Context
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -40,7 +39,7 @@ class ScanningFragment : Fragment() {
     private fun initView() {
         // getTextSize returns pixels, hence COMPLEX_UNIT_PX below. Another unit would scale the
         // value a second time.
-        val textSizeConverter = TextSizeConverter(activity as Context?)
+        val textSizeConverter = TextSizeConverter(activity)
 
         /* Main ScanningFragment  Layout Padding */
         val mainPadding = textSizeConverter.getPaddingORMarginValue(16)
@@ -149,7 +148,7 @@ class ScanningFragment : Fragment() {
         viewModel.personalHashmap.observe(viewLifecycleOwner) { first ->
             val adapter = NFCDetailAdapter(requireActivity(), first)
             binding.recyclerviewPersonalInfo.layoutManager = LinearLayoutManager(
-                activity as Context?,
+                activity,
                 LinearLayoutManager.VERTICAL, false
             )
             binding.recyclerviewPersonalInfo.adapter = adapter

@@ -65,6 +65,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlin.math.min
 import rentabex.verify.sdk.utils.Loggers
+import rentabex.verify.sdk.BuildConfig
 import rentabex.verify.sdk.R
 import rentabex.verify.sdk.Utility
 import rentabex.verify.sdk.databinding.ActivityVisionCameraxLivePreviewBinding
@@ -990,7 +991,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
     @SuppressLint("SetTextI18n")
     private fun passImageToRead(pImage: ImageProxy) {
         mPImage = pImage
-        if ("release".equals("debug", ignoreCase = true)) {
+        if (BuildConfig.BUILD_TYPE.equals("debug", ignoreCase = true)) {
             runOnUiThread {
                 val height = croppedBitmap!!.height
                 Log.d(TAG, "run: " + height + " " + croppedBitmap!!.width)
@@ -1105,7 +1106,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
                     )
                 }
             }
-            if ("release".equals("debug", ignoreCase = true)) {
+            if (BuildConfig.BUILD_TYPE.equals("debug", ignoreCase = true)) {
                 runOnUiThread {
                     binding.testimg2.visibility = View.VISIBLE
                     binding.testimg2.setImageBitmap(croppedBitmap)

@@ -115,7 +115,7 @@ public class TextSizeConverter {
             View decorView = activity.getWindow().getDecorView();
 
             int flags = decorView.getSystemUiVisibility();
-            flags |= 0x00002000;//SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
             decorView.setSystemUiVisibility(flags);
         }
@@ -135,7 +135,7 @@ public class TextSizeConverter {
             View decorView = activity.getWindow().getDecorView();
 
             int flags = decorView.getSystemUiVisibility();
-            flags |= 0x00002000;//SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
             decorView.setSystemUiVisibility(flags);
         }

@@ -956,7 +956,7 @@ class WaitingForNfcActivity : BaseActivity() {
         TagProvider.closeTag()
         // From API 33 the typed getParcelableExtra overload is used; older versions use the
         // untyped call.
-        val tagFromIntent: Tag? = if (Build.VERSION.SDK_INT >= 33) {
+        val tagFromIntent: Tag? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(NfcAdapter.EXTRA_TAG, Tag::class.java)
         } else {
             intent.getParcelableExtra(NfcAdapter.EXTRA_TAG)

@@ -301,7 +301,7 @@ class SkipNFCLivenessViewModel(application: Application) : AndroidViewModel(appl
                     }
                     if (dgFile2 != null) {
                         val imageInByte: ByteArray =
-                            Base64.decode(dgFile2.getTagValue(25093), Base64.DEFAULT)
+                            Base64.decode(dgFile2.getTagValue(OmanCardDG2File.TAG_FACE_IMAGE), Base64.DEFAULT)
                         scanImage = BitmapFactory.decodeByteArray(
                             imageInByte,
                             0,

@@ -495,7 +495,7 @@ class WaitingForNFCViewModel(application: Application) :
             // DG2 is null or tag 0x6205 is absent, any exception here goes to the outer catch and
             // ends the whole read.
             val dgFile2Obj = OmanCardDG2File(Utility.getInstance().dgFile2)
-            val result = dgFile2Obj.getTagValue(0x6205)
+            val result = dgFile2Obj.getTagValue(OmanCardDG2File.TAG_FACE_IMAGE)
             // The tag value is Base64 text. The decoded bytes are decoded twice, so LivenessData
             // and DocumentImages each get their own Bitmap instance.
             val decodedArray: ByteArray = Base64.decode(result, Base64.DEFAULT)

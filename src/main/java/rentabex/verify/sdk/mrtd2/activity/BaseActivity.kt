@@ -35,8 +35,7 @@ open class BaseActivity : AppCompatActivity(), OnInternetAvailabilityListener {
         if (!::storage.isInitialized) {
             storage = Storage(context)
         }
-        val prefLocaleCode = this.storage.preferredLocale
-        return prefLocaleCode
+        return this.storage.preferredLocale
     }
 
     override fun onAvailable() {

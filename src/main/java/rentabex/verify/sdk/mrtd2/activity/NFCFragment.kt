@@ -329,9 +329,8 @@ class NFCFragment : Fragment() {
         val dgFile4Parser = OmanCardDG4File(Utility.getInstance().dgFile4)
         val dgFile6Parser = OmanCardDG6File(Utility.getInstance().dgFile6)
         try {
-            val obj = nfcData
             // A null nfcData, or one without the name, leaves only the name empty.
-            binding!!.txtUserName.text = obj?.optString(getString(R.string.idcardfullNameEnglish))
+            binding!!.txtUserName.text = nfcData?.optString(getString(R.string.idcardfullNameEnglish))
             binding!!.txtDocNumber.text =
                 (dgFile6Parser.nationalityEnglish + " | " + dgFile1Parser.idNumber)
             documentHashmap[getString(R.string.idcardidNumber)] = dgFile1Parser.idNumber

@@ -512,10 +512,9 @@ class SDKSettingScreen : BaseActivity() {
         layoutParams.width = textSizeConverter.getWidth(24)
         layoutParams.height = textSizeConverter.getHeight(24)
         binding.imgLoader.layoutParams = layoutParams
-        val layoutParams2 = binding.txtValidating.layoutParams
         // The cast requires txtValidating's layout params to be LinearLayout.LayoutParams; any
         // other parent type throws a ClassCastException.
-        val marginLyoutParam = layoutParams2 as LinearLayout.LayoutParams
+        val marginLyoutParam = binding.txtValidating.layoutParams as LinearLayout.LayoutParams
         marginLyoutParam.setMargins(0, textSizeConverter.getPaddingORMarginValue(32), 0, 0)
         binding.txtValidating.layoutParams = marginLyoutParam
         binding.txtValidating.setTextSize(

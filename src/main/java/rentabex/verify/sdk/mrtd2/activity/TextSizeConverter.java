@@ -72,24 +72,21 @@ public class TextSizeConverter {
     }
 
     public LinearLayout.LayoutParams getLinearLayoutParam() {
-        LinearLayout.LayoutParams linear_param = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        return linear_param;
     }
 
     public LinearLayout.LayoutParams getMatchParentLinearLayoutParam() {
-        LinearLayout.LayoutParams linear_param = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        return linear_param;
     }
 
     public FrameLayout.LayoutParams getCardLayoutParam() {
-        FrameLayout.LayoutParams frameLayoutParam = new FrameLayout.LayoutParams(
+        return new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        return frameLayoutParam;
     }
 
     /**

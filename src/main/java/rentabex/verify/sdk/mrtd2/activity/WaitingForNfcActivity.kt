@@ -1537,8 +1537,7 @@ class WaitingForNfcActivity : BaseActivity() {
             val df_input: DateFormat = SimpleDateFormat(inputFormat)
             val parsed: Date = df_input.parse(inputDate) as Date
             val df_output: DateFormat = SimpleDateFormat(outputFormat)
-            val outputDate: String = df_output.format(parsed)
-            outputDate
+            df_output.format(parsed)
         } catch (e: Exception) {
             inputDate
         }

@@ -60,11 +60,10 @@ class  ScanningViewModel(application: Application) : AndroidViewModel(applicatio
     fun initData(context: Activity) {
         val iUtility = Utility.getInstance()
         name.value = iUtility.name
-        var code = iUtility.nationality + " | " + iUtility.passportNumber?.replace(
+        countryCode.value = iUtility.nationality + " | " + iUtility.passportNumber?.replace(
             "<",
             ""
         )
-        countryCode.value = code
 
         // If the raw bytes don't decode, the DataUtils crop helper is tried as a fallback. The !!
         // throws when scannedImage is null.

@@ -63,15 +63,11 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
     fun setSelectedDoc(selectedDoc: String, resources: Resources) {
         cameraXLiveData.setSelectedDoc(selectedDoc)
         if (selectedDoc.equals(resources.getString(R.string.e_passport), true)) {
-            val string = resources.getString(R.string.scan_passport_top_text)
-            cameraXLiveData.setStatusText(string)
-            val passport = resources.getString(R.string.scan_passport_bottom)
-            cameraXLiveData.setBottomText(passport)
+            cameraXLiveData.setStatusText(resources.getString(R.string.scan_passport_top_text))
+            cameraXLiveData.setBottomText(resources.getString(R.string.scan_passport_bottom))
         } else {
-            val string = resources.getString(R.string.scan_id_top_text)
-            cameraXLiveData.setStatusText(string)
-            val passport = resources.getString(R.string.scan_id_bottom)
-            cameraXLiveData.setBottomText(passport)
+            cameraXLiveData.setStatusText(resources.getString(R.string.scan_id_top_text))
+            cameraXLiveData.setBottomText(resources.getString(R.string.scan_id_bottom))
         }
     }
     // Function to process text from bitmap

@@ -340,18 +340,18 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         binding.btnRescanningDocuments.radius = textSizeConverter.calculateRadius(8)
         binding.cardInstruction.radius = textSizeConverter.calculateRadius(4)
 
-        var params1 = binding.imgError1.layoutParams
-        params1.width = textSizeConverter.getWidth(14)
-        params1.height = textSizeConverter.getHeight(14)
-        binding.imgError1.layoutParams = params1
-        params1 = binding.imgError2.layoutParams
-        params1.width = textSizeConverter.getWidth(14)
-        params1.height = textSizeConverter.getHeight(14)
-        binding.imgError2.layoutParams = params1
-        params1 = binding.imgError3.layoutParams
-        params1.width = textSizeConverter.getWidth(14)
-        params1.height = textSizeConverter.getHeight(14)
-        binding.imgError3.layoutParams = params1
+        var errorIconParams = binding.imgError1.layoutParams
+        errorIconParams.width = textSizeConverter.getWidth(14)
+        errorIconParams.height = textSizeConverter.getHeight(14)
+        binding.imgError1.layoutParams = errorIconParams
+        errorIconParams = binding.imgError2.layoutParams
+        errorIconParams.width = textSizeConverter.getWidth(14)
+        errorIconParams.height = textSizeConverter.getHeight(14)
+        binding.imgError2.layoutParams = errorIconParams
+        errorIconParams = binding.imgError3.layoutParams
+        errorIconParams.width = textSizeConverter.getWidth(14)
+        errorIconParams.height = textSizeConverter.getHeight(14)
+        binding.imgError3.layoutParams = errorIconParams
 
         marginLayoutParam = binding.imgError1.layoutParams as LinearLayout.LayoutParams
         marginLayoutParam.setMargins(textSizeConverter.getPaddingORMarginValue(28), 0, 0, 0)
@@ -449,7 +449,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
     private fun startTimer() {
         cTimer =
             object : CountDownTimer(DELAY_MILLIS, 1000) {
-                override fun onTick(l: Long) {}
+                override fun onTick(millisUntilFinished: Long) {}
                 // On expiry with internet, the front view always shows the rescan view. For any
                 // other view the rescan view appears only when passportNumber, dateOfBirth and
                 // expiryDate are all still null; otherwise the timer starts another 15 s. Without
@@ -1268,13 +1268,13 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
 
     /**
      * Paints the overlay in preview-view coordinates. It fills the surface with overlay_color,
-     * clears a rounded window with a 26 px radius, strokes the window's border in color1 and adds
+     * clears a rounded window with a 26 px radius, strokes the window's border in borderColor and adds
      * white corner marks 18 px outside it. The half-height here is diameter / 3, taller than the
      * crop boxes' diameter / 4. For a 1080×2340 preview: diameter is 1080-64=1016, left 64, right
      * 1016, top 1300-338=962, bottom 1638, giving a box of 952×676. Any exception is printed and
      * the overlay stays unpainted.
      */
-    private fun drawFocusRect(color1: Int) {
+    private fun drawFocusRect(borderColor: Int) {
         try {
             val height = binding.previewView.height
             val width = binding.previewView.width
@@ -1297,7 +1297,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
             //border's properties
             val paint = Paint()
             paint.style = Paint.Style.STROKE
-            paint.color = color1
+            paint.color = borderColor
             paint.strokeWidth = 3f
 
             // Calculate box position (update if necessary)
@@ -1430,30 +1430,30 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
        val dialogBinding = DialogEmailPhoneConfirmationBinding.inflate(dialog.layoutInflater)
        dialog.setContentView(dialogBinding.root)
        val layoutParams = dialogBinding.dialogHeader.layoutParams as LinearLayout.LayoutParams
-       val padding600 = textSizeConverter!!.getPaddingORMarginValue(16)
-       layoutParams.setMargins(padding600, padding600, padding600, 0)
+       val dialogMargin = textSizeConverter!!.getPaddingORMarginValue(16)
+       layoutParams.setMargins(dialogMargin, dialogMargin, dialogMargin, 0)
        dialogBinding.dialogHeader.layoutParams = layoutParams
-       val layoutParams2 = dialogBinding.cardConfirmation.layoutParams
-       layoutParams2.width = textSizeConverter!!.getWidth(280)
-        dialogBinding.cardConfirmation.layoutParams = layoutParams2
+       val cardParams = dialogBinding.cardConfirmation.layoutParams
+       cardParams.width = textSizeConverter!!.getWidth(280)
+        dialogBinding.cardConfirmation.layoutParams = cardParams
         dialogBinding.cardConfirmation.setRadius(textSizeConverter!!.calculateRadius(14))
         dialogBinding.dialogHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(18))
         dialogBinding.dialogSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(14))
         dialogBinding.btnNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(16))
         dialogBinding.btnYes.setTextSize(TypedValue. COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(16))
 
-       var layoutParams3 = dialogBinding.dialogSubtitle.layoutParams as LinearLayout.LayoutParams
-       layoutParams3.setMargins(padding600, padding600, padding600, padding600)
-       dialogBinding.dialogSubtitle.layoutParams = layoutParams3
-       val padding300 = textSizeConverter!!.getPaddingORMarginValue(12)
+       var marginLayoutParams = dialogBinding.dialogSubtitle.layoutParams as LinearLayout.LayoutParams
+       marginLayoutParams.setMargins(dialogMargin, dialogMargin, dialogMargin, dialogMargin)
+       dialogBinding.dialogSubtitle.layoutParams = marginLayoutParams
+       val buttonMargin = textSizeConverter!!.getPaddingORMarginValue(12)
 
-       layoutParams3 = dialogBinding.btnNo.layoutParams as LinearLayout.LayoutParams
-       layoutParams3.setMargins(0, padding300, 0, padding300)
-       dialogBinding.btnNo.layoutParams = layoutParams3
+       marginLayoutParams = dialogBinding.btnNo.layoutParams as LinearLayout.LayoutParams
+       marginLayoutParams.setMargins(0, buttonMargin, 0, buttonMargin)
+       dialogBinding.btnNo.layoutParams = marginLayoutParams
 
-       layoutParams3 = dialogBinding.btnYes.layoutParams as LinearLayout.LayoutParams
-       layoutParams3.setMargins(textSizeConverter!!.getPaddingORMarginValue(24), padding300, textSizeConverter!!.getPaddingORMarginValue(16), padding300)
-       dialogBinding.btnYes.layoutParams = layoutParams3
+       marginLayoutParams = dialogBinding.btnYes.layoutParams as LinearLayout.LayoutParams
+       marginLayoutParams.setMargins(textSizeConverter!!.getPaddingORMarginValue(24), buttonMargin, textSizeConverter!!.getPaddingORMarginValue(16), buttonMargin)
+       dialogBinding.btnYes.layoutParams = marginLayoutParams
        dialogBinding.dialogHeader.typeface = ResourcesCompat.getFont(applicationContext, R.font.pingmedium)
        dialogBinding.dialogSubtitle.typeface = ResourcesCompat.getFont(applicationContext, R.font.regular)
 

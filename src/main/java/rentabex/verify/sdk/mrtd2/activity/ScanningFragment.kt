@@ -130,23 +130,23 @@ class ScanningFragment : Fragment() {
             binding.txtCountryCode.text = value
         }
 
-        viewModel.frontPageImage.observe(viewLifecycleOwner) { first ->
-            binding.imgFrontPage.setImageBitmap(first)
+        viewModel.frontPageImage.observe(viewLifecycleOwner) { image ->
+            binding.imgFrontPage.setImageBitmap(image)
         }
 
-        viewModel.backPageImage.observe(viewLifecycleOwner) { first ->
-            if (first != null) {
+        viewModel.backPageImage.observe(viewLifecycleOwner) { image ->
+            if (image != null) {
                 binding.imgBackPage.visibility = View.VISIBLE
-                binding.imgBackPage.setImageBitmap(first)
+                binding.imgBackPage.setImageBitmap(image)
             }
         }
 
-        viewModel.profileImage.observe(viewLifecycleOwner) { first ->
-            binding.profileImage.setImageBitmap(first)
+        viewModel.profileImage.observe(viewLifecycleOwner) { image ->
+            binding.profileImage.setImageBitmap(image)
         }
 
-        viewModel.personalHashmap.observe(viewLifecycleOwner) { first ->
-            val adapter = NFCDetailAdapter(requireActivity(), first)
+        viewModel.personalHashmap.observe(viewLifecycleOwner) { personalInfo ->
+            val adapter = NFCDetailAdapter(requireActivity(), personalInfo)
             binding.recyclerviewPersonalInfo.layoutManager = LinearLayoutManager(
                 activity,
                 LinearLayoutManager.VERTICAL, false

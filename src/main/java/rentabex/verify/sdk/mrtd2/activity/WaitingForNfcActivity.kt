@@ -241,10 +241,10 @@ class WaitingForNfcActivity : BaseActivity() {
 
         // A parse failure only prints the stack trace. The back icon then stays empty, but the
         // sizing below still runs.
-        var size: SVG? = null
+        var svg: SVG? = null
         try {
-            size = SVG.getFromResource(resources, R.raw.back)
-            binding!!.layoutHeader.imgBack.setSVG(size)
+            svg = SVG.getFromResource(resources, R.raw.back)
+            binding!!.layoutHeader.imgBack.setSVG(svg)
             // With the preferred locale Arabic, the back arrow is turned 180 degrees to suit the
             // right-to-left layout.
             if (storage.preferredLocale.equals("ar", true)) {
@@ -474,12 +474,12 @@ class WaitingForNfcActivity : BaseActivity() {
         // Any failure while loading the logo, back arrow or NFC logo SVGs is caught as a whole.
         // Icons after the failing one stay empty.
         try {
-            var size = SVG.getFromResource(resources, R.raw.logo)
-            binding!!.logo.setSVG(size)
-            size = SVG.getFromResource(resources, R.raw.arowback)
-            binding!!.backbutton.setSVG(size)
-            size = SVG.getFromResource(resources, R.raw.nfc_logo)
-            binding!!.nfclogo.setSVG(size)
+            var svg = SVG.getFromResource(resources, R.raw.logo)
+            binding!!.logo.setSVG(svg)
+            svg = SVG.getFromResource(resources, R.raw.arowback)
+            binding!!.backbutton.setSVG(svg)
+            svg = SVG.getFromResource(resources, R.raw.nfc_logo)
+            binding!!.nfclogo.setSVG(svg)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -67,13 +67,13 @@ class  ScanningViewModel(application: Application) : AndroidViewModel(applicatio
 
         // If the raw bytes don't decode, the DataUtils crop helper is tried as a fallback. The !!
         // throws when scannedImage is null.
-        val scannedImage1 =
+        val frontPageScan =
             BitmapFactory.decodeByteArray(iUtility.scannedImage, 0, iUtility.scannedImage!!.size)
                 ?: DataUtils.getCropImageBitmap(context, iUtility.scannedImage)
 
         // The back-page crop starts only after the front-page crop callback fires, so the two
         // uploads are serial. This matters because both write the same cropped.png file.
-        callAutoCrop(context, scannedImage1) {
+        callAutoCrop(context, frontPageScan) {
             // An empty URL from a failed crop is still passed to Glide. In that case
             // onResourceReady does not fire and frontPageImage keeps its old value.
             loadImage(context, it) { img ->
@@ -84,7 +84,7 @@ class  ScanningViewModel(application: Application) : AndroidViewModel(applicatio
             // case-insensitively. A null selectedDoc also skips it.
             if (iUtility.selectedDoc != null && !iUtility.selectedDoc.equals("E-PASSPORT", ignoreCase = true))
             {
-                val scannedImage2 = BitmapFactory.decodeByteArray(
+                val backPageScan = BitmapFactory.decodeByteArray(
                     iUtility.scannedIdFrontView,
                     0,
                     iUtility.scannedIdFrontView!!.size
@@ -93,7 +93,7 @@ class  ScanningViewModel(application: Application) : AndroidViewModel(applicatio
                         context,
                         iUtility.scannedIdFrontView
                     )
-                callAutoCrop(context, scannedImage2) { backUrl ->
+                callAutoCrop(context, backPageScan) { backUrl ->
                     loadImage(context, backUrl) {
                         backPageImage.value = it
                     }
@@ -105,10 +105,10 @@ class  ScanningViewModel(application: Application) : AndroidViewModel(applicatio
         // The map is mutated in place and never reassigned, so observers of personalHashmap are
         // not notified by these puts.
         personalHashmap.value?.let {
-            iUtility.documentType?.let { it1 ->
+            iUtility.documentType?.let { value ->
                 it.put(
                     context.getString(R.string.scan_result_doctype),
-                    it1
+                    value
                 )
             }
             // Unlike the optional fields, the document number is always put, as "" when
@@ -117,14 +117,14 @@ class  ScanningViewModel(application: Application) : AndroidViewModel(applicatio
                 context.getString(R.string.scan_result_doc_number),
                 iUtility.passportNumber?.replace("<", "") ?: ""
             )
-            iUtility.name?.let { it1 ->
-                it.put(context.getString(R.string.scan_result_name), it1)
+            iUtility.name?.let { value ->
+                it.put(context.getString(R.string.scan_result_name), value)
             }
-            iUtility.nationality?.let { it1 ->
-                it.put(context.getString(R.string.scan_result_nationality), it1)
+            iUtility.nationality?.let { value ->
+                it.put(context.getString(R.string.scan_result_nationality), value)
             }
-            iUtility.country?.let { it1 ->
-                it.put(context.getString(R.string.scan_result_country), it1)
+            iUtility.country?.let { value ->
+                it.put(context.getString(R.string.scan_result_country), value)
             }
             it.put(
                 context.getString(R.string.scan_result_birth_date),
@@ -184,37 +184,37 @@ class  ScanningViewModel(application: Application) : AndroidViewModel(applicatio
         val byteArray: ByteArray = stream.toByteArray()
 
         // A single fixed file is reused for every call, so it is overwritten each time.
-        val filename1 = File(context.filesDir, "cropped.png")
-        if (filename1.exists()) {
-            filename1.delete()
+        val croppedFile = File(context.filesDir, "cropped.png")
+        if (croppedFile.exists()) {
+            croppedFile.delete()
         }
 
         // If the write fails, the request is still sent, using whatever file state remains.
         try {
-            FileOutputStream(filename1).use { fos -> fos.write(byteArray) }
+            FileOutputStream(croppedFile).use { fos -> fos.write(byteArray) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
 
         // The body is labelled image/jpeg even though the bytes are PNG.
         val fileRequestBody: RequestBody =
-            filename1.asRequestBody("image/jpeg".toMediaTypeOrNull())
+            croppedFile.asRequestBody("image/jpeg".toMediaTypeOrNull())
         val image: MultipartBody.Part =
             MultipartBody.Part.createFormData("file", "cropped", fileRequestBody)
-        // toMediaTypeOrNull on a valid literal is non-null, so in practice param1 and param2 are
-        // always set.
-        val param1: RequestBody? = "text/plain".toMediaTypeOrNull()?.let {
+        // toMediaTypeOrNull on a valid literal is non-null, so in practice apiKey and
+        // apiSecretKey are always set.
+        val apiKey: RequestBody? = "text/plain".toMediaTypeOrNull()?.let {
             APIClient.autoCropApiKey().toRequestBody(
                 it
             )
         }
-        val param2: RequestBody? = "text/plain".toMediaTypeOrNull()?.let {
+        val apiSecretKey: RequestBody? = "text/plain".toMediaTypeOrNull()?.let {
             APIClient.autoCropApiSecretKey().toRequestBody(
                 it
             )
         }
         val call: Call<AutoCrop?> = APIClient.getClient("image crop", OtherConstant.getInstance().autoCropBaseUrl)
-            .create(APIInterface::class.java).callAutoCrop(param1, param2, image)
+            .create(APIInterface::class.java).callAutoCrop(apiKey, apiSecretKey, image)
         // Retrofit delivers these callbacks on the Android main thread, which is why callers can
         // assign LiveData .value directly.
         call.enqueue(object : Callback<AutoCrop?> {

@@ -83,8 +83,8 @@ class VerificationViewModel : ViewModel(){
                                 // Any entry flagged with one of the checked risk topics fails the AML check
                                 var foundMatch = false
                                 for (i in 0 until innerArray.length()) {
-                                    val jsonObject1 = innerArray.getJSONObject(i)
-                                    val topics = jsonObject1.optString("topics")
+                                    val entry = innerArray.getJSONObject(i)
+                                    val topics = entry.optString("topics")
                                     if (topics.equals("role.oligarch", ignoreCase = true) ||
                                         topics.equals("role.pep", ignoreCase = true) ||
                                         topics.equals("role.rca", ignoreCase = true) ||

@@ -126,9 +126,9 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                                 // Line 1 must match in full: "P" plus one type character, a
                                 // 3-letter country, then 39 characters. That is 44 characters in
                                 // total.
-                                val mrpPattern3 = Pattern.compile("(P[A-Z0-9<]{1})([A-Z]{3})([A-Z0-9<]{39})")
+                                val mrpPattern1 = Pattern.compile("(P[A-Z0-9<]{1})([A-Z]{3})([A-Z0-9<]{39})")
                                 val matcherPassport2 = mrpPattern2.matcher(modifiedMRZText)
-                                val matcherPassport3 = mrpPattern3.matcher(modifiedMRZText)
+                                val matcherPassport1 = mrpPattern1.matcher(modifiedMRZText)
                                 if (matcherPassport2.find() && passportMRZ.isEmpty()) {
                                     // The raw element text is stored, not modifiedMRZText.
                                     // readAllDetailOfPassport therefore repairs the nationality
@@ -136,7 +136,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                                     passportMRZ = elements[k].text
                                     Utility.instance.mrzLine2 = passportMRZ.replace("«", "<")
                                 }
-                                if (matcherPassport3.matches() && name.isEmpty()) {
+                                if (matcherPassport1.matches() && name.isEmpty()) {
                                     val latest: String = removeKValueFromString(modifiedMRZText)
                                     Utility.instance.mrzLine1 = latest
                                     // The name field starts at index 5, after the type and
@@ -242,8 +242,8 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
                     for (i in 0 until zeroCount) {
                         nameBuilder.append("<")
                     }
-                    val mrz3_15 = removeKValueFromString(nameBuilder.toString())
-                    Utility.instance.mrzLine3 = mrz3_15.replace("«", "<")
+                    val mrzLine3 = removeKValueFromString(nameBuilder.toString())
+                    Utility.instance.mrzLine3 = mrzLine3.replace("«", "<")
                     cameraXLiveData.setIdLine3(false)
                 }
                 var stringToParse = originalString.toString()
@@ -508,7 +508,7 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
     }
 
     private fun detectAndCropFace(activity: Activity, bitmap: Bitmap, listener: OnImageProcessedListener?) {
-        val loadBitmap = BitmapFactory.decodeResource(activity.resources, R.drawable.face_not_found)
+        val placeholder = BitmapFactory.decodeResource(activity.resources, R.drawable.face_not_found)
         val faceDetector = FaceDetector()
         val assetManager = activity.assets
 
@@ -520,12 +520,12 @@ class CameraXLivePreviewViewModel(application: Application) : AndroidViewModel(a
             // Handle model loading error
             Log.e("FaceDetector", "Failed to load model")
         }
-        val faces = FaceDetectionUtil.cropFaceFromIDCard(bitmap)
-        if (faces != null) {
-            listener?.onImageProcessed(faces)
+        val face = FaceDetectionUtil.cropFaceFromIDCard(bitmap)
+        if (face != null) {
+            listener?.onImageProcessed(face)
         } else {
             // The listener always gets a bitmap: the cropped face, or the face_not_found drawable.
-            listener?.onImageProcessed(loadBitmap) // Fall back to the placeholder image if no face detected
+            listener?.onImageProcessed(placeholder) // Fall back to the placeholder image if no face detected
             Log.d("FaceDetector", "No faces detected")
         }
     }

@@ -65,6 +65,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlin.math.min
 import rentabex.verify.sdk.utils.Loggers
+import rentabex.verify.sdk.BuildConfig
 import rentabex.verify.sdk.R
 import rentabex.verify.sdk.Utility
 import rentabex.verify.sdk.databinding.ActivityVisionCameraxLivePreviewBinding
@@ -225,8 +226,8 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
 
         binding.layoutHeader.txtHelp.text = getString(R.string.header_doc_scan)
         binding.layoutHeader.txtHelp.setTextColor(Color.WHITE)
-        binding.layoutHeader.txtHelp.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(17).toFloat())
-        binding.txtGlare.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
+        binding.layoutHeader.txtHelp.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(17))
+        binding.txtGlare.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
 
         val paddingValue = textSizeConverter.getPaddingORMarginValue(16)
         binding.layoutParentHeader.setPadding(paddingValue, paddingValue, paddingValue, paddingValue)
@@ -267,7 +268,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         layoutParams.height = textSizeConverter.getHeight(22)
         binding.layoutStepMain.txtStep3.layoutParams = layoutParams
 
-        binding.statusTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
+        binding.statusTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
         marginLayoutParam = binding.statusTxt.layoutParams as LinearLayout.LayoutParams
         marginLayoutParam.setMargins(0, textSizeConverter.getPaddingORMarginValue(24), 0, 0)
         binding.statusTxt.layoutParams = marginLayoutParam
@@ -290,7 +291,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
             e.printStackTrace()
         }
 
-        binding.txtBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14).toFloat())
+        binding.txtBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(14))
         // The size is written straight into the existing layout params, and invalidate follows so
         // the Lottie view picks up the new size. The completion animation is only loaded here; the
         // capture methods play it.
@@ -302,18 +303,18 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         marginLayoutParam = binding.txtScanCompleted.layoutParams as LinearLayout.LayoutParams
         marginLayoutParam.setMargins(0, textSizeConverter.getPaddingORMarginValue(24), 0, 0)
         binding.txtScanCompleted.layoutParams = marginLayoutParam
-        binding.txtScanCompleted.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20).toFloat())
+        binding.txtScanCompleted.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20))
 
         layoutParams = binding.imgScanFail.layoutParams
         layoutParams.width = textSizeConverter.getWidth(56)
         layoutParams.height = textSizeConverter.getHeight(56)
         binding.imgScanFail.layoutParams = layoutParams
 
-        binding.txtScanInstruction.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
+        binding.txtScanInstruction.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
         marginLayoutParam = binding.txtScanFail.layoutParams as LinearLayout.LayoutParams
         marginLayoutParam.setMargins(0, textSizeConverter.getPaddingORMarginValue(24), 0, 0)
         binding.txtScanFail.layoutParams = marginLayoutParam
-        binding.txtScanFail.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20).toFloat())
+        binding.txtScanFail.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20))
 
         marginLayoutParam = binding.btnRescanningDocuments.layoutParams as LinearLayout.LayoutParams
         marginLayoutParam.setMargins(
@@ -333,24 +334,24 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         )
         binding.txtRescanningDocuments.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(16).toFloat()
+            textSizeConverter.getTextSize(16)
         )
 
-        binding.btnRescanningDocuments.radius = textSizeConverter.calculateRadius(8).toFloat()
-        binding.cardInstruction.radius = textSizeConverter.calculateRadius(4).toFloat()
+        binding.btnRescanningDocuments.radius = textSizeConverter.calculateRadius(8)
+        binding.cardInstruction.radius = textSizeConverter.calculateRadius(4)
 
-        var params1 = binding.imgError1.layoutParams
-        params1.width = textSizeConverter.getWidth(14)
-        params1.height = textSizeConverter.getHeight(14)
-        binding.imgError1.layoutParams = params1
-        params1 = binding.imgError2.layoutParams
-        params1.width = textSizeConverter.getWidth(14)
-        params1.height = textSizeConverter.getHeight(14)
-        binding.imgError2.layoutParams = params1
-        params1 = binding.imgError3.layoutParams
-        params1.width = textSizeConverter.getWidth(14)
-        params1.height = textSizeConverter.getHeight(14)
-        binding.imgError3.layoutParams = params1
+        var errorIconParams = binding.imgError1.layoutParams
+        errorIconParams.width = textSizeConverter.getWidth(14)
+        errorIconParams.height = textSizeConverter.getHeight(14)
+        binding.imgError1.layoutParams = errorIconParams
+        errorIconParams = binding.imgError2.layoutParams
+        errorIconParams.width = textSizeConverter.getWidth(14)
+        errorIconParams.height = textSizeConverter.getHeight(14)
+        binding.imgError2.layoutParams = errorIconParams
+        errorIconParams = binding.imgError3.layoutParams
+        errorIconParams.width = textSizeConverter.getWidth(14)
+        errorIconParams.height = textSizeConverter.getHeight(14)
+        binding.imgError3.layoutParams = errorIconParams
 
         marginLayoutParam = binding.imgError1.layoutParams as LinearLayout.LayoutParams
         marginLayoutParam.setMargins(textSizeConverter.getPaddingORMarginValue(28), 0, 0, 0)
@@ -374,9 +375,9 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
         marginLayoutParam.setMargins(0, 0, 0,textSizeConverter.getPaddingORMarginValue(70))
         binding.lytError3.layoutParams = marginLayoutParam
 
-        binding.txtError1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
-        binding.txtError2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
-        binding.txtError3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16).toFloat())
+        binding.txtError1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
+        binding.txtError2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
+        binding.txtError3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(16))
 
         binding.txtError1.setPadding(textSizeConverter.getPaddingORMarginValue(6), 0, 0, 0)
         binding.txtError2.setPadding(textSizeConverter.getPaddingORMarginValue(6), 0, 0, 0)
@@ -393,7 +394,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
             e.printStackTrace()
         }
 
-        binding.txtTurnDoc.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20).toFloat())
+        binding.txtTurnDoc.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter.getTextSize(20))
 
         // Add a one-time pre-draw listener
         binding.imgBackcrdScan.viewTreeObserver.addOnPreDrawListener(
@@ -448,7 +449,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
     private fun startTimer() {
         cTimer =
             object : CountDownTimer(DELAY_MILLIS, 1000) {
-                override fun onTick(l: Long) {}
+                override fun onTick(millisUntilFinished: Long) {}
                 // On expiry with internet, the front view always shows the rescan view. For any
                 // other view the rescan view appears only when passportNumber, dateOfBirth and
                 // expiryDate are all still null; otherwise the timer starts another 15 s. Without
@@ -625,7 +626,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
 
             binding.customLoader.txtValidating.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textSizeConverter!!.getTextSize(20).toFloat()
+                textSizeConverter!!.getTextSize(20)
             )
 
             val rotation = AnimationUtils.loadAnimation(this, R.anim.rotate)
@@ -990,7 +991,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
     @SuppressLint("SetTextI18n")
     private fun passImageToRead(pImage: ImageProxy) {
         mPImage = pImage
-        if ("release".equals("debug", ignoreCase = true)) {
+        if (BuildConfig.BUILD_TYPE.equals("debug", ignoreCase = true)) {
             runOnUiThread {
                 val height = croppedBitmap!!.height
                 Log.d(TAG, "run: " + height + " " + croppedBitmap!!.width)
@@ -1105,7 +1106,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
                     )
                 }
             }
-            if ("release".equals("debug", ignoreCase = true)) {
+            if (BuildConfig.BUILD_TYPE.equals("debug", ignoreCase = true)) {
                 runOnUiThread {
                     binding.testimg2.visibility = View.VISIBLE
                     binding.testimg2.setImageBitmap(croppedBitmap)
@@ -1267,13 +1268,13 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
 
     /**
      * Paints the overlay in preview-view coordinates. It fills the surface with overlay_color,
-     * clears a rounded window with a 26 px radius, strokes the window's border in color1 and adds
+     * clears a rounded window with a 26 px radius, strokes the window's border in borderColor and adds
      * white corner marks 18 px outside it. The half-height here is diameter / 3, taller than the
      * crop boxes' diameter / 4. For a 1080×2340 preview: diameter is 1080-64=1016, left 64, right
      * 1016, top 1300-338=962, bottom 1638, giving a box of 952×676. Any exception is printed and
      * the overlay stays unpainted.
      */
-    private fun drawFocusRect(color1: Int) {
+    private fun drawFocusRect(borderColor: Int) {
         try {
             val height = binding.previewView.height
             val width = binding.previewView.width
@@ -1296,7 +1297,7 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
             //border's properties
             val paint = Paint()
             paint.style = Paint.Style.STROKE
-            paint.color = color1
+            paint.color = borderColor
             paint.strokeWidth = 3f
 
             // Calculate box position (update if necessary)
@@ -1429,30 +1430,30 @@ class CameraXLivePreviewActivity : BaseActivity(), AdapterView.OnItemSelectedLis
        val dialogBinding = DialogEmailPhoneConfirmationBinding.inflate(dialog.layoutInflater)
        dialog.setContentView(dialogBinding.root)
        val layoutParams = dialogBinding.dialogHeader.layoutParams as LinearLayout.LayoutParams
-       val padding600 = textSizeConverter!!.getPaddingORMarginValue(16)
-       layoutParams.setMargins(padding600, padding600, padding600, 0)
+       val dialogMargin = textSizeConverter!!.getPaddingORMarginValue(16)
+       layoutParams.setMargins(dialogMargin, dialogMargin, dialogMargin, 0)
        dialogBinding.dialogHeader.layoutParams = layoutParams
-       val layoutParams2 = dialogBinding.cardConfirmation.layoutParams
-       layoutParams2.width = textSizeConverter!!.getWidth(280)
-        dialogBinding.cardConfirmation.layoutParams = layoutParams2
-        dialogBinding.cardConfirmation.setRadius(textSizeConverter!!.calculateRadius(14).toFloat())
-        dialogBinding.dialogHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(18).toFloat())
-        dialogBinding.dialogSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(14).toFloat())
-        dialogBinding.btnNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(16).toFloat())
-        dialogBinding.btnYes.setTextSize(TypedValue. COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(16).toFloat())
+       val cardParams = dialogBinding.cardConfirmation.layoutParams
+       cardParams.width = textSizeConverter!!.getWidth(280)
+        dialogBinding.cardConfirmation.layoutParams = cardParams
+        dialogBinding.cardConfirmation.setRadius(textSizeConverter!!.calculateRadius(14))
+        dialogBinding.dialogHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(18))
+        dialogBinding.dialogSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(14))
+        dialogBinding.btnNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(16))
+        dialogBinding.btnYes.setTextSize(TypedValue. COMPLEX_UNIT_PX, textSizeConverter!!.getTextSize(16))
 
-       var layoutParams3 = dialogBinding.dialogSubtitle.layoutParams as LinearLayout.LayoutParams
-       layoutParams3.setMargins(padding600, padding600, padding600, padding600)
-       dialogBinding.dialogSubtitle.layoutParams = layoutParams3
-       val padding300 = textSizeConverter!!.getPaddingORMarginValue(12)
+       var marginLayoutParams = dialogBinding.dialogSubtitle.layoutParams as LinearLayout.LayoutParams
+       marginLayoutParams.setMargins(dialogMargin, dialogMargin, dialogMargin, dialogMargin)
+       dialogBinding.dialogSubtitle.layoutParams = marginLayoutParams
+       val buttonMargin = textSizeConverter!!.getPaddingORMarginValue(12)
 
-       layoutParams3 = dialogBinding.btnNo.layoutParams as LinearLayout.LayoutParams
-       layoutParams3.setMargins(0, padding300, 0, padding300)
-       dialogBinding.btnNo.layoutParams = layoutParams3
+       marginLayoutParams = dialogBinding.btnNo.layoutParams as LinearLayout.LayoutParams
+       marginLayoutParams.setMargins(0, buttonMargin, 0, buttonMargin)
+       dialogBinding.btnNo.layoutParams = marginLayoutParams
 
-       layoutParams3 = dialogBinding.btnYes.layoutParams as LinearLayout.LayoutParams
-       layoutParams3.setMargins(textSizeConverter!!.getPaddingORMarginValue(24), padding300, textSizeConverter!!.getPaddingORMarginValue(16), padding300)
-       dialogBinding.btnYes.layoutParams = layoutParams3
+       marginLayoutParams = dialogBinding.btnYes.layoutParams as LinearLayout.LayoutParams
+       marginLayoutParams.setMargins(textSizeConverter!!.getPaddingORMarginValue(24), buttonMargin, textSizeConverter!!.getPaddingORMarginValue(16), buttonMargin)
+       dialogBinding.btnYes.layoutParams = marginLayoutParams
        dialogBinding.dialogHeader.typeface = ResourcesCompat.getFont(applicationContext, R.font.pingmedium)
        dialogBinding.dialogSubtitle.typeface = ResourcesCompat.getFont(applicationContext, R.font.regular)
 

@@ -445,11 +445,11 @@ class SDKSettingScreen : BaseActivity() {
 
         binding.lytHeaderMain.txtHelp.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(17).toFloat()
+            textSizeConverter.getTextSize(17)
         )
         binding.txtSelectVerification.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(32).toFloat()
+            textSizeConverter.getTextSize(32)
         )
         var padding = textSizeConverter.getPaddingORMarginValue(16)
         binding.lytSettingMain.setPadding(padding, padding, padding, padding)
@@ -469,19 +469,19 @@ class SDKSettingScreen : BaseActivity() {
         binding.lytScanNfcLiveness.layoutParams = layoutParams
         binding.txtScan.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(18).toFloat()
+            textSizeConverter.getTextSize(18)
         )
         binding.txtScanNfc.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(18).toFloat()
+            textSizeConverter.getTextSize(18)
         )
         binding.txtScanLiveness.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(18).toFloat()
+            textSizeConverter.getTextSize(18)
         )
         binding.txtScanNfcLiveness.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(18).toFloat()
+            textSizeConverter.getTextSize(18)
         )
         val imageSize = textSizeConverter.getWidth(20)
         layoutParams = binding.imgScan.layoutParams
@@ -512,15 +512,14 @@ class SDKSettingScreen : BaseActivity() {
         layoutParams.width = textSizeConverter.getWidth(24)
         layoutParams.height = textSizeConverter.getHeight(24)
         binding.imgLoader.layoutParams = layoutParams
-        val layoutParams2 = binding.txtValidating.layoutParams
         // The cast requires txtValidating's layout params to be LinearLayout.LayoutParams; any
         // other parent type throws a ClassCastException.
-        val marginLyoutParam = layoutParams2 as LinearLayout.LayoutParams
+        val marginLyoutParam = binding.txtValidating.layoutParams as LinearLayout.LayoutParams
         marginLyoutParam.setMargins(0, textSizeConverter.getPaddingORMarginValue(32), 0, 0)
         binding.txtValidating.layoutParams = marginLyoutParam
         binding.txtValidating.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            textSizeConverter.getTextSize(20).toFloat()
+            textSizeConverter.getTextSize(20)
         )
         // The rotate animation starts once here and keeps running while the loading layout is
         // toggled visible or gone. fillAfter keeps its final transform when it ends.

@@ -1,6 +1,5 @@
 package rentabex.verify.sdk.mrtd2.activity
 
-import android.content.Context
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -40,7 +39,7 @@ class ScanningFragment : Fragment() {
     private fun initView() {
         // getTextSize returns pixels, hence COMPLEX_UNIT_PX below. Another unit would scale the
         // value a second time.
-        val textSizeConverter = TextSizeConverter(activity as Context?)
+        val textSizeConverter = TextSizeConverter(activity)
 
         /* Main ScanningFragment  Layout Padding */
         val mainPadding = textSizeConverter.getPaddingORMarginValue(16)
@@ -131,25 +130,25 @@ class ScanningFragment : Fragment() {
             binding.txtCountryCode.text = value
         }
 
-        viewModel.frontPageImage.observe(viewLifecycleOwner) { first ->
-            binding.imgFrontPage.setImageBitmap(first)
+        viewModel.frontPageImage.observe(viewLifecycleOwner) { image ->
+            binding.imgFrontPage.setImageBitmap(image)
         }
 
-        viewModel.backPageImage.observe(viewLifecycleOwner) { first ->
-            if (first != null) {
+        viewModel.backPageImage.observe(viewLifecycleOwner) { image ->
+            if (image != null) {
                 binding.imgBackPage.visibility = View.VISIBLE
-                binding.imgBackPage.setImageBitmap(first)
+                binding.imgBackPage.setImageBitmap(image)
             }
         }
 
-        viewModel.profileImage.observe(viewLifecycleOwner) { first ->
-            binding.profileImage.setImageBitmap(first)
+        viewModel.profileImage.observe(viewLifecycleOwner) { image ->
+            binding.profileImage.setImageBitmap(image)
         }
 
-        viewModel.personalHashmap.observe(viewLifecycleOwner) { first ->
-            val adapter = NFCDetailAdapter(requireActivity(), first)
+        viewModel.personalHashmap.observe(viewLifecycleOwner) { personalInfo ->
+            val adapter = NFCDetailAdapter(requireActivity(), personalInfo)
             binding.recyclerviewPersonalInfo.layoutManager = LinearLayoutManager(
-                activity as Context?,
+                activity,
                 LinearLayoutManager.VERTICAL, false
             )
             binding.recyclerviewPersonalInfo.adapter = adapter

@@ -11,8 +11,8 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-internal class NfcActivitySpecialInject2(
-    private val thisInject: ComponentCallbacks,
+internal class NfcActivityTextSizeConverterProvider(
+    private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> TextSizeConverter {
@@ -20,5 +20,5 @@ internal class NfcActivitySpecialInject2(
      * Resolves the [TextSizeConverter] from the Koin scope of the component.
      */
     override fun invoke(): TextSizeConverter =
-        thisInject.getKoinScope().get(TextSizeConverter::class, qualifier, parameters)
+        component.getKoinScope().get(TextSizeConverter::class, qualifier, parameters)
 }

@@ -11,8 +11,8 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-internal class NfcActivitySpecialInject3(
-    private val thisInject: ComponentCallbacks,
+internal class NfcActivityScanDocumentViewModelProvider(
+    private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ScanDocumentViewModel {
@@ -20,5 +20,5 @@ internal class NfcActivitySpecialInject3(
      * Resolves the [ScanDocumentViewModel] from the Koin scope of the component.
      */
     override fun invoke(): ScanDocumentViewModel =
-        thisInject.getKoinScope().get(ScanDocumentViewModel::class, qualifier, parameters)
+        component.getKoinScope().get(ScanDocumentViewModel::class, qualifier, parameters)
 }

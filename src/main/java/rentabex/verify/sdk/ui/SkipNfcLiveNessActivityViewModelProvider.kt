@@ -6,8 +6,8 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class SkipNfcLiveNessActivityInjectViewModel (
-    private val thisInject: ComponentCallbacks,
+class SkipNfcLiveNessActivityViewModelProvider (
+    private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> Any {
@@ -16,7 +16,7 @@ class SkipNfcLiveNessActivityInjectViewModel (
      * qualifier and parameters.
      */
     override fun invoke(): Any {
-        val scope = thisInject.getKoinScope()
+        val scope = component.getKoinScope()
         // Returned as Any, so callers cast it back to SkipNfcLiveNessViewModel.
         return scope.get<SkipNfcLiveNessViewModel>(qualifier, parameters)
     }

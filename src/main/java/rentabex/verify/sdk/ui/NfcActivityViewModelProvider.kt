@@ -11,8 +11,8 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-internal class NfcActivitySpecialInject1(
-    private val thisInject: ComponentCallbacks,
+internal class NfcActivityViewModelProvider(
+    private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> NFCViewModel {
@@ -20,5 +20,5 @@ internal class NfcActivitySpecialInject1(
      * Resolves the [NFCViewModel] from the Koin scope of the component.
      */
     override fun invoke(): NFCViewModel =
-        thisInject.getKoinScope().get(NFCViewModel::class, qualifier, parameters)
+        component.getKoinScope().get(NFCViewModel::class, qualifier, parameters)
 }

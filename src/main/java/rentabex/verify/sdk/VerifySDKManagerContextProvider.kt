@@ -8,13 +8,13 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the Context from the component's own scope, or from Koin's root scope otherwise.
-class VerifySDKManagerContextLambda(
-    private val thisInject: KoinComponent,
+class VerifySDKManagerContextProvider(
+    private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: Function0<ParametersHolder>?
 ): Lambda<Context>(0), Function0<Context> {
     override fun invoke(): Context {
-        val component = this.thisInject
+        val component = this.component
         val requestedQualifier = this.qualifier
         val parameterDefinition = this.parameters
         // A scoped component resolves from its own scope, so scope-bound Context definitions are

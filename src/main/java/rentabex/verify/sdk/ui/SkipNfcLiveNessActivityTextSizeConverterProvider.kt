@@ -6,8 +6,8 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class SkipNfcLiveNessActivityInjectTextSizeConverter (
-    private val thisInject: ComponentCallbacks,
+class SkipNfcLiveNessActivityTextSizeConverterProvider (
+    private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> Any {
@@ -16,7 +16,7 @@ class SkipNfcLiveNessActivityInjectTextSizeConverter (
      * through unchanged.
      */
     override fun invoke(): Any {
-        val scope = thisInject.getKoinScope()
+        val scope = component.getKoinScope()
         // The result is typed Any, so callers must cast it back to TextSizeConverter.
         return scope.get<TextSizeConverter>(qualifier, parameters)
     }

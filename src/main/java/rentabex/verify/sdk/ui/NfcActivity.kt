@@ -212,7 +212,7 @@ class NfcActivity : BaseActivity() {
         viewModel.nfcLiveData.showResult.observe(this) { showResult: Boolean ->
             displayResult(showResult)
         }
-        scanDocumentViewModel.result.observeForever(NfcActivitySetObservable6::invoke)
+        scanDocumentViewModel.result.observeForever(NfcActivityFileKeyObserver::invoke)
     }
 
     /**

@@ -7,7 +7,7 @@ package rentabex.verify.sdk.ui
 import rentabex.verify.sdk.utils.Utility
 import rentabex.verify.sdk.utils.helpers.ScanDocumentResult
 
-internal object NfcActivitySetObservable6 : Function1<ScanDocumentResult?, Unit> {
+internal object NfcActivityFileKeyObserver : Function1<ScanDocumentResult?, Unit> {
     /**
      * Saves the file key of a [ScanDocumentResult.FileKeyResult] and continues.
      */

@@ -3,7 +3,7 @@ package rentabex.verify.sdk.ui
 /**
  * Observer callback that ignores every emitted string, so emissions have no effect here.
  */
-private object SkipNfcLiveNessActivityObserveViewModel7 : (String) -> Unit {
+private object SkipNfcLiveNessActivityFaceMatchApiFailObserver : (String) -> Unit {
     override fun invoke(it: String) {
         // Emitted values are ignored.
     }

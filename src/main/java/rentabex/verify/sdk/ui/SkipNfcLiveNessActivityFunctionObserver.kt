@@ -3,7 +3,7 @@ package rentabex.verify.sdk.ui
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-private class SkipNfcLiveNessActivitySamObserver0 (private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+private class SkipNfcLiveNessActivityFunctionObserver (private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
     override fun onChanged(value: Any?) = function.invoke(value)
 

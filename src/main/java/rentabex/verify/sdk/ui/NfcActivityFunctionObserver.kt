@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
-private class NfcActivitySamObserver<T>(private val function: Function1<T, Unit>) :
+private class NfcActivityFunctionObserver<T>(private val function: Function1<T, Unit>) :
     Observer<T>,
     FunctionAdapter {
     override fun onChanged(value: T) {

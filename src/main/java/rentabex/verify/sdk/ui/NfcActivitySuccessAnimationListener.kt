@@ -10,7 +10,7 @@ import android.animation.AnimatorListenerAdapter
 import android.app.Dialog
 import rentabex.verify.sdk.model.TagProvider
 
-class NfcActivityShowSuccessDialog1(private val dialog: Dialog, private val nfcActivity: NfcActivity) : AnimatorListenerAdapter() {
+class NfcActivitySuccessAnimationListener(private val dialog: Dialog, private val nfcActivity: NfcActivity) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
         dialog.dismiss()

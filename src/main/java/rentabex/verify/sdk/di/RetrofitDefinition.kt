@@ -14,7 +14,7 @@ internal object RetrofitDefinition : Function2<Scope, ParametersHolder, Retrofit
         // Both the client and the converter come from the scope, so each needs a Koin binding
         // before Retrofit can be built.
         val okHttpClient: OkHttpClient = scope.get()
-        val provideConverterFactory: GsonConverterFactory = scope.get()
-        return provideRetrofit(okHttpClient, provideConverterFactory)
+        val gsonConverterFactory: GsonConverterFactory = scope.get()
+        return provideRetrofit(okHttpClient, gsonConverterFactory)
     }
 }

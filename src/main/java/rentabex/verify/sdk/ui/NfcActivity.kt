@@ -119,7 +119,7 @@ class NfcActivity : BaseActivity() {
      * the settings screen gives when left with back, it repeats the three-way check from
      * initAdapter.
      */
-    private val someActivityResultLauncher = registerForActivityResult(
+    private val nfcSettingsLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK || result.resultCode == RESULT_CANCELED) {
@@ -754,7 +754,7 @@ class NfcActivity : BaseActivity() {
         binding.nfcDialogTurnon.mainDialogLyt.visibility = View.VISIBLE
         binding.nfcDialogTurnon.btnRetry.setOnClickListener {
             val nfcIntent = Intent(Settings.ACTION_NFC_SETTINGS)
-            someActivityResultLauncher.launch(nfcIntent)
+            nfcSettingsLauncher.launch(nfcIntent)
             binding.nfcDialogTurnon.mainDialogLyt.visibility = View.GONE
         }
     }

@@ -144,7 +144,7 @@ class SkipNfcLiveNessActivity : BaseActivity() {
 
     private fun openLiveNessScreen() {
         val intent = Intent(this, LiveNessActivity::class.java)
-        someActivityResultLauncher.launch(intent)
+        liveNessLauncher.launch(intent)
     }
 
     /**
@@ -189,7 +189,7 @@ class SkipNfcLiveNessActivity : BaseActivity() {
      * Used when liveness returns without a captured image; it only asks the view model to validate
      * completion.
      */
-    private fun handleLocationPermission() {
+    private fun validateJustCompletion() {
         viewModel.validateJustCompletion()
     }
 
@@ -214,7 +214,7 @@ class SkipNfcLiveNessActivity : BaseActivity() {
      * Registered as a property initializer, so registration happens during construction, before
      * the activity reaches STARTED, as the Activity Result API requires.
      */
-    private val someActivityResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    private val liveNessLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         Log.d(tag, "onActivityResult: ")
@@ -225,7 +225,7 @@ class SkipNfcLiveNessActivity : BaseActivity() {
             viewModel.uploadArtifact(uploadLiveNessArtifact(), ArtifactType.LIVENESS_IMAGE)
             viewModel.uploadArtifact(uploadLiveNessWithOutBgArtifact(), ArtifactType.LIVENESS_IMAGE_WITHOUT_BG)
         } else {
-            handleLocationPermission()
+            validateJustCompletion()
         }
     }
 

@@ -132,13 +132,13 @@ class CameraXLiveViewModel(
             uploadArtifactForPassport(fullBitmap)
         } else {
             val scannedIdFrontView = Utility.getInstance().scannedIdFrontView
-            val decodeByteArray = BitmapFactory.decodeByteArray(
+            val frontViewBitmap = BitmapFactory.decodeByteArray(
                 scannedIdFrontView, 0, scannedIdFrontView?.size ?: 0
             )
             // On the back-side path, the image that gets uploaded is the stored front-view bytes
             // tagged BACKSIDE_IMAGE, while the full scanned image is used only for face cropping
             // below.
-            uploadArtifactForIdCard(decodeByteArray, ArtifactType.BACKSIDE_IMAGE)
+            uploadArtifactForIdCard(frontViewBitmap, ArtifactType.BACKSIDE_IMAGE)
         }
 
         // Navigation happens only inside the face callback, so a failed decode leaves the screen

@@ -141,16 +141,16 @@ class NFCViewModel(
         coroutineScope.launch {
             // The chip read blocks, so it runs on the IO dispatcher; the result is handled back on
             // Main.
-            val mrZDto = withContext(Dispatchers.IO) {
+            val readResult = withContext(Dispatchers.IO) {
                 nfcRepository.readOmanIdNFC(
                     isoDep, bacKey
                 )
             }
-            mrZDto?.let {
-                Log.d("NFCViewModel", "readIdCardNfcData: ${mrZDto.percentage}")
+            readResult?.let {
+                Log.d("NFCViewModel", "readIdCardNfcData: ${readResult.percentage}")
                 // Only a read reported as 100 percent complete raises the result flag; partial
                 // progress just updates the percentage.
-                if (mrZDto.percentage == 100) {
+                if (readResult.percentage == 100) {
                     nfcLiveData.setShowResult(true)
                 }
                 nfcLiveData.setMrtPercentage(it.percentage)

@@ -68,8 +68,8 @@ class NfcLiveData {
         _selectedDoc.value = doc
     }
 
-    fun setDateOfBirth(doc: String) {
-        _dateOfBirth.value = doc
+    fun setDateOfBirth(dateOfBirth: String) {
+        _dateOfBirth.value = dateOfBirth
     }
 
     fun setSkipNFC(skipNFC: Boolean) {

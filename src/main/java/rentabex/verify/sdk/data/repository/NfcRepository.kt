@@ -223,10 +223,10 @@ class NfcRepository(
             }
             Utility.getInstance().dgFile2 = dg2File
             val `is` = Utility.getInstance().dgFile2
-            val dg2File1 = OmanCardDG2File(`is`)
+            val dg2Parser = OmanCardDG2File(`is`)
             // The face image is stored Base64-encoded under this DG2 tag; it is decoded once and
             // then turned into two separate bitmaps for liveness and the document images.
-            val baImageCaptured = Base64.decode(dg2File1.getTagValue(25093), 0)
+            val baImageCaptured = Base64.decode(dg2Parser.getTagValue(25093), 0)
             LivenessData.getInstance().nfcImage =
                 BitmapFactory.decodeByteArray(baImageCaptured, 0, baImageCaptured.size)
             DocumentImages.getInstance().nfcPhoto =

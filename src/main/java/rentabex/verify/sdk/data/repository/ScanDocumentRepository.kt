@@ -35,7 +35,7 @@ class ScanDocumentRepository(
             try {
                 // The token is passed bare; the "Bearer " scheme prefix is added only here.
                 val response = apiService.uploadFile("Bearer $token", appKey, file)
-                processAuthenticateUserResponse(response)
+                processUploadFileResponse(response)
             } catch (e: Exception) {
                 // localizedMessage may be null, so the localized unknown-error text is used
                 // instead.
@@ -79,7 +79,7 @@ class ScanDocumentRepository(
             }
         }
 
-    private fun processAuthenticateUserResponse(response: Response<UploadFileResponse>): NetWorkResult<UploadFileResponse> {
+    private fun processUploadFileResponse(response: Response<UploadFileResponse>): NetWorkResult<UploadFileResponse> {
         return if (response.isSuccessful) {
             response.body()?.let { body ->
                 return if (response.code() == 200) {

@@ -14,24 +14,21 @@ class VerifySDKManagerContextProvider(
     private val parameters: Function0<ParametersHolder>?
 ): Lambda<Context>(0), Function0<Context> {
     override fun invoke(): Context {
-        val component = this.component
-        val requestedQualifier = this.qualifier
-        val parameterDefinition = this.parameters
         // A scoped component resolves from its own scope, so scope-bound Context definitions are
         // used; the qualifier and parameters are passed unchanged to either lookup.
         return if (component is KoinScopeComponent) {
             component.scope.get(
                 clazz = Context::class,
-                qualifier = requestedQualifier,
-                parameters = parameterDefinition,
+                qualifier = qualifier,
+                parameters = parameters,
             )
         } else {
             // Components without a scope fall back to the root scope, and resolution fails there
             // if no matching Context is defined.
             component.getKoin().scopeRegistry.rootScope.get(
                 clazz = Context::class,
-                qualifier = requestedQualifier,
-                parameters = parameterDefinition,
+                qualifier = qualifier,
+                parameters = parameters,
             )
         }
     }

@@ -32,126 +32,55 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 internal object AppModuleInit : Function1<Module, Unit> {
   override operator fun invoke(receiver: Module) {
-    val qualifier = null
-    val instance = OkHttpClientDefinition
-    val createdAtStart : Boolean = false
     // createdAtStart is false, so the client is built lazily on first resolution. A failure in its
     // definition therefore surfaces at the first injection point, not when the module loads.
-    receiver.single<OkHttpClient>(qualifier, createdAtStart, instance)
+    receiver.single<OkHttpClient>(null, false, OkHttpClientDefinition)
 
-    val qualifier_1 = null
-    val instance_1 = GsonConverterFactoryDefinition
-    val createdAtStart_1 : Boolean = false
-    receiver.single<GsonConverterFactory>(qualifier_1, createdAtStart_1, instance_1)
+    receiver.single<GsonConverterFactory>(null, false, GsonConverterFactoryDefinition)
 
-    val qualifier_2 = null
-    val instance_2 = RetrofitDefinition
-    val createdAtStart_2 : Boolean = false
     // Retrofit is built from singles registered in this module. Koin resolves dependencies at
     // creation time, so the order of registration here does not matter as long as every required
     // type is registered somewhere in the loaded modules.
-    receiver.single<Retrofit>(qualifier_2, createdAtStart_2, instance_2)
+    receiver.single<Retrofit>(null, false, RetrofitDefinition)
 
-    val qualifier_3 = null
-    val instance_3 = ApiServiceDefinition
-    val createdAtStart_3 : Boolean = false
-    receiver.single<ApiService>(qualifier_3, createdAtStart_3, instance_3)
+    receiver.single<ApiService>(null, false, ApiServiceDefinition)
 
-    val qualifier_4 = null
-    val instance_4 = AuthRepositoryDefinition
-    val createdAtStart_4 : Boolean = false
-    receiver.single<AuthRepository>(qualifier_4, createdAtStart_4, instance_4)
+    receiver.single<AuthRepository>(null, false, AuthRepositoryDefinition)
 
-    val qualifier_5 = null
-    val instance_5 = NfcRepositoryDefinition
-    val createdAtStart_5 : Boolean = false
-    receiver.single<NfcRepository>(qualifier_5, createdAtStart_5, instance_5)
+    receiver.single<NfcRepository>(null, false, NfcRepositoryDefinition)
 
-    val qualifier_6 = null
-    val instance_6 = IdCardRepositoryDefinition
-    val createdAtStart_6 : Boolean = false
-    receiver.single<IdCardRepository>(qualifier_6, createdAtStart_6, instance_6)
+    receiver.single<IdCardRepository>(null, false, IdCardRepositoryDefinition)
 
-    val qualifier_7 = null
-    val instance_7 = PassportRepositoryDefinition
-    val createdAtStart_7 : Boolean = false
-    receiver.single<PassportRepository>(qualifier_7, createdAtStart_7, instance_7)
+    receiver.single<PassportRepository>(null, false, PassportRepositoryDefinition)
 
-    val qualifier_8 = null
-    val instance_8 = SkipLiveNessRepositoryDefinition
-    val createdAtStart_8 : Boolean = false
-    receiver.single<SkipLiveNessRepository>(qualifier_8, createdAtStart_8, instance_8)
+    receiver.single<SkipLiveNessRepository>(null, false, SkipLiveNessRepositoryDefinition)
 
     // View models are registered as factories, so every screen that resolves one gets a fresh
     // instance. The live-data holders registered below are singles, so state placed in them by one
     // view model stays visible to later ones until the container is stopped.
-    run {
-      val qualifier_9 = null
-      val instance_9 = AuthViewModelDefinition
-      receiver.factory<AuthViewModel>(qualifier_9, instance_9)
-    }
-    run {
-      val qualifier_10 = null
-      val instance_10 = CameraXLiveViewModelDefinition
-      receiver.factory<CameraXLiveViewModel>(qualifier_10, instance_10)
-    }
-    run {
-      val qualifier_11 = null
-      val instance_11 = NfcViewModelDefinition
-      receiver.factory<NFCViewModel>(qualifier_11, instance_11)
-    }
-    run {
-      val qualifier_12 = null
-      val instance_12 = SkipNfcLiveNessViewModelDefinition
-      receiver.factory<SkipNfcLiveNessViewModel>(qualifier_12, instance_12)
-    }
-    run {
-      val qualifier_13 = null
-      val instance_13 = ScanDocumentViewModelDefinition
-      receiver.factory<ScanDocumentViewModel>(qualifier_13, instance_13)
-    }
-    val qualifier_14 = null
-    val instance_14 = TextRecognizerDefinition
-    val createdAtStart_9 : Boolean = false
+    receiver.factory<AuthViewModel>(null, AuthViewModelDefinition)
+    receiver.factory<CameraXLiveViewModel>(null, CameraXLiveViewModelDefinition)
+    receiver.factory<NFCViewModel>(null, NfcViewModelDefinition)
+    receiver.factory<SkipNfcLiveNessViewModel>(null, SkipNfcLiveNessViewModelDefinition)
+    receiver.factory<ScanDocumentViewModel>(null, ScanDocumentViewModelDefinition)
     // The text recognizer is a single, so all scanning code shares one instance. Closing it in one
     // place affects every later user in the same container.
-    receiver.single<TextRecognizer>(qualifier_14, createdAtStart_9, instance_14)
+    receiver.single<TextRecognizer>(null, false, TextRecognizerDefinition)
 
-    val qualifier_15 = null
-    val instance_15 = CameraXLiveDataDefinition
-    val createdAtStart_10 : Boolean = false
-    receiver.single<CameraXLiveData>(qualifier_15, createdAtStart_10, instance_15)
+    receiver.single<CameraXLiveData>(null, false, CameraXLiveDataDefinition)
 
-    val qualifier_16 = null
-    val instance_16 = NfcLiveDataDefinition
-    val createdAtStart_11 : Boolean = false
-    receiver.single<NfcLiveData>(qualifier_16, createdAtStart_11, instance_16)
+    receiver.single<NfcLiveData>(null, false, NfcLiveDataDefinition)
 
-    val qualifier_17 = null
-    val instance_17 = SkipNfcLiveNessLiveDataDefinition
-    val createdAtStart_12 : Boolean = false
-    receiver.single<SkipNfcLiveNessLiveData>(qualifier_17, createdAtStart_12, instance_17)
+    receiver.single<SkipNfcLiveNessLiveData>(null, false, SkipNfcLiveNessLiveDataDefinition)
 
-    val qualifier_18 = null
-    val instance_18 = TextSizeConverterDefinition
-    val createdAtStart_13 : Boolean = false
-    receiver.single<TextSizeConverter>(qualifier_18, createdAtStart_13, instance_18)
+    receiver.single<TextSizeConverter>(null, false, TextSizeConverterDefinition)
 
-    val qualifier_19 = null
-    val instance_19 = ScanDocumentDefinition
-    val createdAtStart_14 : Boolean = false
-    receiver.single<ScanDocument>(qualifier_19, createdAtStart_14, instance_19)
+    receiver.single<ScanDocument>(null, false, ScanDocumentDefinition)
 
-    val qualifier_20 = null
-    val instance_20 = StorageDefinition
-    val createdAtStart_15 : Boolean = false
     // Storage is shared as a single, so values written through it are visible to every component
     // that resolves it.
-    receiver.single<Storage>(qualifier_20, createdAtStart_15, instance_20)
+    receiver.single<Storage>(null, false, StorageDefinition)
 
-    val qualifier_21 = null
-    val instance_21 = ScanDocumentRepositoryDefinition
-    val createdAtStart_16 : Boolean = false
-    receiver.single<ScanDocumentRepository>(qualifier_21, createdAtStart_16, instance_21)
+    receiver.single<ScanDocumentRepository>(null, false, ScanDocumentRepositoryDefinition)
   }
 }

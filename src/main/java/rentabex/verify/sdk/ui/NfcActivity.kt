@@ -312,8 +312,7 @@ class NfcActivity : BaseActivity() {
                         // Stopping the current read first keeps two reads from running against the
                         // same IsoDep.
                         viewModel.cancelNfcRead()
-                        val tagProvider = TagProvider.getTag()
-                        viewModel.readData(tagProvider, bacKey)
+                        viewModel.readData(TagProvider.getTag(), bacKey)
                     }
                 }
             }

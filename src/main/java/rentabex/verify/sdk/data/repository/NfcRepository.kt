@@ -222,8 +222,7 @@ class NfcRepository(
                 this.nfcLiveData.setShowError(context.resources.getString(R.string.error_dg2_is_null))
             }
             Utility.getInstance().dgFile2 = dg2File
-            val `is` = Utility.getInstance().dgFile2
-            val dg2Parser = OmanCardDG2File(`is`)
+            val dg2Parser = OmanCardDG2File(Utility.getInstance().dgFile2)
             // The face image is stored Base64-encoded under this DG2 tag; it is decoded once and
             // then turned into two separate bitmaps for liveness and the document images.
             val baImageCaptured = Base64.decode(dg2Parser.getTagValue(25093), 0)

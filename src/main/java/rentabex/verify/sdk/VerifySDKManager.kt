@@ -81,7 +81,7 @@ class VerifySDKManager : KoinComponent, VerificationHandler {
         authObserver = Observer { result ->
             if (result !== previous) when (result) {
                 is NetWorkResult.Success -> {
-                    logger.log("SDK initialization successful: ${result.data?.toString()}")
+                    logger.log("SDK initialization successful: ${result.data}")
                     // The config is stored before the callback runs, so code inside
                     // initializeResponse (a verify() call, say) finds the SDK initialized.
                     result.data?.data?.sdkConfig?.let { config ->

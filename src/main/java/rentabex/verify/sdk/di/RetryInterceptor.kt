@@ -42,7 +42,7 @@ public class RetryInterceptor(private val maxRetries: Int = 3) : Interceptor {
         } while (attempt < maxRetries)
         response?.close()
         throw IOException(
-            exception?.message ?: "We’re experiencing an issue on our end."
+            exception.message ?: "We’re experiencing an issue on our end."
         )
     }
 

@@ -281,8 +281,7 @@ class CameraXLiveActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
         dialog.setContentView(binding.root)
         // Fetch the layout params for various views
         val dialogHeaderParams = binding.dialogHeader.layoutParams as LinearLayout.LayoutParams
-        val cardConfirmationParams =
-            binding.cardConfirmation.layoutParams as ViewGroup.LayoutParams
+        val cardConfirmationParams = binding.cardConfirmation.layoutParams
         val dialogSubtitleParams = binding.dialogSubtitle.layoutParams as LinearLayout.LayoutParams
         val btnNoParams = binding.btnNo.layoutParams as LinearLayout.LayoutParams
         val btnYesParams = binding.btnYes.layoutParams as LinearLayout.LayoutParams

@@ -658,7 +658,7 @@ class LiveNessActivity : BaseActivity() {
         val cardLayoutParams: ViewGroup.LayoutParams = binding.cardConfirmation.layoutParams
         cardLayoutParams.width = textSizeConverter.getWidth(280) // Width in dp
         binding.cardConfirmation.layoutParams = cardLayoutParams
-        binding.cardConfirmation.radius = textSizeConverter.calculateRadius(14).toFloat()
+        binding.cardConfirmation.radius = textSizeConverter.calculateRadius(14)
 
         // Set text sizes programmatically for TextViews and Buttons
         binding.dialogHeader.setTextSize(

@@ -147,7 +147,7 @@ class IdCardRepository(
                     Utility.instance.mrzLine2 = originalString.toString()
                     cameraXLiveData.setDOB(matcherCardLine2.group(1))
                     cameraXLiveData.setExpiryDate(matcherCardLine2.group(4))
-                    gender = matcherCardLine2.group(3)?.toString() ?: ""
+                    gender = matcherCardLine2.group(3) ?: ""
                     Utility.instance.gender = gender
                     Utility.instance.nationality = matcherCardLine2.group(6)
                     cameraXLiveData.setIdLine2(false)

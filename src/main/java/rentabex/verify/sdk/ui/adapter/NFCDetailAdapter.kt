@@ -29,8 +29,8 @@ class NFCDetailAdapter(
         init {
             // Converted 14-unit text size, applied in pixels so it is not scaled again.
             val textSizePx=textSizeConverter.getTextSize(14)
-            binding.txtFieldName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx.toFloat())
-            binding.txtFieldValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx.toFloat())
+            binding.txtFieldName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
+            binding.txtFieldValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
 
             val paddingDivider=textSizeConverter.getPaddingOrMarginValue(12)
             val paddingLayout=textSizeConverter.getPaddingOrMarginValue(24)

@@ -300,10 +300,10 @@ class LiveNessActivity : BaseActivity() {
     private lateinit var cameraExecutor: ExecutorService
     private val frameOrientation = 7
     /**
-     * Set as every result's threshold; it matches DEFAULT_THRESHOLD, while the
+     * Set as every result's threshold; it starts at DEFAULT_THRESHOLD, while the
      * real-or-fake decision below uses a separate fixed 0.985.
      */
-    private var threshold = 0.915f
+    private var threshold = DEFAULT_THRESHOLD
     private var startRecording = false
     private var blink = false
     private var smile = false

@@ -225,7 +225,7 @@ class NfcRepository(
             val dg2Parser = OmanCardDG2File(Utility.getInstance().dgFile2)
             // The face image is stored Base64-encoded under this DG2 tag; it is decoded once and
             // then turned into two separate bitmaps for liveness and the document images.
-            val baImageCaptured = Base64.decode(dg2Parser.getTagValue(25093), 0)
+            val baImageCaptured = Base64.decode(dg2Parser.getTagValue(OmanCardDG2File.TAG_FACE_IMAGE), Base64.DEFAULT)
             LivenessData.getInstance().nfcImage =
                 BitmapFactory.decodeByteArray(baImageCaptured, 0, baImageCaptured.size)
             DocumentImages.getInstance().nfcPhoto =

@@ -119,7 +119,7 @@ class NfcActivity : BaseActivity() {
      * the settings screen gives when left with back, it repeats the three-way check from
      * initAdapter.
      */
-    private val someActivityResultLauncher = registerForActivityResult(
+    private val nfcSettingsLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK || result.resultCode == RESULT_CANCELED) {
@@ -212,7 +212,7 @@ class NfcActivity : BaseActivity() {
         viewModel.nfcLiveData.showResult.observe(this) { showResult: Boolean ->
             displayResult(showResult)
         }
-        scanDocumentViewModel.result.observeForever(NfcActivitySetObservable6::invoke)
+        scanDocumentViewModel.result.observeForever(NfcActivityFileKeyObserver::invoke)
     }
 
     /**
@@ -312,8 +312,7 @@ class NfcActivity : BaseActivity() {
                         // Stopping the current read first keeps two reads from running against the
                         // same IsoDep.
                         viewModel.cancelNfcRead()
-                        val tagProvider = TagProvider.getTag()
-                        viewModel.readData(tagProvider, bacKey)
+                        viewModel.readData(TagProvider.getTag(), bacKey)
                     }
                 }
             }
@@ -754,7 +753,7 @@ class NfcActivity : BaseActivity() {
         binding.nfcDialogTurnon.mainDialogLyt.visibility = View.VISIBLE
         binding.nfcDialogTurnon.btnRetry.setOnClickListener {
             val nfcIntent = Intent(Settings.ACTION_NFC_SETTINGS)
-            someActivityResultLauncher.launch(nfcIntent)
+            nfcSettingsLauncher.launch(nfcIntent)
             binding.nfcDialogTurnon.mainDialogLyt.visibility = View.GONE
         }
     }

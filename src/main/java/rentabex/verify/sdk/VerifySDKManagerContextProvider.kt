@@ -8,30 +8,27 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the Context from the component's own scope, or from Koin's root scope otherwise.
-class VerifySDKManagerContextLambda(
-    private val thisInject: KoinComponent,
+class VerifySDKManagerContextProvider(
+    private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: Function0<ParametersHolder>?
 ): Lambda<Context>(0), Function0<Context> {
     override fun invoke(): Context {
-        val component = this.thisInject
-        val requestedQualifier = this.qualifier
-        val parameterDefinition = this.parameters
         // A scoped component resolves from its own scope, so scope-bound Context definitions are
         // used; the qualifier and parameters are passed unchanged to either lookup.
         return if (component is KoinScopeComponent) {
             component.scope.get(
                 clazz = Context::class,
-                qualifier = requestedQualifier,
-                parameters = parameterDefinition,
+                qualifier = qualifier,
+                parameters = parameters,
             )
         } else {
             // Components without a scope fall back to the root scope, and resolution fails there
             // if no matching Context is defined.
             component.getKoin().scopeRegistry.rootScope.get(
                 clazz = Context::class,
-                qualifier = requestedQualifier,
-                parameters = parameterDefinition,
+                qualifier = qualifier,
+                parameters = parameters,
             )
         }
     }

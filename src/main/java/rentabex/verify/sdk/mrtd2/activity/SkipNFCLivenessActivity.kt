@@ -44,7 +44,7 @@ class SkipNFCLivenessActivity : BaseActivity() {
      * the activity starts. The result code and data are ignored, and the outcome is read from
      * Utility's shared liveImage instead.
      */
-    private val someActivityResultLauncher = registerForActivityResult(
+    private val liveNessLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { _ ->
         Log.d(tag, "onActivityResult: ")
@@ -252,7 +252,7 @@ class SkipNFCLivenessActivity : BaseActivity() {
         val intentLiveness = Intent(this, LivenessMainActivity::class.java)
         // Launching through the registered launcher is what makes the callback above run when the
         // liveness screen returns.
-        someActivityResultLauncher.launch(intentLiveness)
+        liveNessLauncher.launch(intentLiveness)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
 

@@ -137,7 +137,7 @@ class WaitingForNfcActivity : BaseActivity() {
      * check, so an adapter the user has just enabled gets its PendingIntent and onResume can start
      * dispatch. The settings screen gives RESULT_CANCELED when the user leaves it with back.
      */
-    private val someActivityResultLauncher = registerForActivityResult(
+    private val nfcSettingsLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK || result.resultCode == RESULT_CANCELED) {
@@ -735,14 +735,14 @@ class WaitingForNfcActivity : BaseActivity() {
     }
 
     /**
-     * The button opens the system NFC settings through someActivityResultLauncher and hides the
+     * The button opens the system NFC settings through nfcSettingsLauncher and hides the
      * panel. The launcher's callback re-checks the adapter when the user comes back.
      */
     private fun showNfcNotEnabledDialog(){
         binding!!.nfcDialogTurnon.mainDialogLyt.visibility = View.VISIBLE
         binding!!.nfcDialogTurnon.btnRetry.setOnClickListener{
             val nfcIntent = Intent(Settings.ACTION_NFC_SETTINGS)
-            someActivityResultLauncher.launch(nfcIntent)
+            nfcSettingsLauncher.launch(nfcIntent)
             binding!!.nfcDialogTurnon.mainDialogLyt.visibility = View.GONE
         }
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Adapts a Kotlin function to a LiveData [Observer].
  */
-private class SkipNFCLivenessFunctionObserver(
+private class SkipNFCLivenessActivityFunctionObserver(
     private val function: Function1<Any?, *>
 ) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(value: Any?) {

@@ -123,8 +123,8 @@ class WaitingForNFCViewModel(application: Application) :
         _selectedDoc.value = doc
     }
 
-    fun setDateOfBirth(doc: String) {
-        _dateOfBirth.value = doc
+    fun setDateOfBirth(dateOfBirth: String) {
+        _dateOfBirth.value = dateOfBirth
     }
 
     fun setSkipNFC(skipNFC: Boolean) {

@@ -81,8 +81,8 @@ class IdCardRepository(
                     for (i in 0 until zeroCount) {
                         nameBuilder.append("<")
                     }
-                    val mrz3_15 = removeKValueFromString(nameBuilder.toString())
-                    Utility.instance.mrzLine3 = mrz3_15.replace("«", "<")
+                    val mrzLine3 = removeKValueFromString(nameBuilder.toString())
+                    Utility.instance.mrzLine3 = mrzLine3.replace("«", "<")
                     cameraXLiveData.setIdLine3(false)
                 }
                 var stringToParse = originalString.toString()

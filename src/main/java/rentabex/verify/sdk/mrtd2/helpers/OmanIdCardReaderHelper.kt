@@ -20,10 +20,9 @@ class OmanIdCardReaderHelper {
         }
 
         fun isSimilarEnough(input: String): Boolean {
-            val str1 = input.uppercase()
             // Input is uppercased first so case differences do not count as edits; the low
             // threshold tolerates heavy recognition noise.
-            return isSimilarEnough(str1, "ROYAL OMAN POLICE D.G. OF CIVIL STATUS", 0.29)
+            return isSimilarEnough(input.uppercase(), "ROYAL OMAN POLICE D.G. OF CIVIL STATUS", 0.29)
         }
 
         fun cleanString(input: String): String {

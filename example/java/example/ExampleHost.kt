@@ -152,9 +152,9 @@ class ExampleHost {
             Person.until(30_000) { started.peekNextStartedActivity() != null || failureSheet() != null }
             if (started.peekNextStartedActivity() != null) break
             sheet = failureSheet() ?: error("${screen.javaClass.simpleName} neither read the chip nor failed")
-            println("failure sheet: ${sheet!!.requireViewById<TextView>(R.id.txt_scan_not_complete_desc1).text}")
+            println("failure sheet: ${sheet.requireViewById<TextView>(R.id.txt_scan_not_complete_desc1).text}")
             println("retry")
-            sheet!!.requireViewById<View>(R.id.btn_retry).performClick()
+            sheet.requireViewById<View>(R.id.btn_retry).performClick()
         }
         val skipped = if (screen is WaitingForNfcActivity) OtherConstant.getInstance().skipNFC
             else rentabex.verify.sdk.utils.OtherConstant.getInstance().skipNFC
